@@ -1,0 +1,5 @@
+package com.zz.doctors.http.okhttp.response.navhome;
+
+public class ResponsePatientInfoSynthetic {
+
+}

@@ -1,0 +1,71 @@
+package com.zz.doctors.ui.navhome.fragment.adapter;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zz.base.BaseAdapter;
+import com.zz.doctors.R;
+import com.zz.doctors.app.AppAdapter;
+import com.zz.doctors.http.okhttp.response.navhome.PreviousReportListFollow;
+import com.zz.doctors.utils.CommonUtils;
+
+/**
+ * Binds one previous report per row: its period, the counts of normal and abnormal readings, and
+ * whether the diet and exercise plans are done.
+ */
+public class MReportsCaseAdapter extends AppAdapter<PreviousReportListFollow> {
+
+    public MReportsCaseAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ViewHolder();
+    }
+
+    private final   class ViewHolder extends BaseAdapter<?>.ViewHolder{
+
+        private TextView tv_times_text,tv_statusTitle,tvNormal,tvAbnormal;
+
+        private ViewHolder() {
+            super(R.layout.case_reports_item);
+            tv_times_text = (TextView)findViewById(R.id.tv_times_text);
+            tv_statusTitle = (TextView)findViewById(R.id.tv_statusTitle);
+            tvNormal = (TextView)findViewById(R.id.tvNormal);
+            tvAbnormal = (TextView)findViewById(R.id.tvAbnormal);
+        }
+
+        @Override
+        public void onBindView(int position) {
+            // The period line is written only when both start and end are non-null and non-empty.
+            if (getItem(position).getEndAt() != null && !"".equals(getItem(position).getEndAt()) &&
+                    getItem(position).getStartAt() != null && !"".equals(getItem(position).getStartAt())){
+                String getTime3 = CommonUtils.getTime3(CommonUtils.StrToDate(getItem(position).getStartAt() + ""));
+                // The getTime3 output is split on "-", and its first two fields are used as month
+                // and day. It must have at least two fields. For example, output beginning "03-15"
+                // gives "03月15日".
+                String[] split31 = getTime3.split("-");
+
+                String mDateTime1 = split31[0] + "月" + split31[1] + "日";
+
+                String getTime = CommonUtils.getTime3(CommonUtils.StrToDate(getItem(position).getEndAt() + ""));
+                String[] split01 = getTime.split("-");
+
+                String mDateTime2 = split01[0] + "月" + split01[1] + "日";
+
+                tv_times_text.setText(mDateTime1+"~"+mDateTime2);
+            }
+            // Each total adds the Bgs and Bps counts, e.g. 3 + 2 gives "正常数据共5次". A plan status of
+            // 1 counts as completed, and any other value as not completed.
+            int normalTimes = getItem(position).getNormalBgs() + getItem(position).getNormalBps();
+            String diets = getItem(position).getDietPlanStatus() == 1 ? "饮食计划已完成" : "饮食计划未完成";
+            tvNormal.setText("正常数据共" + normalTimes + "次;" + diets);
+
+            int abTimes = getItem(position).getAbnormalBgs() + getItem(position).getAbnormalBps();
+            String motion = getItem(position).getExercisePlanStatus() == 1 ? "运动计划已完成" : "运动计划未完成";
+            tvAbnormal.setText("异常共" + abTimes + "次;" + motion);
+        }
+    }
+}

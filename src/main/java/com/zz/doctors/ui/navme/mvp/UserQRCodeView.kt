@@ -1,0 +1,22 @@
+package com.zz.doctors.ui.navme.mvp
+
+/**
+ * Called by UserQRCodePresenter only on success. downloadQrCodeImgSuccess receives an absolute
+ * file path.
+ */
+interface UserQRCodeView {
+
+    /**
+     * 获取二维码成功
+     *
+     * @param date 二维码数据
+     */
+    fun getQrcodeSuccess(date: String)
+
+    /**
+     * 下载图片成功
+     *
+     * @param data 下载后的文件路径
+     */
+    fun downloadQrCodeImgSuccess(data: String)
+}
