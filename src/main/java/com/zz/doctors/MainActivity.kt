@@ -29,7 +29,7 @@ import org.json.JSONObject
  * Home screen with a bottom navigation bar bound to a pager. With consult on, pages 0-3 map to
  * menu_01..menu_04. Otherwise menu_02 is removed and pages 0-2 map to menu_01, menu_03, menu_04.
  */
-@CreatePresenter(presenter = MainPresenter::class)
+@CreatePresenter(presenter = [MainPresenter::class])
 class MainActivity : AppMvpActivity<MainPresenter>(), MainView, View.OnClickListener, BottomNavigationView.OnNavigationItemSelectedListener {
 
     private lateinit var mPagerAdapter: FragmentPagerAdapter<AppMvpFragment<*, *>>

@@ -23,7 +23,7 @@ import com.zz.doctors.http.model.DataLabelGroupList
 import com.zz.doctors.ui.dialog.MessageDialog
 import com.zz.widget.view.CommonShapeButton
 
-@CreatePresenter(presenter = GroupBasePresenter::class)
+@CreatePresenter(presenter = [GroupBasePresenter::class])
 class EditGroupActivity : AppMvpActivity<GroupBasePresenter>(), View.OnClickListener, GroupView, AdapterEditGroupList.OnDismissClickListener, AdapterEditGroupList.OnItemClickListener {
     override fun getLayoutId() = R.layout.activity_edit_group
 

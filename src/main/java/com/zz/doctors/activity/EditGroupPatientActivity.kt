@@ -36,7 +36,7 @@ import com.zz.doctors.ui.dialog.MessageDialog
 
 import org.greenrobot.eventbus.EventBus
 
-@CreatePresenter(presenter = GroupBasePresenter::class)
+@CreatePresenter(presenter = [GroupBasePresenter::class])
 class EditGroupPatientActivity : AppMvpActivity<GroupBasePresenter>(), View.OnClickListener, GroupView, AdapterEditGroupList.OnDismissClickListener {
     override fun getLayoutId() = R.layout.activity_edit_group_patient
 

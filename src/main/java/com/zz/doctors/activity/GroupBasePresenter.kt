@@ -71,7 +71,7 @@ class GroupBasePresenter : BasePresenter<GroupView>() {
     fun add(groupName: String) {
         val map = HashMap<String, String>()
         // doctorId comes from SharedPre here, while patientPage reads Constants.userId.
-        map["doctorId"] = SharedPre.getString("UserId")
+        map["doctorId"] = SharedPre.getString("userId")
         map["groupName"] = groupName
         RxHttpUtils.createApi(ApiService::class.java).labelGroupAdd(map)
             .compose(

@@ -15,7 +15,7 @@ class AdapterReplyImage(context: Context) : BaseRecyclerViewAdapter<String>(cont
      */
     override fun bindData(holder: BaseViewHolder?, position: Int) {
         holder?.getView(R.id.ivDelete, true)
-        val ivPhoto = holder?.getView(2131296753, true) as ImageView
+        val ivPhoto = holder?.getView(R.id.ivCon, true) as ImageView
     }
 
     override fun getLayoutId(viewType: Int): Int {

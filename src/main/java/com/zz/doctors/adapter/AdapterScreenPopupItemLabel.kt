@@ -33,7 +33,7 @@ class AdapterScreenPopupItemLabel(context: Context, val type: Int) :
                     // Every selected entry is compared by id, so several groups can be highlighted
                     // at once.
                     if (item.id == (any as DataLabelGroupList).id) {
-                        item.select = true
+                        item.isSelect = true
                         tvLabel.setBackgroundResource(R.drawable.bg_screen_item_popup_label_select)
                         tvLabel.setTextColor(Color.parseColor("#FFFFFF"))
                     }
@@ -63,7 +63,7 @@ class AdapterScreenPopupItemLabel(context: Context, val type: Int) :
                 if (list.size > 0) {
                     for (any: Any in list) {
                         if (item.id == (any as ResponseValueItem).id) {
-                            item.select = true
+                            item.isSelect = true
                             tvLabel.setBackgroundResource(R.drawable.bg_screen_item_popup_label_select)
                             tvLabel.setTextColor(Color.parseColor("#FFFFFF"))
                         }

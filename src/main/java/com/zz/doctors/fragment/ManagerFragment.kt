@@ -79,7 +79,7 @@ class ManagerFragment : TitleBarMvpFragment<MainActivity, ManagerPatientPresente
         selectMap.put(TYPE, LinkedList())
         selectMap.put(TIME, LinkedList())
         rv.layoutManager = LinearLayoutManager(context)
-        adapter = AdapterPatientList(context)
+        adapter = AdapterPatientList(requireContext())
         adapter.setOnItemClickListener { view, position ->
             startActivity(
                 Intent(context, PatientDetailActivity::class.java)

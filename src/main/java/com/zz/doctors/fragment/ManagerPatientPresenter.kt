@@ -39,7 +39,7 @@ class ManagerPatientPresenter: BasePresenter<ManagerView>() {
             RxHttpUtils.createApi(DictionaryApi::class.java)
                 .dictionaryValueByCode("lasttime_treatment_date"),
             RxHttpUtils.createApi(ApiService::class.java).labelGroupList()
-        ){t1: BaseData<ResponseValue>, t2: BaseData<ResponseValue>, t3:BaseData<MutableList<DataLabelGroupList>>->
+        ){t1: BaseData<ResponseValue>, t2: BaseData<ResponseValue>, t3:BaseData<List<DataLabelGroupList>>->
             val map = HashMap<String, Any>()
             // Keys o1 to o3 must match the casts in subscribe: o1 is illness labels, o2
             // last-treatment dates, o3 label groups.

@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-@CreatePresenter(presenter =MessagePresenter::class)
+@CreatePresenter(presenter =[MessagePresenter::class])
 class MessageOnlineFragment : TitleBarMvpFragment<MainActivity,MessagePresenter>(), MessageView {
     /**
      * Both tabs use the same class. The argument "0" is the no-reply list and "1" the replied

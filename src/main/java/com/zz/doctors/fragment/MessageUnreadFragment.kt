@@ -76,7 +76,7 @@ class MessageUnreadFragment(var type: String) : AppMvpFragment<MainActivity, Mes
     override fun initView() {
         refreshLayout.setRefreshHeader(MaterialHeader(context))
         rv.layoutManager = LinearLayoutManager(context)
-        adapter = AdapterMessageQA(context, type)
+        adapter = AdapterMessageQA(requireContext(), type)
         rv.adapter = adapter
         adapter.setOnItemClickListener { view, position ->
             if (view.id == R.id.tvASoundCon) {

@@ -41,7 +41,8 @@ public final class AppConfig{
      * 获取服务器地址
      */
     public static String getHostUrl() {
-        return "https://api.host.example/doctor/";
+        // the system property doctors.host points every HTTP stack at another server
+        return System.getProperty("doctors.host", "https://api.host.example/doctor/");
     }
 
     /**

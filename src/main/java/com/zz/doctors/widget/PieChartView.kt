@@ -179,7 +179,7 @@ class PieChartView : View {
         var top: Float = 0f;
         if (con1Length != 0) {
             var con1Paint = createPaint(con1Color);
-            con1Paint.textSize = con1Size;
+            con1Paint.textSize = con1Size.toFloat();
             con1Paint.textAlign = Paint.Align.CENTER;
             var con1Rect = Rect();
             con1Paint.getTextBounds(con1, 0, con1.length, con1Rect);
@@ -193,7 +193,7 @@ class PieChartView : View {
 
         if (con2.length != 0 ) {
             var con2Paint = createPaint(con2Color);
-            con2Paint.textSize = con2Size;
+            con2Paint.textSize = con2Size.toFloat();
             con2Paint.textAlign = Paint.Align.LEFT;
             var con2Rect = Rect();
             con2Paint.getTextBounds(con2, 0, con2.length, con2Rect);
@@ -202,7 +202,7 @@ class PieChartView : View {
 
 
             var paint = createPaint(con2Color);
-            paint.textSize = con3Size;
+            paint.textSize = con3Size.toFloat();
             paint.textAlign = Paint.Align.LEFT;
 
             var con4Width = paint.measureText("%").toFloat();

@@ -1,6 +1,7 @@
 package com.zz.doctors.http.ktrequest
 
 import com.google.gson.GsonBuilder
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import com.zz.doctors.http.interceptor.KtTokenHeaderInterceptor
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient

@@ -6,10 +6,21 @@ import android.util.Log
 import androidx.lifecycle.LifecycleCoroutineScope
 import com.allen.library.bean.BaseData
 import com.hjq.toast.ToastUtils
+import com.zz.doctors.http.okhttp.api.KtApiService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+
+fun getApiService(): KtApiService = apiService
+
+@JvmName("requestInScope")
+fun <T> request(
+    scope: LifecycleCoroutineScope,
+    block: suspend () -> BaseData<T>,
+    success: (T) -> Unit,
+    error: (String?) -> Unit
+): Job = scope.request(block, success, error)
 
 fun <T> LifecycleCoroutineScope.request(
     block: suspend () -> BaseData<T>,

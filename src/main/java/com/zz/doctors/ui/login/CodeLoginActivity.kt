@@ -135,10 +135,10 @@ class CodeLoginActivity : AppMvpActivity<CodeLoginPresenter>(), CodeLoginView {
         // stores false.
         val isFirst = SharedPre.getBoolean("isFirstOpenApp", true)
         if (isFirst) {
-            BaseDialog.Builder(this)
+            BaseDialog.Builder<BaseDialog.Builder<*>>(this)
                 .setContentView(R.layout.protocol_custom_dialog)
                 .setAnimStyle(BaseDialog.ANIM_SCALE)
-                .setOnCreateListener { dialog ->
+                .setOnCreateListener { dialog: BaseDialog ->
                     val tv = (dialog.findViewById<View>(R.id.tv_protocol_str) as AppCompatTextView)
                     val protocolText = SpannableStringBuilder(getString(R.string.user_protocol_text))
                     val clickUserText = object : ClickableSpan() {

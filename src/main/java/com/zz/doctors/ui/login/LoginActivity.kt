@@ -78,7 +78,7 @@ class LoginActivity : AppMvpActivity<MainPresenter>(), LoginView {
         ssb.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 BrowserActivity.start(this@LoginActivity, Constants.HDTx_patient_user_protocol, "用户使用协议",
-                        isRegister = false)
+                        false)
             }
         }, 7, 15, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         // The end index follows the string length, so this second link always runs to the end of
@@ -86,7 +86,7 @@ class LoginActivity : AppMvpActivity<MainPresenter>(), LoginView {
         ssb.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 BrowserActivity.start(this@LoginActivity, Constants.HDTx_patient_privacy_policy, "隐私保护政策",
-                        isRegister = false)
+                        false)
             }
         }, 16, ssb.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         tv_user_user_protocol.text = ssb
@@ -134,13 +134,13 @@ class LoginActivity : AppMvpActivity<MainPresenter>(), LoginView {
                         ssb.setSpan(object : ClickableSpan() {
                             override fun onClick(widget: View) {
                                 BrowserActivity.start(this@LoginActivity, Constants.HDTx_patient_user_protocol,
-                                        "用户使用协议", isRegister = false)
+                                        "用户使用协议", false)
                             }
                         }, 39, 47, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                         ssb.setSpan(object : ClickableSpan() {
                             override fun onClick(widget: View) {
                                 BrowserActivity.start(this@LoginActivity, Constants.HDTx_patient_privacy_policy,
-                                        "隐私保护政策", isRegister = false)
+                                        "隐私保护政策", false)
                             }
                         }, 47, 55, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                         // Throws if the dialog layout has no tv_protocol_str.
@@ -178,10 +178,10 @@ class LoginActivity : AppMvpActivity<MainPresenter>(), LoginView {
     }
 
     override fun getProtocolSuccess(data: String) {
-        BrowserActivity.start(this@LoginActivity, data, isRegister = false)
+        BrowserActivity.start(this@LoginActivity, data, false)
     }
 
     override fun getProtocol01Success(data: String) {
-        BrowserActivity.start(this@LoginActivity, data, isRegister = false)
+        BrowserActivity.start(this@LoginActivity, data, false)
     }
 }

@@ -98,13 +98,13 @@ class SplashActivity : AppActivity() {
                         ssb.setSpan(object : ClickableSpan() {
                             override fun onClick(widget: View) {
                                 BrowserActivity.start(this@SplashActivity, Constants.HDTx_patient_user_protocol,
-                                        "用户使用协议", isRegister = false)
+                                        "用户使用协议", false)
                             }
                         }, 39, 47, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                         ssb.setSpan(object : ClickableSpan() {
                             override fun onClick(widget: View) {
                                 BrowserActivity.start(this@SplashActivity, Constants.HDTx_patient_privacy_policy,
-                                        "隐私保护政策", isRegister = false)
+                                        "隐私保护政策", false)
                             }
                         }, 47, 55, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                         protocolView!!.text = ssb

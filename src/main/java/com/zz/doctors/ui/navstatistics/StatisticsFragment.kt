@@ -202,13 +202,13 @@ class StatisticsFragment : TitleBarMvpFragment<MainActivity, MainPresenter>(),
             .setContentView(R.layout.statisticst_time_custom_dialog)
             .setGravity(Gravity.BOTTOM)
             .setAnimStyle(BaseDialog.ANIM_SCALE)
-            .addOnShowListener { dialog ->
+            .addOnShowListener { dialog: BaseDialog ->
                 val menuDialog: BaseDialog = dialog
-                menuDialog.findViewById<AppCompatImageView>(R.id.iv_dialog_close)
+                menuDialog.findViewById<AppCompatImageView>(R.id.iv_dialog_close)!!
                     .setOnClickListener {
                         menuDialog.dismiss()
                     }
-                menuDialog.findViewById<AppCompatButton>(R.id.btn_time_submit)
+                menuDialog.findViewById<AppCompatButton>(R.id.btn_time_submit)!!
                     .setOnClickListener {
                         if (startTimeTemporary.length > 0 && endTimeTemporary.length > 0) {
                             startTime = startTimeTemporary

@@ -35,7 +35,7 @@ class ScreenPopupWindow(var fragment: ManagerFragment) : DialogFragment() {
      * The adapter is built when this object is constructed, so fragment.context must be available
      * by then.
      */
-    var adapter: AdapterScreenPopupItem = AdapterScreenPopupItem(fragment.context)
+    var adapter: AdapterScreenPopupItem = AdapterScreenPopupItem(fragment.requireContext())
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

@@ -37,7 +37,7 @@ class SevenBloodSugarFragment : AppMvpFragment<MainActivity, BloodSugarPresenter
         /**
          * With isReport true, onResume draws the chart from item and never requests data by id.
          */
-        fun newInstance(id: Int, item: BgsStatistic, isOpenHScreen: Boolean, isReport: Boolean) =
+        fun newInstance(id: Int, item: BgsStatistic?, isOpenHScreen: Boolean, isReport: Boolean) =
             SevenBloodSugarFragment().apply {
                 arguments = Bundle().apply {
                     putBoolean(ISOPENHSCREEN, isOpenHScreen)

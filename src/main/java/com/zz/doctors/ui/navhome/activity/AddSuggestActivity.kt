@@ -33,7 +33,7 @@ import kotlinx.android.synthetic.main.activity_add_suggest.*
 
 import org.greenrobot.eventbus.EventBus
 
-@CreatePresenter(presenter = QuestionBackPresenter::class)
+@CreatePresenter(presenter = [QuestionBackPresenter::class])
 class AddSuggestActivity : AppMvpActivity<MainPresenter>(),
     BaseAdapter.OnChildClickListener, QuestionBackView {
 
@@ -180,7 +180,7 @@ class AddSuggestActivity : AppMvpActivity<MainPresenter>(),
         }
     }
 
-    override fun uploadImagesSuccess(data: List<String?>) {
+    override fun uploadImagesSuccess(data: List<String>) {
         data?.let {
             adapter!!.addData(it)
         }

@@ -26,13 +26,13 @@ import com.zz.doctors.ui.navhome.mvp.BeforeCaseReportView
  * Shows the paged list of earlier case reports. The list and its page counter live in the adapter,
  * which is created in initView, so initView must run before any presenter callback.
  */
-@CreatePresenter(presenter = BeforeCaseReportPresenter::class)
+@CreatePresenter(presenter = [BeforeCaseReportPresenter::class])
 class BeforeCaseReportActivity : AppMvpActivity<MainPresenter>(), BaseAdapter.OnItemClickListener,BeforeCaseReportView,OnRefreshLoadMoreListener {
     companion object {
         val ID = "patientId"
         fun start(context: Context, patientId: Int) {
             val intent = Intent(context, BeforeCaseReportActivity::class.java)
-            intent.putExtra(ID, patientId)
+            intent.putExtra("userId", patientId)
             context.startActivity(intent)
         }
     }

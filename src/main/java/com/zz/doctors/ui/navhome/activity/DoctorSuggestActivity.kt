@@ -16,7 +16,7 @@ import com.zz.doctors.ui.navhome.mvp.DoctorSuggestView
 /**
  * Read-only view of one doctor suggestion, fetched by the id passed to start.
  */
-@CreatePresenter(presenter = DoctorSuggestPresenter::class)
+@CreatePresenter(presenter = [DoctorSuggestPresenter::class])
 class DoctorSuggestActivity : AppMvpActivity<DoctorSuggestPresenter>(), DoctorSuggestView {
     companion object {
         val ID = "doctorSuggestId"

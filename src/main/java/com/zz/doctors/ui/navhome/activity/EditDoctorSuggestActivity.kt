@@ -21,7 +21,7 @@ import com.zz.doctors.ui.navhome.mvp.DoctorSuggestView
  * One screen for both creating and editing a suggestion. An id of -1 means no suggestion exists
  * yet.
  */
-@CreatePresenter(presenter = DoctorSuggestPresenter::class)
+@CreatePresenter(presenter = [DoctorSuggestPresenter::class])
 class EditDoctorSuggestActivity : AppMvpActivity<MainPresenter>(), DoctorSuggestView {
     companion object {
         val ID = "patientId"

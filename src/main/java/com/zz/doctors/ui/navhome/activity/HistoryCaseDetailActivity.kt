@@ -44,16 +44,12 @@ class HistoryCaseDetailActivity : AppMvpActivity<HistoryCaseDetailPresenter>(),
 
     companion object {
 
-        /**
-         * The start() extra is stored under this key. initData reads only "type", "id" and
-         * "patientId".
-         */
-        private const val ResponseHospVisitsFollow = "ResponseHospVisitsFollow"
-
         //医生患者交流记录详情
-        fun start(context: Context, responseHospVisitsFollow: ResponseHospVisitsFollow) {
+        fun start(context: Context, responseHospVisitsFollow: ResponseHospVisitsFollow, patientId: String) {
             val intent: Intent = Intent(context, HistoryCaseDetailActivity::class.java)
-            intent.putExtra(ResponseHospVisitsFollow, responseHospVisitsFollow)
+            intent.putExtra("type", responseHospVisitsFollow.type)
+            intent.putExtra("id", responseHospVisitsFollow.id)
+            intent.putExtra("patientId", patientId)
             context.startActivity(intent)
         }
     }

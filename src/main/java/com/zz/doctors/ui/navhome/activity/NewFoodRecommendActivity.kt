@@ -89,10 +89,10 @@ class NewFoodRecommendActivity: AppMvpActivity<NewFoodRecommendPresenter>(), New
         foodItemAdapter = FoodItemAdapter(this)
         foodItemAdapter!!.setOnItemClickListener(BaseAdapter.OnItemClickListener { recyclerView, itemView, position ->
 
-            if (foodItemAdapter!!.getItem(position).getType() == 1) {
+            if (foodItemAdapter!!.getItem(position).type == 1) {
                 // Only items of type 1 open a detail page; taps on other types do nothing. The
                 // food id must be non-null here.
-                MeatFoodDetailActivity.Companion.start(getContext(), foodItemAdapter!!.getItem(position).getFoodsId()!!.toInt())
+                MeatFoodDetailActivity.Companion.start(getContext(), foodItemAdapter!!.getItem(position).foodsId!!.toInt())
             }
         })
         findViewById<RecyclerView>(R.id.rcv_type_all_food).adapter = foodItemAdapter
@@ -426,7 +426,7 @@ class NewFoodRecommendActivity: AppMvpActivity<NewFoodRecommendPresenter>(), New
             }
         }
         val finalText = text
-        commonClockDialog = BaseDialog.Builder<NewFoodRecommendActivity>(activity)
+        commonClockDialog = BaseDialog.Builder<BaseDialog.Builder<*>>(activity)
                 // 设置 dialog 布局
                 .setContentView(R.layout.common_custom_confirm_dialog)
                 // 设置 dialog 位置
@@ -445,7 +445,7 @@ class NewFoodRecommendActivity: AppMvpActivity<NewFoodRecommendPresenter>(), New
                             dialogFoodsRecommendClockCaseAdd(mealType, mealTime)
                         })
                 // 设置 dialog 显示监听
-                .addOnShowListener { dialog ->
+                .addOnShowListener { dialog: BaseDialog ->
                 }
                 .create()
         if (commonClockDialog != null) {
@@ -587,7 +587,7 @@ class NewFoodRecommendActivity: AppMvpActivity<NewFoodRecommendPresenter>(), New
     private var replaceFoodAdapter: ReplaceFoodAdapter? = null
 
     private fun replaceFoodDialog(mealType: Int, data: ResponseFoodsReplaceList, copies: Int) {
-        commonConfirmDialog = BaseDialog.Builder<NewFoodRecommendActivity>(activity)
+        commonConfirmDialog = BaseDialog.Builder<BaseDialog.Builder<*>>(activity)
                 .setContentView(R.layout.dialog_replace_food)
                 // 设置 dialog 位置
                 .setGravity(Gravity.BOTTOM)
@@ -599,7 +599,7 @@ class NewFoodRecommendActivity: AppMvpActivity<NewFoodRecommendPresenter>(), New
                 // 设置 dialog 中的控件点击
                 .setOnClickListener(R.id.btn_submit_replace_food,BaseDialog.OnClickListener<TextView> { dialog, view ->
 
-                    val request: MutableList<FoodReplaceDetails> = ArrayList<FoodReplaceDetails>()
+                    val request: ArrayList<FoodReplaceDetails> = ArrayList<FoodReplaceDetails>()
                     // From each replacement group only the first checked option is sent, because
                     // of the break. Groups with a null list are skipped, and if nothing is checked
                     // an empty list is still submitted.
@@ -616,7 +616,7 @@ class NewFoodRecommendActivity: AppMvpActivity<NewFoodRecommendPresenter>(), New
                     foodRecommendPresenter!!.updateRecipeReplace(request)
                 })
                 // 设置 dialog 显示监听
-                .addOnShowListener { dialog ->
+                .addOnShowListener { dialog: BaseDialog ->
                     val dialogCloseImg = dialog.findViewById<ImageView>(R.id.iv_dialog_close)
                     if (dialogCloseImg != null) {
                         dialogCloseImg.setOnClickListener { view ->

@@ -55,11 +55,11 @@ class WeekPlanActivity : AppCompatActivity() {
             apiService.weeklyHealthPlanGetSuspend(intent.getIntExtra("id", -1).toString())
 
         }, {
-            dcvBg.value = it.measureBgsSuggest
-            dcvBp.value = it.measureBpsSuggest
-            dcvBd.value = it.measureBfsSuggest
-            dcvMotion.value = it.exerciseSuggest
-            dcvRecipe.value = it.foodSuggest
+            dcvBg.setValue(it.measureBgsSuggest)
+            dcvBp.setValue(it.measureBpsSuggest)
+            dcvBd.setValue(it.measureBfsSuggest)
+            dcvMotion.setValue(it.exerciseSuggest)
+            dcvRecipe.setValue(it.foodSuggest)
             tvFoodSuggest.text = it.illnessLabelText
             if (it.moderateIntensityExercise != null) {
                 // The count shown is the number of ";"-separated parts, so "3;7" shows 2 items.
@@ -69,10 +69,10 @@ class WeekPlanActivity : AppCompatActivity() {
             } else {
                 tvMiddle.text = "已选0项"
             }
-            dcvBd.maxValue = 99
+            dcvBd.setMaxValue(99)
             if (!TextUtils.isEmpty(it.highIntensityExercise)) {
                 val split = it.highIntensityExercise!!.split(";")
-                highIntensity = it.highIntensityExercise
+                highIntensity = it.highIntensityExercise!!
                 tvHigh.text = "已选${split?.size}项"
             } else {
                 tvHigh.text = "已选0项"
@@ -111,11 +111,11 @@ class WeekPlanActivity : AppCompatActivity() {
         }
         csbConfirm.setOnClickListener {
             val map = mutableMapOf<String, Any>()
-            map["exerciseDay"] = dcvMotion.value
-            map["foodDay"] = dcvRecipe.value
-            map["measureBfs"] = dcvBd.value
-            map["measureBgs"] = dcvBg.value
-            map["measureBps"] = dcvBp.value
+            map["exerciseDay"] = dcvMotion.getValue()
+            map["foodDay"] = dcvRecipe.getValue()
+            map["measureBfs"] = dcvBd.getValue()
+            map["measureBgs"] = dcvBg.getValue()
+            map["measureBps"] = dcvBp.getValue()
             map["userId"] = intent.getIntExtra("id", -1).toString()
             map["moderateIntensityExercise"] = moderateIntensity
             map["highIntensityExercise"] = highIntensity

@@ -38,7 +38,7 @@ import java.util.Calendar
 /**
  * des   :  血压数据
  */
-@CreatePresenter(presenter = BloodPressureDataPresenter::class)
+@CreatePresenter(presenter = [BloodPressureDataPresenter::class])
 class BloodPressureDataFragment(type: Int, patientId: Int) :
     TitleBarMvpFragment<MainActivity, BloodPressureDataPresenter>(),
     BaseAdapter.OnChildClickListener, BloodPressureDataView {

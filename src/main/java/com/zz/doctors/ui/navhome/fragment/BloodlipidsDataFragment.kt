@@ -36,7 +36,7 @@ import java.util.Date
 /**
  * 血脂数据列表
  */
-@CreatePresenter(presenter = BloodlipidsDataPresenter::class)
+@CreatePresenter(presenter = [BloodlipidsDataPresenter::class])
 class BloodlipidsDataFragment(type: Int, private var patientId: Int) :
     TitleBarMvpFragment<MainActivity?, BloodlipidsDataPresenter?>(), 
     BaseAdapter.OnChildClickListener, BloodlipidsDataView {

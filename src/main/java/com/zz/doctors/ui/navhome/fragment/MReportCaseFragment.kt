@@ -226,7 +226,7 @@ class MReportCaseFragment : AppMvpFragment<PatientDetailActivity?, MReportCasePr
             bindSprotsData(it)
             // A new pager adapter is built on every load, replacing the tabs from the previous
             // one.
-            val fragmentPagerAdapter = FragmentPagerAdapter(this)
+            val fragmentPagerAdapter = FragmentPagerAdapter<AppMvpFragment<*, *>>(this)
             fragmentPagerAdapter.addFragment(
                 SevenBloodPressureFragment.newInstance(
                     getInt(ID),

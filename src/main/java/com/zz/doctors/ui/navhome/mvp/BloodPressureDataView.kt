@@ -7,7 +7,7 @@ import com.zz.doctors.ui.navhome.navdata.ResponseMeasureState
 
 interface BloodPressureDataView : BaseMvpView {
     //字典值列表
-    fun dictionaryValueByCodeSuccess(data: ResponseMeasureState?)
+    fun dictionaryValueByCodeSuccess(data: ResponseMeasureState)
     /**
      * position is the list row the delete result refers to.
      */
@@ -16,6 +16,6 @@ interface BloodPressureDataView : BaseMvpView {
     /**
      * position is the list row the edit result refers to.
      */
-    fun measureBpsEditResultsSuccess(position: Int, data: ResponseMeasureBpsEditResults?)
-    fun measureBpsDataSuccess(data: ResponseMeasureBpsData?)
+    fun measureBpsEditResultsSuccess(position: Int, data: ResponseMeasureBpsEditResults)
+    fun measureBpsDataSuccess(data: ResponseMeasureBpsData)
 }

@@ -8,5 +8,5 @@ import com.zz.doctors.http.okhttp.response.navhome.RespouseBgsBrokenLineGraph
  */
 interface BloodSugarView : BaseMvpView {
     //血糖数据
-    fun bgsBrokenLineGraphSuccess(data: RespouseBgsBrokenLineGraph?)
+    fun bgsBrokenLineGraphSuccess(data: RespouseBgsBrokenLineGraph)
 }

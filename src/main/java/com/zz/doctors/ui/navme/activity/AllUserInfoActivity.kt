@@ -266,10 +266,10 @@ class AllUserInfoActivity : AppMvpActivity<UserInfoPresenter>(), MeView, UserInf
             rg_sex.check(R.id.rb1)
         }
         //出生年月
-        if (data.getBrithday() != null) {
+        if (data.brithday != null) {
             // Only the text before the first space is shown, so a value such as "1980-05-01
             // 00:00:00" shows as "1980-05-01".
-            val splitBirth = data.getBrithday().split(" ")
+            val splitBirth = data.brithday.split(" ")
             nav_case_user_info_sb_birthday.setRightText(splitBirth[0])
         } else {
             nav_case_user_info_sb_birthday.setRightText("")
@@ -284,7 +284,7 @@ class AllUserInfoActivity : AppMvpActivity<UserInfoPresenter>(), MeView, UserInf
         et_user_department.setRightText(data.department)
         nav_case_user_position.setRightText(data.position)
         et_user_synopsis.setText(data.synopsis)
-        et_user_goodCondition.setText(data.getGoodCondition())
+        et_user_goodCondition.setText(data.goodCondition)
         // An empty certificate string leaves the adapter's current images in place.
         if (!TextUtils.isEmpty(data.practiceCertificate)) {
             val imgSs =
@@ -375,14 +375,14 @@ class AllUserInfoActivity : AppMvpActivity<UserInfoPresenter>(), MeView, UserInf
         departmentTitleOptions!!.show()
     }
 
-    override fun uploadImagesSuccess(data: MutableList<String>) {
+    override fun uploadImagesSuccess(data: List<String>) {
         // Only the first returned URL becomes the avatar. user_img holds it until it is sent on
         // submit.
         user_img = data[0]
         GlideApp.with(this).load(data[0]).transform(MultiTransformation(CenterCrop(), CircleCrop())).into(nav_case_user_info_img_photo)
     }
 
-    override fun upPracticeCertificateloadImgs(data: MutableList<String>) {
+    override fun upPracticeCertificateloadImgs(data: List<String>) {
         adapter!!.addData(data)
     }
 
@@ -431,5 +431,5 @@ class AllUserInfoActivity : AppMvpActivity<UserInfoPresenter>(), MeView, UserInf
 
     }
 
-    override fun uploadCerSuccess(data: MutableList<String>, position: Int) {}
+    override fun uploadCerSuccess(data: List<String>, position: Int) {}
 }

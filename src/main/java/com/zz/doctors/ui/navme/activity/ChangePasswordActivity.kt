@@ -16,7 +16,7 @@ import com.zz.doctors.utils.SharedPre
 import kotlinx.android.synthetic.main.activity_change_password.*
 
 //修改密码
-@CreatePresenter(presenter = ChangePasswordPresenter::class)
+@CreatePresenter(presenter = [ChangePasswordPresenter::class])
 class ChangePasswordActivity : AppMvpActivity<ChangePasswordPresenter>(), ChangePasswordView {
 
     @PresenterVariable

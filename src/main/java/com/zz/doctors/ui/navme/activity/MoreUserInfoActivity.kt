@@ -92,7 +92,7 @@ class MoreUserInfoActivity : AppMvpActivity<MainPresenter>(), UserInfoView {
             // the screen; the rest are copied from the passed request.
             userInfoPresenter!!.doctorInfoAdd(
                 RequestDoctorInfo(
-                    birthday = nav_case_user_info_sb_birthday.getRightText().toString(),
+                    brithday = nav_case_user_info_sb_birthday.getRightText().toString(),
                     department = requestDoctorInfo!!.department,
                     email = requestDoctorInfo!!.email,
                     goodCondition = et_user_goodCondition.text.toString(),

@@ -72,13 +72,13 @@ class QuestionBackActivity : AppMvpActivity<MainPresenter>(), BaseAdapter.OnChil
             }
             questionBackPresenter!!.addFeedback(
                 RequestAddFeedback(
-                    service_source = 2,
-                    version = AppConfig.getVersionName(),
-                    perception_content = et_content.text.toString(),
-                    images_url = if (stringBuffer.length > 0) stringBuffer.toString()
+                    appType = 2,
+                    appVersion = AppConfig.getVersionName(),
+                    content = et_content.text.toString(),
+                    imgUrl = if (stringBuffer.length > 0) stringBuffer.toString()
                         .substring(0, stringBuffer.toString().length - 1) else "",
-                    user_phone = 0,
-                    user_id = ""
+                    type = 0,
+                    userAgent = ""
                 )
             )
         }
@@ -183,7 +183,7 @@ class QuestionBackActivity : AppMvpActivity<MainPresenter>(), BaseAdapter.OnChil
 
             }
             R.id.ll_del -> {
-                val listDel: MutableList<String> = ArrayList()
+                val listDel: ArrayList<String> = ArrayList()
                 // The file is deleted remotely first. The adapter item at the same position is
                 // removed only in deleteOssFileSuccess.
                 listDel.add(adapter!!.data!![position])

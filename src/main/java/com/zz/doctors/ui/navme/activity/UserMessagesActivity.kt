@@ -75,7 +75,7 @@ class UserMessagesActivity : AppMvpActivity<MainPresenter>(),
                 break
             }
         }
-        BrowserActivity.start(this, data.getMsgContent(), data.getTitle(), true)
+        BrowserActivity.start(this, data.msgContent, data.title, true)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {

@@ -85,14 +85,14 @@ class UserQRCodeActivity : AppMvpActivity<MainPresenter>(), UserQRCodeView, MeVi
 
     override fun userInfoGetSuccess(data: ResponseDoctorInfo) {
         responseDoctorInfo = data
-        if (!TextUtils.isEmpty(data.getQrcode())) {
+        if (!TextUtils.isEmpty(data.qrcode)) {
             GlideApp.with(this)
-                    .load(data.getQrcode())
+                    .load(data.qrcode)
                     .into(findViewById<ImageView>(R.id.img_qrcode))
 
         }
-        findViewById<AppCompatTextView>(R.id.tv_user_name).setText(data.getName())
-        findViewById<AppCompatTextView>(R.id.tv_position_department).setText(data.getPosition())
-        findViewById<AppCompatTextView>(R.id.tv_hospital).setText(data.getHospital())
+        findViewById<AppCompatTextView>(R.id.tv_user_name).setText(data.name)
+        findViewById<AppCompatTextView>(R.id.tv_position_department).setText(data.position)
+        findViewById<AppCompatTextView>(R.id.tv_hospital).setText(data.hospital)
     }
 }

@@ -1,5 +1,6 @@
 package com.zz.doctors.ui.navme.mvp
 
+import com.zz.doctors.other.AppConfig
 import android.util.Log
 import com.allen.library.RxHttpUtils
 import com.allen.library.bean.BaseData
@@ -41,7 +42,7 @@ class QuestionBackPresenter : BasePresenter<QuestionBackView>(){
      */
     fun uploadImgs(uploadPaths: List<String>) {
         RxHttpUtils.uploadImagesWithParams(
-            "https://doctor-app.example/doctor/api/aliyun/oss/uploadFile", "uploadFile",
+            "${AppConfig.getHostUrl()}api/aliyun/oss/uploadFile", "uploadFile",
             null, uploadPaths
         )
             .compose(Transformer.switchSchedulers(LoadingDialog(mContext, "正在加载中...")))

@@ -1,5 +1,6 @@
 package com.zz.doctors.ui.navme.mvp
 
+import com.zz.doctors.other.AppConfig
 import android.util.Log
 import com.allen.library.RxHttpUtils
 import com.allen.library.bean.BaseData
@@ -73,7 +74,7 @@ class UserInfoPresenter : BasePresenter<UserInfoView>() {
         // Sends every path in uploadPaths in one multipart request, under the part name
         // "uploadFile". The reply is read as a raw ResponseBody and parsed here, not by
         // BaseDataObservers.
-        RxHttpUtils.uploadImagesWithParams("https://doctor-api.example/doctor/api/aliyun/oss/uploadFile", "uploadFile", null, uploadPaths)
+        RxHttpUtils.uploadImagesWithParams("${AppConfig.getHostUrl()}api/aliyun/oss/uploadFile", "uploadFile", null, uploadPaths)
             .compose(Transformer.switchSchedulers(LoadingDialog(mContext, "正在加载中...")))
             .subscribe(object : CommonObserver<ResponseBody>() {
                 // Upload failures are logged and shown as a toast. The view gets no callback for
@@ -112,7 +113,7 @@ class UserInfoPresenter : BasePresenter<UserInfoView>() {
     fun uploadCerImgs(uploadPaths: List<String>, position: Int) {
         // Same upload as uploadImgs. The position is passed back unchanged to uploadCerSuccess, so
         // the view can tell which certificate slot the result belongs to.
-        RxHttpUtils.uploadImagesWithParams("https://doctor-api.example/doctor/api/aliyun/oss/uploadFile", "uploadFile", null, uploadPaths)
+        RxHttpUtils.uploadImagesWithParams("${AppConfig.getHostUrl()}api/aliyun/oss/uploadFile", "uploadFile", null, uploadPaths)
             .compose(Transformer.switchSchedulers(LoadingDialog(mContext, "正在加载中...")))
             .subscribe(object : CommonObserver<ResponseBody>() {
                 override fun onError(errorMsg: String) {
@@ -143,7 +144,7 @@ class UserInfoPresenter : BasePresenter<UserInfoView>() {
     fun upPracticeCertificateloadImgs(uploadPaths: List<String>) {
         // Same upload as uploadImgs. Only the view callback differs:
         // upPracticeCertificateloadImgs.
-        RxHttpUtils.uploadImagesWithParams("https://doctor-api.example/doctor/api/aliyun/oss/uploadFile", "uploadFile", null, uploadPaths)
+        RxHttpUtils.uploadImagesWithParams("${AppConfig.getHostUrl()}api/aliyun/oss/uploadFile", "uploadFile", null, uploadPaths)
             .compose(Transformer.switchSchedulers(LoadingDialog(mContext, "正在加载中...")))
             .subscribe(object : CommonObserver<ResponseBody>() {
                 override fun onError(errorMsg: String) {

@@ -1,5 +1,6 @@
 package com.zz.doctors.ui.navme.mvp
 
+import com.zz.base.mvp.BaseMvpView
 import com.zz.doctors.http.okhttp.response.ResponseValue
 import com.zz.doctors.http.okhttp.response.navuser.ResponseDoctorInfo
 
@@ -7,7 +8,7 @@ import com.zz.doctors.http.okhttp.response.navuser.ResponseDoctorInfo
  * Callbacks used by UserInfoPresenter, each called only after a successful request. position and
  * pos echo the values passed to the presenter.
  */
-interface UserInfoView {
+interface UserInfoView : BaseMvpView {
 
     fun uploadImagesSuccess(data: List<String>)
 

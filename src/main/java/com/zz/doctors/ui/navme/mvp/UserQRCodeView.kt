@@ -1,17 +1,19 @@
 package com.zz.doctors.ui.navme.mvp
 
+import com.zz.base.mvp.BaseMvpView
+
 /**
  * Called by UserQRCodePresenter only on success. downloadQrCodeImgSuccess receives an absolute
  * file path.
  */
-interface UserQRCodeView {
+interface UserQRCodeView : BaseMvpView {
 
     /**
      * 获取二维码成功
      *
      * @param date 二维码数据
      */
-    fun getQrcodeSuccess(date: String)
+    fun getQrcodeSuccess(date: String?)
 
     /**
      * 下载图片成功

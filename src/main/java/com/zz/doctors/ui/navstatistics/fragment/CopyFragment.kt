@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.nav_copy_fragment.*
 
 import timber.log.Timber
 
-@CreatePresenter(presenter = CopyPresenter::class)
+@CreatePresenter(presenter = [CopyPresenter::class])
 class CopyFragment(val type: String) :
     AppMvpFragment<MainActivity, CopyPresenter>(), CopyView {
 

@@ -14,8 +14,7 @@ import com.zz.doctors.widget.BrowserView
  * newInstance so both arguments exist.
  */
 class DetailCountFragment : AppMvpFragment<StatusCountActivity?, MainPresenter?>() {
-  override val layoutId: Int
-    get() = R.layout.fragment_status_count_detail
+  override fun getLayoutId(): Int = R.layout.fragment_status_count_detail
 
   override fun initView() {
 

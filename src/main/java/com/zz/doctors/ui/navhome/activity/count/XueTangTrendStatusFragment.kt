@@ -20,12 +20,11 @@ import com.zz.widget.layout.WrapRecyclerView
  * Paged history list for one patient. Both initData and onRefresh request page 1 with 10 rows, and
  * onLoadMore asks for the following pages.
  */
-@CreatePresenter(presenter = MHXueTangStatusCasePresenter::class)
+@CreatePresenter(presenter = [MHXueTangStatusCasePresenter::class])
 class XueTangTrendStatusFragment  :
     AppMvpFragment<StatusCountActivity?, MHXueTangStatusCasePresenter?>(), OnRefreshLoadMoreListener,
     MHXueTangStatusCaseView {
-    override val layoutId: Int
-        get() = R.layout.fragment_status_count_xuetang_trend
+    override fun getLayoutId(): Int = R.layout.fragment_status_count_xuetang_trend
     private var mAdapter: MeasureHistoryDetailAdapter? = null
 
     @PresenterVariable

@@ -20,11 +20,10 @@ import com.zz.widget.layout.WrapRecyclerView
  * Blood pressure history list for one patient, 10 rows per page. It mirrors the other trend
  * fragment but uses its own layout, refresh view id and adapter.
  */
-@CreatePresenter(presenter = MHStatusCasePresenter::class)
+@CreatePresenter(presenter = [MHStatusCasePresenter::class])
 class XueYaTrendStatusFragment : AppMvpFragment<StatusCountActivity?, MHStatusCasePresenter?>(),
     OnRefreshLoadMoreListener, MHStatusCaseView {
-  override val layoutId: Int
-    get() = R.layout.fragment_status_count_trend
+  override fun getLayoutId(): Int = R.layout.fragment_status_count_trend
   private var mAdapter: PressureMHistoryAdapter? = null
 
   @PresenterVariable

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for EasyHttp's download listener (com.hjq.http.listener), called on the main thread:
+ * onStart, onProgress (percent), then onComplete or onError, then onEnd.
+ */
+package com.hjq.http.listener;
+
+import java.io.File;
+
+public interface OnDownloadListener {
+
+    void onStart(File file);
+
+    void onProgress(File file, int progress);
+
+    void onComplete(File file);
+
+    void onError(File file, Exception e);
+
+    void onEnd(File file);
+}
