@@ -86,6 +86,16 @@ public abstract class AppTestCase {
         return started[0];
     }
 
+    /** The text of the latest toast, or null. */
+    protected static String latestToast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits until a toast with this text has been shown. */
+    protected static void awaitToast(String text) {
+        waitUntil(() -> text.equals(latestToast()));
+    }
+
     protected static <A extends Activity> A launch(Class<A> clazz, Intent intent) {
         ActivityController<A> controller = Robolectric.buildActivity(clazz, intent);
         return controller.setup().get();

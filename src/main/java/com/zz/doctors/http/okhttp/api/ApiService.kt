@@ -27,6 +27,7 @@ import retrofit2.http.Query
  * Paths have no leading slash, so Retrofit appends them to the base URL's path rather than to its
  * host. Each call returns an RxJava Observable, and nothing is sent until it is subscribed to.
  */
+@JvmSuppressWildcards
 interface ApiService {
     /**
      * The id is sent as a URL-encoded query parameter, as in api/consult/get?id=abc. Because the

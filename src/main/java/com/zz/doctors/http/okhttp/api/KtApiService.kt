@@ -29,6 +29,7 @@ import retrofit2.http.Query
  * both. getAppConfig carries its paramKey fixed inside the path string, so it takes no arguments.
  * weeklyHealthPlanSaveOrUpdateSuspend is the only map body that allows null values.
  */
+@JvmSuppressWildcards
 interface KtApiService {
     //    医生端：筛选患者列表接口（分页）
     @POST("api/doctor/patientPage")
