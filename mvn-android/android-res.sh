@@ -4,7 +4,8 @@
 #     and puts its classes.jar (+ libs/*.jar) on the class path: main AARs -> target/classes,
 #     test-only AARs (androidx.test:monitor, ...) -> target/test-classes;
 #  2. runs Debian's aapt over src/main/res + every main AAR's res/ -> R.java for the app and for every
-#     AAR package (--extra-packages), and the binary resource APK target/resources.ap_;
+#     AAR package (--extra-packages), and the binary resource APK target/resources.ap_ (assets:
+#     src/main/assets + target/npm-assets);
 #  3. compiles the R classes into target/classes (only when they changed: ~40 R.java with every
 #     resource each are slow to compile);
 #  4. writes com/android/tools/test_config.properties, which Robolectric's binary resources read.
@@ -68,6 +69,7 @@ unpack test "$out/test-classes"
 # 2. aapt, skipped when res, manifest, assets and the AAR set are unchanged
 stamp=$out/aar/aapt.stamp
 inputs=("$base/src/main/res" "$manifest" "$out/aar/main.list"); [ -d "$base/src/main/assets" ] && inputs+=("$base/src/main/assets")
+[ -d "$out/npm-assets" ] && inputs+=("$out/npm-assets")  # echarts.min.js, fetched by the pom's "echarts" step
 if [ ! -f "$stamp" ] || [ ! -f "$out/resources.ap_" ] || [ -n "$(find "${inputs[@]}" -newer "$stamp" -print -quit)" ]; then
   rm -rf "$out/res-app"; cp -r "$base/src/main/res" "$out/res-app"; fix_res "$out/res-app"
   res=(-S "$out/res-app"); pkgs=()
@@ -77,6 +79,7 @@ if [ ! -f "$stamp" ] || [ ! -f "$out/resources.ap_" ] || [ -n "$(find "${inputs[
     p=$(pkg_of "$d/AndroidManifest.xml"); [ -n "$p" ] && pkgs+=("$p")
   done < "$out/aar/main.dirs"
   assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+  [ -d "$out/npm-assets" ] && assets+=(-A "$out/npm-assets")
   pkgs+=(com.zz.audior)  # the audio recorder module's code reads its resources through com.zz.audior.R
   rm -rf "$out/r-src"; mkdir -p "$out/r-src"
   touch "$stamp.new"

@@ -11,6 +11,10 @@ import backend.BackendServer.Req;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
@@ -19,7 +23,6 @@ import java.io.IOException;
 import java.time.LocalDate;
 import java.time.Period;
 import java.util.List;
-import java.util.Random;
 
 import static backend.Store.i;
 import static backend.Store.s;
@@ -286,25 +289,22 @@ final class AccountApi {
     }
 
     /**
-     * The URL of the doctor's binding-code image, stored with the uploads. The image is a
-     * placeholder pattern drawn from the doctor's id (no QR encoder here), not a scannable code.
+     * The URL of the doctor's binding QR code (a PNG stored with the uploads, drawn once with
+     * zxing); it encodes the doctor's id for the patient app to scan.
      */
     static String qrcode(Store st, JsonObject doctor) throws IOException {
         String name = "qrcode-" + s(doctor, "id") + ".png";
         if (!st.uploads.containsKey(name)) {
-            int cells = 25;
-            int size = 10;
-            BufferedImage img = new BufferedImage(cells * size, cells * size, BufferedImage.TYPE_INT_RGB);
-            long seed = ("doctor:" + s(doctor, "id")).hashCode();
-            Random rnd = new Random(seed);
-            for (int y = 0; y < cells; y++) {
-                for (int x = 0; x < cells; x++) {
-                    boolean dark = finder(x, y, cells) != null ? finder(x, y, cells) : rnd.nextBoolean();
-                    for (int py = 0; py < size; py++) {
-                        for (int px = 0; px < size; px++) {
-                            img.setRGB(x * size + px, y * size + py, dark ? 0x000000 : 0xFFFFFF);
-                        }
-                    }
+            BitMatrix m;
+            try {
+                m = new QRCodeWriter().encode("doctorId=" + s(doctor, "id"), BarcodeFormat.QR_CODE, 250, 250);
+            } catch (WriterException e) {
+                throw new IOException(e);
+            }
+            BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < m.getHeight(); y++) {
+                for (int x = 0; x < m.getWidth(); x++) {
+                    img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
                 }
             }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -312,18 +312,5 @@ final class AccountApi {
             st.uploads.put(name, new Store.Upload("image/png", out.toByteArray()));
         }
         return st.base + "files/" + name;
-    }
-
-    /** The three corner squares of the pattern (null elsewhere). */
-    private static Boolean finder(int x, int y, int cells) {
-        int fx = x < 8 ? x : x >= cells - 8 ? cells - 1 - x : -1;
-        int fy = y < 8 ? y : y >= cells - 8 ? cells - 1 - y : -1;
-        if (fx < 0 || fy < 0 || (x >= cells - 8 && y >= cells - 8)) {
-            return null;
-        }
-        if (fx == 7 || fy == 7) {
-            return false;
-        }
-        return Math.min(Math.min(fx, fy), Math.min(6 - fx, 6 - fy)) != 1;
     }
 }

@@ -108,6 +108,24 @@ public final class BackendServer {
         }
     }
 
+    /** Puts the seed's data back, for runs that change it (sessions and uploads stay). */
+    public void reset() throws IOException {
+        Store seed = Store.load();
+        seed.setBase(baseUrl());
+        synchronized (store) {
+            for (Map.Entry<String, JsonElement> e : seed.root.entrySet()) {
+                store.root.add(e.getKey(), e.getValue());
+            }
+        }
+    }
+
+    /** The stored rows of a table (e.g. "feedback"), as JSON. */
+    public String rows(String table) {
+        synchronized (store) {
+            return GSON.toJson(store.all(table));
+        }
+    }
+
     /** Sets the version that api/common/checkApp offers (the seed's is not above the app's). */
     public void setAppVersion(int versionCode, String version, boolean force) {
         synchronized (store) {
@@ -115,6 +133,13 @@ public final class BackendServer {
             v.addProperty("versionCode", versionCode);
             v.addProperty("version", version);
             v.addProperty("isForce", force);
+        }
+    }
+
+    /** Turns the consultation feature that api/common/app/control reports on (1) or off (0). */
+    public void setOpenConsult(int open) {
+        synchronized (store) {
+            store.root.getAsJsonObject("appControl").addProperty("isOpenConsult", open);
         }
     }
 

@@ -92,6 +92,7 @@ final class PatientApi {
         srv.on("GET api/measure/data/others", r -> month(st, r, "others", "measureOthersDataVOS"));
         srv.on("POST api/measure/data/bps/brokenLineGraph", r -> chart(st, r, "bps"));
         srv.on("POST api/measure/data/bgs/brokenLineGraph", r -> chart(st, r, "bgs"));
+        srv.on("POST api/doctor/indexChangeDetail", r -> changeDetail(st, r));
         srv.on("POST api/measure/data/index/desc", r -> {
             st.patient(r.doctorId(), r.need("patientId"));
             return indexDesc(st, r.num("measureIndexType", 0));
@@ -114,11 +115,22 @@ final class PatientApi {
             f.addProperty("patientId", i(p, "id"));
             f.addProperty("doctorId", r.doctorId());
             f.addProperty("createdAt", Store.now());
+            if (r.param("dietProgramme") != null) {
+                programme(r, f);
+                st.insert("programmes", f);
+                return new Reply("添加成功", s(f, "id"));
+            }
             suggestion(r, f);
             st.insert("suggestions", f);
             return new Reply("添加成功", "添加成功");
         });
         srv.on("POST api/doctorSuggest/update", r -> {
+            if (r.param("dietProgramme") != null) {
+                JsonObject f = programmeOf(st, r, r.need("id"));
+                programme(r, f);
+                f.addProperty("updatedAt", Store.now());
+                return new Reply("修改成功", "修改成功");
+            }
             JsonObject f = st.byId("suggestions", r.need("id"));
             if (f == null || i(f, "doctorId") != r.doctorId()) {
                 throw new ApiError(404, "建议不存在");
@@ -129,6 +141,15 @@ final class PatientApi {
             suggestion(r, f);
             f.addProperty("updatedAt", Store.now());
             return new Reply("修改成功", "修改成功");
+        });
+
+        // The structured suggestion (diet, life, medication and motion programmes).
+        srv.on("GET api/doctorSuggest/get", r -> {
+            JsonObject o = Store.pick(programmeOf(st, r, r.need("doctorSuggestId")));
+            o.addProperty("updatedAt", s(o, "updatedAt").isEmpty() ? s(o, "createdAt") : s(o, "updatedAt"));
+            o.addProperty("lifeImages", "");
+            o.addProperty("weekReportId", "");
+            return o;
         });
 
         // ---- visit records ----
@@ -285,7 +306,7 @@ final class PatientApi {
                 {"bfs", "血脂", "bfStatusVO", "measureBfs"}};
         JsonObject o = new JsonObject();
         JsonArray measured = new JsonArray();
-        JsonArray unmeasured = new JsonArray();
+        JsonArray nonMeasure = new JsonArray();
         for (String[] k : kinds) {
             int done = 0;
             int normal = 0;
@@ -305,7 +326,20 @@ final class PatientApi {
             vo.addProperty("qualified", normal);
             o.add(k[2], vo);
             measured.add(measure(k, patients.size(), done, complete));
-            unmeasured.add(measure(k, patients.size(), patients.size() - done, 0));
+        }
+        // The items that are not measurements: patients who recorded any, and who did on as many
+        // days as their plan asks.
+        String[][] others = {{"exerciseRecords", "运动", "exerciseAt", "exerciseDay"}, {"dietRecords", "饮食", "mealAt", "foodDay"}};
+        for (String[] k : others) {
+            int done = 0;
+            int complete = 0;
+            for (JsonObject p : patients) {
+                long days = st.where(k[0], m -> s(m, "patientId").equals(s(p, "id")) && !Store.date(m, k[2]).isBefore(from))
+                        .stream().map(m -> s(m, k[2]).substring(0, 10)).distinct().count();
+                done += days > 0 ? 1 : 0;
+                complete += days > 0 && days >= i(HealthApi.plan(st, p), k[3]) ? 1 : 0;
+            }
+            nonMeasure.add(measure(k, patients.size(), done, complete));
         }
         JsonObject pending = new JsonObject();
         pending.addProperty("newCount", patients.stream().filter(PatientApi::isNew).count());
@@ -316,7 +350,7 @@ final class PatientApi {
         o.addProperty("patientCount", patients.size());
         o.add("pendingVO", pending);
         o.add("measureList", measured);
-        o.add("nonMeasureList", unmeasured);
+        o.add("nonMeasureList", nonMeasure);
         return o;
     }
 
@@ -475,7 +509,10 @@ final class PatientApi {
         return res;
     }
 
-    /** One month (date=yyyy-MM) of a kind's readings, newest first, with normal / abnormal counts. */
+    /**
+     * One month (date=yyyy-MM) of a kind's readings, newest first, with normal / abnormal counts;
+     * results on the lists' scale: 1 normal, 2 abnormal, 3 alarm (BMI: 2 under-, 3 overweight, 4 obese).
+     */
     static JsonObject month(Store st, Req r, String kind, String listName) {
         JsonObject p = st.patient(r.doctorId(), r.need("patientId"));
         String month = r.need("date");
@@ -498,9 +535,9 @@ final class PatientApi {
                 o.addProperty("sbp", i(m, "sbp"));
                 o.addProperty("dbp", i(m, "dbp"));
                 o.addProperty("pulse", i(m, "pulse"));
-                o.addProperty("measureResult", Store.bpCode(g));
-                o.addProperty("sbpResult", Store.bpCode(st.grade("sbp", d(m, "sbp"))));
-                o.addProperty("dbpResult", Store.bpCode(st.grade("dbp", d(m, "dbp"))));
+                o.addProperty("measureResult", Store.levelCode(g));
+                o.addProperty("sbpResult", Store.levelCode(st.grade("sbp", d(m, "sbp"))));
+                o.addProperty("dbpResult", Store.levelCode(st.grade("dbp", d(m, "dbp"))));
                 o.addProperty("measureTypeName", LocalDateTime.parse(s(m, "measuredAt"), Store.TIME).getHour() < 12 ? "晨起" : "晚间");
                 o.addProperty("sbpAndDbpUnit", unit(st, "1"));
                 o.addProperty("pulseUnit", "次/分");
@@ -509,7 +546,7 @@ final class PatientApi {
                 o.addProperty("measureTypeName", s(st.config("bgTypes"), s(m, "measuredType")));
                 o.addProperty("measuredValue", d(m, "measuredValue"));
                 o.addProperty("measuredUnit", unit(st, "2"));
-                o.addProperty("measuredResult", Store.bgCode(g));
+                o.addProperty("measuredResult", Store.levelCode(g));
             } else if (kind.equals("bfs")) {
                 for (String f : new String[]{"chol", "tg", "hdlC", "ldlC"}) {
                     o.addProperty(f, d(m, f));
@@ -522,7 +559,7 @@ final class PatientApi {
                 o.addProperty("measuredType", i(m, "measuredType"));
                 o.addProperty("measuredValue", d(m, "measuredValue"));
                 o.addProperty("measuredUnit", unit(st, type));
-                o.addProperty("measuredResult", Store.levelCode(g));
+                o.addProperty("measuredResult", type.equals("8") ? Store.bmiCode(g) : Store.levelCode(g));
             }
             list.add(o);
         }
@@ -531,6 +568,37 @@ final class PatientApi {
         out.addProperty("abnormalNum", list.size() - normal);
         out.add(listName, list);
         return out;
+    }
+
+    /** One indicator's readings, newest first and paged: type 1 BP, 2 BG, 3 lipids, 4-8 the others. */
+    static JsonObject changeDetail(Store st, Req r) {
+        JsonObject p = st.patient(r.doctorId(), r.need("patientId"));
+        int type = r.num("type", 0);
+        if (type < 1 || type > 8) {
+            throw new ApiError(400, "指标类型错误");
+        }
+        String kind = Store.KINDS[Math.min(type, 4) - 1];
+        String[] values = {"", "sbp,dbp,pulse", "measuredType,measuredValue", "chol,tg,hdlC,ldlC", "measuredType"};
+        String[] results = {"", "measureBpResultsVO", "measureBgResultsVO", "measureBfResultsVO", "measureOtherResultsVO"};
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject m : st.records(kind, p, "measuredAt")) {
+            if (type >= 4 && i(m, "measuredType") != type) {
+                continue;
+            }
+            JsonObject o = Store.pick(m, ("id,measuredAt," + values[Math.min(type, 4)]).split(","));
+            o.addProperty("userId", s(p, "id"));
+            o.addProperty("createdAt", s(m, "measuredAt"));
+            o.addProperty("measuredUnit", unit(st, String.valueOf(type)));
+            if (type >= 4) {
+                o.addProperty("measuredValue", num(m.get("measuredValue")));
+            }
+            int g = st.grade(kind, m);
+            JsonObject res = result(String.valueOf(type == 8 ? Store.bmiCode(g) : Store.levelCode(g)), m);
+            res.addProperty("measureId", i(m, "id"));
+            o.add(results[Math.min(type, 4)], res);
+            rows.add(o);
+        }
+        return BackendServer.page(rows, r, 10);
     }
 
     /** Daily values of the last 7 / 30 / 90 days (dayType 1 / 2 / 3); null on days without a reading. */
@@ -600,6 +668,25 @@ final class PatientApi {
     private static String num(JsonElement e) {
         double v = e.getAsDouble();
         return v == Math.rint(v) ? String.valueOf((long) v) : String.valueOf(v);
+    }
+
+    private static JsonObject programmeOf(Store st, Req r, String id) {
+        JsonObject f = st.byId("programmes", id);
+        if (f == null || i(f, "doctorId") != r.doctorId()) {
+            throw new ApiError(404, "建议不存在");
+        }
+        return f;
+    }
+
+    private static void programme(Req r, JsonObject f) {
+        boolean empty = true;
+        for (String name : new String[]{"dietProgramme", "lifeProgramme", "medicationProgramme", "motionProgramme"}) {
+            f.addProperty(name, r.str(name).trim());
+            empty &= s(f, name).isEmpty();
+        }
+        if (empty) {
+            throw new ApiError(400, "请输入建议内容");
+        }
     }
 
     private static void suggestion(Req r, JsonObject f) {

@@ -80,7 +80,7 @@ final class Store {
         samples();
     }
 
-    /** The image and voice clip the seed's pictures, certificates and consultations link to. */
+    /** The image, voice clip and video the seed's pictures, certificates, consultations and exercises link to. */
     private void samples() {
         try {
             BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
@@ -105,6 +105,15 @@ final class Store {
             wav.put((byte) (128 + 40 * Math.sin(2 * Math.PI * 440 * k / rate)));
         }
         uploads.put("sample-voice.wav", new Upload("audio/wav", wav.array()));
+        // The package that appVersion's url offers (the stand-in has no newer build: a marker file).
+        uploads.put("doctor-app.apk", new Upload("application/vnd.android.package-archive",
+                "doctors app package (backend stand-in)".getBytes(StandardCharsets.UTF_8)));
+        // the exercise actions' video: 2 s of one colour (H.264, 96x96), shipped beside the seed
+        try (InputStream in = Store.class.getClassLoader().getResourceAsStream("backend-sample-video.mp4")) {
+            uploads.put("sample-video.mp4", new Upload("video/mp4", BackendServer.readAll(in)));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static Store load() throws IOException {
@@ -348,6 +357,11 @@ final class Store {
     /** Result code of the other indicators and of a patient: 1 normal, 2 abnormal, 3 alarm. */
     static int levelCode(int g) {
         return Math.abs(g) + 1;
+    }
+
+    /** BMI's result code in the history lists: 1 normal, 2 underweight, 3 overweight, 4 obese. */
+    static int bmiCode(int g) {
+        return g == 0 ? 1 : g < 0 ? 2 : g + 2;
     }
 
     static final String[] KINDS = {"bps", "bgs", "bfs", "others"};

@@ -16,14 +16,14 @@ import java.io.File;
 /**
  * Press-to-talk button: holding it records a voice message, releasing it finishes the message,
  * and sliding the finger up off the button before releasing cancels it. A finished message of at
- * least one second is handed to the {@link AudioFinishRecorderListener}.
+ * least two seconds is handed to the {@link AudioFinishRecorderListener}.
  */
 public class AudioRecorderButton extends AppCompatButton {
 
     private static final String TEXT_NORMAL = "按住 说话";
     private static final String TEXT_RECORDING = "松开 结束";
     private static final String TEXT_WANT_CANCEL = "松开手指，取消发送";
-    private static final long MIN_TIME = 1000;
+    private static final long MIN_TIME = 2000;
 
     private final AudioManage mAudioManage;
     private AudioFinishRecorderListener mListener;
@@ -96,7 +96,7 @@ public class AudioRecorderButton extends AppCompatButton {
             return;
         }
         if (mListener != null) {
-            mListener.onFinish((int) ((time + 999) / 1000), path);
+            mListener.onFinish((int) (time / 1000), path);
         }
     }
 

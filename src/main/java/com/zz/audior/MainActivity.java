@@ -46,7 +46,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.audior_activity_main);
         // Permissions are only checked at runtime on API 23 and later. Older versions grant the
         // manifest permissions at install.
         if(Build.VERSION.SDK_INT>=23){

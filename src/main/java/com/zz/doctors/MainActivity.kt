@@ -63,7 +63,7 @@ class MainActivity : AppMvpActivity<MainPresenter>(), MainView, View.OnClickList
             bv_home_navigation.findViewById<View>(bottomNavigationMenuView.getItem(i).itemId).setOnLongClickListener { true }
         }
         if (getIntent().extras != null) {
-            pushData = getString("pushData")
+            pushData = getString("pushData") ?: ""
         }
         if (pushData.isNotEmpty()) {
             handlePushData(pushData)
@@ -119,7 +119,7 @@ class MainActivity : AppMvpActivity<MainPresenter>(), MainView, View.OnClickList
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         if (intent != null && intent.extras != null) {
-            pushData = getString("pushData")
+            pushData = getString("pushData") ?: ""
         }
         if (pushData.isNotEmpty()) {
             handlePushData(pushData)

@@ -2,7 +2,8 @@
  * Stand-in for the JPush client (cn.jpush.android.api), a push service that can't be reached
  * here. init registers the install: it makes a registration id once and keeps it in
  * SharedPreferences, so getRegistrationID gives the same id on every start ("" before the first
- * init). No push ever arrives; a test hands a notification to JPushMessageReceiver's methods.
+ * init). No push arrives from a server; an opened notification is a broadcast to the app's
+ * receiver (see JPushMessageReceiver).
  */
 package cn.jpush.android.api;
 

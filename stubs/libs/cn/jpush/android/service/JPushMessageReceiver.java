@@ -1,7 +1,8 @@
 /*
  * Stand-in for JPush's message receiver (cn.jpush.android.service): the app overrides the
- * callbacks. The push service can't be reached, so no broadcast carries a message here; a caller
- * (a test) hands messages to the callbacks directly.
+ * callbacks. The push service can't be reached; what stands in for it is the broadcast to the
+ * receiver the manifest declares (action cn.jpush.android.intent.RECEIVE_MESSAGE): with the extra
+ * "type" "notification_opened" it is a notification the user tapped, its extras JSON in "extras".
  */
 package cn.jpush.android.service;
 
@@ -17,6 +18,11 @@ public abstract class JPushMessageReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        if ("notification_opened".equals(intent.getStringExtra("type"))) {
+            NotificationMessage message = new NotificationMessage();
+            message.notificationExtras = intent.getStringExtra("extras");
+            onNotifyMessageOpened(context, message);
+        }
     }
 
     public void onMessage(Context context, CustomMessage message) {

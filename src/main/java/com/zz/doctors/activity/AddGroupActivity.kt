@@ -182,7 +182,8 @@ class AddGroupActivity : AppMvpActivity<GroupBasePresenter>(),
             .setTextColor(R.id.tv_ui_cancel, ContextCompat.getColor(activity!!, R.color.tv_cancel_color))
             .setListener(object : MessageDialog.OnListener {
                 override fun onConfirm(dialog: BaseDialog) {
-                    // The patient is removed only after the user confirms.
+                    // The patient is removed only after the user confirms, from the members sent too.
+                    selectedList = selectedList - adapter.getItem(position)
                     adapter.removeItem(position)
                 }
 

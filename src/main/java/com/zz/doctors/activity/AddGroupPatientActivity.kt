@@ -42,9 +42,9 @@ class AddGroupPatientActivity : AppMvpActivity<GroupBasePresenter>(), GroupView 
     }
 
     override fun initView() {
-        // A missing "data" extra becomes the text "null", which Gson parses to null, so data can
+        // A missing "data" extra (a new group) gives null, which Gson parses to null, so data can
         // be null here; patientPage() then sends an empty id.
-        data = Gson().fromJson(intent.getStringExtra("data").toString(), DataLabelGroupList::class.java)
+        data = Gson().fromJson(intent.getStringExtra("data"), DataLabelGroupList::class.java)
         findViewById<RecyclerView>(R.id.rv).layoutManager = LinearLayoutManager(getContext())
         // Tapping a row flips its isSelect and keeps selectData in step, so the OK button can tell
         // whether anything is chosen.

@@ -45,7 +45,7 @@ class DoctorQActivity : AppMvpActivity<MainPresenter>() {
     }
 
     override fun initView() {
-        val titleFragment = DoctorQFragment.newInstance(1, tipsText = TIPSTEXT, patientId = intent.getStringExtra("patientId"), consultationId = intent.getStringExtra("id"))
+        val titleFragment = DoctorQFragment.newInstance(1, tipsText = intent.getStringExtra(TIPSTEXT) ?: "", patientId = intent.getStringExtra("patientId"), consultationId = intent.getStringExtra("id"))
         supportFragmentManager.beginTransaction().add(R.id.frame_container_layout, titleFragment).commit()
     }
 

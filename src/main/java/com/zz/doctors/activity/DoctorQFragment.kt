@@ -21,6 +21,7 @@ import com.zz.doctors.activity.mvp.DoctorQView
 import com.zz.doctors.adapter.GridImageAdapter
 import com.zz.doctors.adapter.QAAudioListAdapter
 import com.zz.doctors.app.AppMvpFragment
+import com.zz.doctors.other.MessageEvent
 import com.zz.doctors.ui.activity.ImageSelectActivity
 import com.zz.doctors.ui.navhome.navdata.RequestConsultAdd
 import org.greenrobot.eventbus.EventBus
@@ -114,8 +115,8 @@ class DoctorQFragment : AppMvpFragment<DoctorQActivity, DoctorQPresenter>(), Doc
     }
 
     override fun onsultAddSuccsess(data: String) {
-        // The consultation screens reload on "reply", as after ReplyActivity.
-        EventBus.getDefault().post("reply")
+        // The lists and the home overview reload; the detail reloads when it comes back.
+        EventBus.getDefault().post(MessageEvent("answer_refresh"))
         toast("回复成功")
         activity?.finish()
     }

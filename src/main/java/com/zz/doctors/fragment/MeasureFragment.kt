@@ -12,7 +12,8 @@ import com.zz.doctors.ui.navhome.navdata.Measure
 
 /**
  * One tab of the home overview: how many of the patients have measured (type 2, measured
- * indicators) or completed (type 1, non-measured indicators) the item of the tab.
+ * indicators, with how many did so as often as their plan asks) or completed (type 1, non-measured
+ * items such as exercise and diet) the item of the tab.
  */
 class MeasureFragment(private val measure: Measure, private val type: Int, index: Int) : Fragment() {
 
@@ -27,7 +28,7 @@ class MeasureFragment(private val measure: Measure, private val type: Int, index
             if (type == 2) "已测量 $done 人" else "已完成 $done 人"
         val complete = view.findViewById<TextView>(R.id.tv_measure_complete)
         if (type == 2) {
-            complete.text = "达标 ${measure.completeCount ?: 0} 人"
+            complete.text = "按计划完成 ${measure.completeCount ?: 0} 人"
         } else {
             complete.visibility = View.GONE
         }

@@ -44,7 +44,7 @@ class ChangePasswordActivity : AppMvpActivity<ChangePasswordPresenter>(), Change
 
     override fun onRightClick(view: View?) {
         super.onRightClick(view)
-        if (TextUtils.isEmpty(et_reset_new_password_phone.text.toString())) {
+        if (TextUtils.isEmpty(et_reset_password_phone.text.toString())) {
             toast("请输入手机号码")
             return
         }

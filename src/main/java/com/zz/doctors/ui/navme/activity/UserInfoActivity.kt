@@ -738,8 +738,7 @@ class UserInfoActivity : AppMvpActivity<UserInfoPresenter>(), BaseAdapter.OnChil
                     findViewById<SettingBar>(R.id.sbHosp).apply {
                         rightText = selectHospItem?.hospName
                     }
-                    // The id sent on submit comes from this item's id field, not from its hospId.
-                    hospListId = selectHospItem!!.id
+                    hospListId = selectHospItem!!.hospId
                 }
 
                 REQUEST_DEPT -> {

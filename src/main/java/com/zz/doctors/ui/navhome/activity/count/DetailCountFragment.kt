@@ -5,6 +5,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent
 import com.zz.doctors.MainPresenter
 import com.zz.doctors.R
 import com.zz.doctors.app.AppMvpFragment
+import com.zz.doctors.other.AppConfig
 import com.zz.doctors.ui.navhome.activity.StatusCountActivity
 import com.zz.doctors.utils.SharedPre
 import com.zz.doctors.widget.BrowserView
@@ -29,20 +30,20 @@ class DetailCountFragment : AppMvpFragment<StatusCountActivity?, MainPresenter?>
     // view stays blank.
     if (getInt(INDEX) == 1) {
       val webView = view?.findViewById<BrowserView>(R.id.webview_alls)!!
-      // startDate and endDate go out empty. patientId and the stored token are appended as query
-      // parameters.
-      val url = "file:///android_asset/index_collection_xueya_stat.html?patientId="+getInt(ID)+"&token="+ SharedPre.getString("token", "") +"&startDate=&endDate=&debug=1"
+      // startDate and endDate go out empty. patientId, the stored token and the server address
+      // (the doctors.host setting) that the page fetches the readings from are query parameters.
+      val url = "file:///android_asset/index_collection_xueya_stat.html?patientId="+getInt(ID)+"&token="+ SharedPre.getString("token", "") +"&startDate=&endDate=&debug=1&host="+ AppConfig.getHostUrl()
       webView.loadUrl(url)
       // GrowingIO WebView tracking
       VdsAgent.loadUrl(webView, url)
     } else if (getInt(INDEX) == 2) {
       val webView = view?.findViewById<BrowserView>(R.id.webview_alls)!!
-      val url = "file:///android_asset/index_collection_xuetang_stat.html?patientId="+getInt(ID)+"&token="+ SharedPre.getString("token", "") +"&startDate=&endDate=&debug=1"
+      val url = "file:///android_asset/index_collection_xuetang_stat.html?patientId="+getInt(ID)+"&token="+ SharedPre.getString("token", "") +"&startDate=&endDate=&debug=1&host="+ AppConfig.getHostUrl()
       webView.loadUrl(url)
       VdsAgent.loadUrl(webView, url)
     } else if (getInt(INDEX) == 3) {
       val webView = view?.findViewById<BrowserView>(R.id.webview_alls)!!
-      val url = "file:///android_asset/index_collection_xuezhi_stat.html?patientId="+getInt(ID)+"&token="+ SharedPre.getString("token", "") +"&startDate=&endDate=&debug=1"
+      val url = "file:///android_asset/index_collection_xuezhi_stat.html?patientId="+getInt(ID)+"&token="+ SharedPre.getString("token", "") +"&startDate=&endDate=&debug=1&host="+ AppConfig.getHostUrl()
       webView.loadUrl(url)
       VdsAgent.loadUrl(webView, url)
     }
