@@ -1,66 +1,10 @@
 package com.zz.doctors.ui.navhome.fragment
 
-import android.webkit.WebView
-import androidx.appcompat.widget.AppCompatTextView
 import com.zz.base.mvp.CreatePresenter
-import com.zz.base.mvp.PresenterVariable
-import com.zz.doctors.MainActivity
-import com.zz.doctors.R
-import com.zz.doctors.app.AppMvpFragment
-import com.zz.doctors.http.okhttp.response.navhome.RequestbBrokenLineGraph
-import com.zz.doctors.http.okhttp.response.navhome.ResponseBrokenLineGraph
-import com.zz.doctors.ui.navhome.activity.HScreenPressureDataActivity
 import com.zz.doctors.ui.navhome.mvp.SevenBloodPressurePresenter
-import com.zz.doctors.ui.navhome.mvp.SevenBloodPressureView
-import com.zz.doctors.utils.BpsEchartOptionUtil
-import com.zz.doctors.widget.BrowserView
-import com.zz.doctors.widget.BrowserView.BrowserViewClient
 
 /**
  * 近 90 天血压折线图
  */
 @CreatePresenter(presenter = [SevenBloodPressurePresenter::class])
-class NinetyBloodPressureFragment(private val patientId: Int) :
-    AppMvpFragment<MainActivity, SevenBloodPressurePresenter>(), SevenBloodPressureView {
-
-    @PresenterVariable
-    private var sevenBloodPressurePresenter: SevenBloodPressurePresenter? = null
-    private var responseBrokenLineGraph: ResponseBrokenLineGraph? = null
-
-    override fun getLayoutId(): Int {
-        return R.layout.fragment_blood_pressure_line_chart_layout
-    }
-
-    override fun initView() {
-        requireView().findViewById<BrowserView>(R.id.ev_lineCharts).setLifecycleOwner(this)
-        requireView().findViewById<BrowserView>(R.id.ev_lineCharts).loadUrl("file:///android_asset/echarts.html")
-        requireView().findViewById<AppCompatTextView>(R.id.tv_horizontal_screen).setOnClickListener {
-            HScreenPressureDataActivity.start(requireActivity(), 3, responseBrokenLineGraph)
-        }
-    }
-
-    override fun initData() {
-    }
-
-    override fun onResume() {
-        super.onResume()
-        sevenBloodPressurePresenter?.detectionRemindAddRecord(RequestbBrokenLineGraph(1, 3, patientId))
-    }
-
-    override fun brokenLineGraphSuccess(data: ResponseBrokenLineGraph) {
-        responseBrokenLineGraph = data
-        // Draws again once echarts.html has loaded, for a reply that comes before the page.
-        requireView().findViewById<BrowserView>(R.id.ev_lineCharts).setBrowserViewClient(object : BrowserViewClient() {
-            override fun onPageFinished(view: WebView, url: String) {
-                super.onPageFinished(view, url)
-                refreshEchartsWithOption(BpsEchartOptionUtil.getBps90LineChartOptions(data.dateList, data.dbpList, data.sbpList))
-            }
-        })
-        refreshEchartsWithOption(BpsEchartOptionUtil.getBps90LineChartOptions(data.dateList, data.dbpList, data.sbpList))
-    }
-
-    fun refreshEchartsWithOption(optionString: String) {
-        if (optionString == "") return
-        requireView().findViewById<BrowserView>(R.id.ev_lineCharts).loadUrl("javascript:loadEcharts('$optionString')")
-    }
-}
+class NinetyBloodPressureFragment(patientId: Int) : ThirtyBloodPressureFragment(patientId, 3)

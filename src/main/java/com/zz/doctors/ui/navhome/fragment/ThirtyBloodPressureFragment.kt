@@ -17,10 +17,10 @@ import com.zz.doctors.widget.BrowserView
 import com.zz.doctors.widget.BrowserView.BrowserViewClient
 
 /**
- * 近 30 天血压折线图
+ * 近 30 天血压折线图; range 3 (NinetyBloodPressureFragment) draws the last 90 days.
  */
 @CreatePresenter(presenter = [SevenBloodPressurePresenter::class])
-class ThirtyBloodPressureFragment(private val patientId: Int) :
+open class ThirtyBloodPressureFragment(private val patientId: Int, private val range: Int = 2) :
     AppMvpFragment<MainActivity, SevenBloodPressurePresenter>(), SevenBloodPressureView {
 
     @PresenterVariable
@@ -35,7 +35,7 @@ class ThirtyBloodPressureFragment(private val patientId: Int) :
         requireView().findViewById<BrowserView>(R.id.ev_lineCharts).setLifecycleOwner(this)
         requireView().findViewById<BrowserView>(R.id.ev_lineCharts).loadUrl("file:///android_asset/echarts.html")
         requireView().findViewById<AppCompatTextView>(R.id.tv_horizontal_screen).setOnClickListener {
-            HScreenPressureDataActivity.start(requireActivity(), 2, responseBrokenLineGraph)
+            HScreenPressureDataActivity.start(requireActivity(), range, responseBrokenLineGraph)
         }
     }
 
@@ -44,7 +44,7 @@ class ThirtyBloodPressureFragment(private val patientId: Int) :
 
     override fun onResume() {
         super.onResume()
-        sevenBloodPressurePresenter?.detectionRemindAddRecord(RequestbBrokenLineGraph(1, 2, patientId))
+        sevenBloodPressurePresenter?.detectionRemindAddRecord(RequestbBrokenLineGraph(1, range, patientId))
     }
 
     override fun brokenLineGraphSuccess(data: ResponseBrokenLineGraph) {
@@ -53,11 +53,15 @@ class ThirtyBloodPressureFragment(private val patientId: Int) :
         requireView().findViewById<BrowserView>(R.id.ev_lineCharts).setBrowserViewClient(object : BrowserViewClient() {
             override fun onPageFinished(view: WebView, url: String) {
                 super.onPageFinished(view, url)
-                refreshEchartsWithOption(BpsEchartOptionUtil.getBps30LineChartOptions(data.dateList, data.dbpList, data.sbpList))
+                refreshEchartsWithOption(chartOptions(data))
             }
         })
-        refreshEchartsWithOption(BpsEchartOptionUtil.getBps30LineChartOptions(data.dateList, data.dbpList, data.sbpList))
+        refreshEchartsWithOption(chartOptions(data))
     }
+
+    private fun chartOptions(data: ResponseBrokenLineGraph): String =
+        if (range == 3) BpsEchartOptionUtil.getBps90LineChartOptions(data.dateList, data.dbpList, data.sbpList)
+        else BpsEchartOptionUtil.getBps30LineChartOptions(data.dateList, data.dbpList, data.sbpList)
 
     fun refreshEchartsWithOption(optionString: String) {
         if (optionString == "") return
