@@ -23,7 +23,7 @@ import com.zz.doctors.action.ToastAction;
 
 /**
  * The app's fragment base: presenters as in AppMvpActivity, a layout, then initView and initData
- * once the view exists.
+ * once per fragment. A pager that rebuilds the fragment's view gets the view it inflated first.
  *
  * @param <A> the activity that hosts this fragment
  */
@@ -32,6 +32,7 @@ public abstract class AppMvpFragment<A extends AppMvpActivity, P extends BasePre
 
     private PresenterProviders mPresenterProviders;
     private PresenterDispatch mPresenterDispatch;
+    private View mView;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -45,14 +46,20 @@ public abstract class AppMvpFragment<A extends AppMvpActivity, P extends BasePre
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (mView != null) {
+            return mView;
+        }
         return getLayoutId() > 0 ? inflater.inflate(getLayoutId(), container, false) : null;
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initView();
-        initData();
+        if (mView == null) {
+            mView = view;
+            initView();
+            initData();
+        }
     }
 
     @Override

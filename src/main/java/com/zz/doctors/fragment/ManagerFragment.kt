@@ -67,8 +67,8 @@ class ManagerFragment : TitleBarMvpFragment<MainActivity, ManagerPatientPresente
     private val mOtherFragments: ArrayList<Fragment> = ArrayList()
 
     override fun initView() {
-        // This registration pairs with the unregister in onDestroyView: the pager destroys and
-        // re-creates this view as the tabs change.
+        // This registration pairs with the unregister in onDestroy; registering again without it
+        // would throw.
         EventBus.getDefault().register(this)
         csbAdd.setOnClickListener {
             startActivity(UserQRCodeActivity::class.java)
@@ -302,8 +302,8 @@ class ManagerFragment : TitleBarMvpFragment<MainActivity, ManagerPatientPresente
         }
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
+    override fun onDestroy() {
+        super.onDestroy()
         EventBus.getDefault().unregister(this)
     }
 

@@ -28,8 +28,8 @@ class MessageOnlineFragment : TitleBarMvpFragment<MainActivity,MessagePresenter>
     }
 
     override fun initView() {
-        // Paired with unregister in onDestroyView: the home pager destroys and re-creates this
-        // view as the tabs change.
+        // Paired with unregister in onDestroy. Registering twice without unregistering would make
+        // EventBus throw.
         EventBus.getDefault().register(this)
         initFragment()
         rgTitle.setOnCheckedChangeListener { group, checkedId ->
@@ -83,8 +83,8 @@ class MessageOnlineFragment : TitleBarMvpFragment<MainActivity,MessagePresenter>
         }
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
+    override fun onDestroy() {
+        super.onDestroy()
         EventBus.getDefault().unregister(this)
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -61,6 +62,19 @@ public class PatientRecordTest extends RecordTestCase {
             runFor(100);
             assertNotNull(((FragmentPagerAdapter<?>) pager.getAdapter()).getItem(i).getView());
         }
+    }
+
+    /** Tabs left and entered again keep working and show their lists once. */
+    @Test
+    public void tabsCanBeLeftAndEnteredAgain() {
+        PatientDetailActivity a = record(1);
+        ViewPager pager = a.findViewById(R.id.vp_statistics_pager);
+        for (int tab : new int[]{1, 3, 1, 0, 2, 0, 2, 3, 0, 3}) {
+            pager.setCurrentItem(tab);
+            runFor(100);
+        }
+        assertEquals(2, ((RecyclerView) a.findViewById(R.id.rv)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) a.findViewById(R.id.rcv_nav_case_m_status)).getAdapter().getItemCount());
     }
 
     @Test

@@ -151,8 +151,8 @@ class MStatusCaseFragment : AppMvpFragment<PatientDetailActivity, MStatusCasePre
             requireView().findViewById<SmartRefreshLayout>(R.id.rl_refresh).finishRefresh()
             // Results are appended, so a reload must clear mData first, as onRefresh does.
             mData.addAll(it.follow_list)
-            // The placeholder follows the size of the page just fetched, not the size of mData.
-            requireView().findViewById<View>(R.id.layoutNotData2).isVisible = it.follow_list.isEmpty()
+            // The placeholder follows mData, so an empty later page keeps the loaded list.
+            requireView().findViewById<View>(R.id.layoutNotData2).isVisible = mData.isEmpty()
             // A short page is taken as the last one, e.g. with pageSize 10, a page of 7 stops
             // further load-more.
             if(it.follow_list.size < pageSize){
