@@ -89,8 +89,7 @@ class AllUserInfoActivity : AppMvpActivity<UserInfoPresenter>(), MeView, UserInf
 
         //为AutoCompleteTextView添加数据源
         hospList = HospListManager.getHospList(context)
-        // Names are added in the same order as hospList, so a position in the name list is also a
-        // position in hospList.
+        // The suggestions are filtered, so a picked suggestion is looked up in hospList by its name.
         hospList!!.forEach {
             hospListName.add(it.hospName)
         }
@@ -102,7 +101,7 @@ class AllUserInfoActivity : AppMvpActivity<UserInfoPresenter>(), MeView, UserInf
         et_user_hospital_s.setAdapter(searchAdapter)  //AutoCompleteTextView 里面设置数据适配器
 
         et_user_hospital_s.setOnItemClickListener { p0, p1, position, p3 ->
-            hospListId = hospList!![position].hospId
+            hospListId = hospList!!.first { it.hospName == p0.getItemAtPosition(position) }.hospId
             // Departments are loaded per hospital, so picking another hospital clears the
             // department chosen for the previous one.
             et_user_department.setRightText("") //重新选择了医院登记 不为 该为空 设置""

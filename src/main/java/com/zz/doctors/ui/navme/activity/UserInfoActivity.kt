@@ -68,8 +68,7 @@ class UserInfoActivity : AppMvpActivity<UserInfoPresenter>(), BaseAdapter.OnChil
 
     private var hospList: List<ResponseHosp>? = null
     /**
-     * Filled in the same order as hospList, because the item listener maps a suggestion position
-     * back into hospList.
+     * The suggestions are filtered, so the item listener looks a picked name up in hospList.
      */
     private val hospListName: ArrayList<String> = ArrayList()
     /**
@@ -87,12 +86,15 @@ class UserInfoActivity : AppMvpActivity<UserInfoPresenter>(), BaseAdapter.OnChil
     private val REQUEST_TITLE = 3
 
     //职业资格证
-    private val cerList = mutableListOf<String>()
+    private val cerList = mutableListOf("", "")
 
     /**
-     * 1 for rb0 and 2 for rb1. It stays 1 until the radio group reports a change.
+     * 1 for rb0 and 2 for rb1. It stays 1 until the radio group reports a change or the prefill
+     * sets the stored sex.
      */
     private var userSex = 1
+    /** The birthday sent on submit: the stored one from the prefill, or the date picked. */
+    private var userBirthday = ""
 
     private var user_img = ""
     private lateinit var adapter: GridImageAdapters
@@ -149,7 +151,7 @@ class UserInfoActivity : AppMvpActivity<UserInfoPresenter>(), BaseAdapter.OnChil
         findViewById<AutoCompleteTextView>(R.id.et_user_hospital_s).setAdapter(searchAdapter)
         //设置autocompletetextview选择项目点击监听
         findViewById<AutoCompleteTextView>(R.id.et_user_hospital_s).setOnItemClickListener { parent, view, position, id ->
-            hospListId = hospList!![position].hospId
+            hospListId = hospList!!.first { it.hospName == parent.getItemAtPosition(position) }.hospId
             // A hospital chosen here clears the department, since departments belong to a
             // hospital.
             findViewById<SettingBar>(R.id.et_user_department).setRightText("")
@@ -204,6 +206,7 @@ class UserInfoActivity : AppMvpActivity<UserInfoPresenter>(), BaseAdapter.OnChil
             // 0 is the first month and the picker opens on that day.
             selectedDate[1970, 0] = 1
             val dateStartDialog = TimePickerBuilder(this) { date, v ->
+                userBirthday = CommonUtils.getTime(date)
                 findViewById<SettingBar>(R.id.nav_case_user_info_sb_birthday).setRightText(
                     CommonUtils.getTime(
                         date
@@ -246,7 +249,7 @@ class UserInfoActivity : AppMvpActivity<UserInfoPresenter>(), BaseAdapter.OnChil
 
             // Both certificate slots must be filled before submitting. Only indices 0 and 1 are
             // sent.
-            if (cerList.size < 2) {
+            if (cerList.contains("")) {
                 ToastUtils.show("请上传职业资格证")
                 return@clickWithTrigger
             }
@@ -256,10 +259,10 @@ class UserInfoActivity : AppMvpActivity<UserInfoPresenter>(), BaseAdapter.OnChil
             var list = cerList[0] + ";" + cerList[1]
 
             // The arguments are positional and must follow the RequestDoctorInfo constructor
-            // order. After a prefill, the birthday bar holds the age text set in initData, and
-            // that text is what goes in the first field.
+            // order. After a prefill, the birthday bar shows the age, so the stored birthday is
+            // sent instead.
             userInfoPresenter.doctorInfoAdd(RequestDoctorInfo(
-                findViewById<SettingBar>(R.id.nav_case_user_info_sb_birthday).rightText.toString(),
+                userBirthday,
                 findViewById<SettingBar>(R.id.et_user_department).rightText.toString(),
                 findViewById<AppCompatEditText>(R.id.et_user_email).text.toString(),
                 findViewById<AppCompatEditText>(R.id.et_user_goodCondition).text.toString(),
@@ -458,7 +461,10 @@ class UserInfoActivity : AppMvpActivity<UserInfoPresenter>(), BaseAdapter.OnChil
                                 17f
                             )
 
-                            // Only 1 shows as male; any other value shows as female.
+                            // Only 1 shows as male; any other value shows as female. The stored
+                            // sex and birthday are what submit sends back.
+                            userSex = data.sex
+                            userBirthday = data.brithday
                             if (data.sex == 1) {
                                 findViewById<SettingBar>(R.id.layout_sex).rightText = "男"
                             } else {
@@ -477,12 +483,12 @@ class UserInfoActivity : AppMvpActivity<UserInfoPresenter>(), BaseAdapter.OnChil
                                     .into(findViewById<ImageView>(R.id.ivOne))
                                 // Slot 0 holds the first certificate and slot 1 the second, the
                                 // same slots that uploadCerSuccess fills for positions 1 and 2.
-                                cerList.add(0, list[0])
+                                cerList[0] = list[0]
                                 GlideApp.with(findViewById<ImageView>(R.id.ivTwo).context)
                                     .load(list[1])
                                     .into(findViewById<ImageView>(R.id.ivTwo))
 
-                                cerList.add(1, list[1])
+                                cerList[1] = list[1]
                             }
 
                             // The profile is locked only when both name and birthday came back
@@ -640,10 +646,10 @@ class UserInfoActivity : AppMvpActivity<UserInfoPresenter>(), BaseAdapter.OnChil
     override fun uploadCerSuccess(data: List<String>, position: Int) {
         if (position == 1) {
             GlideApp.with(this).load(data[0]).into(findViewById<ImageView>(R.id.ivOne))
-            cerList.add(0, data[0])
+            cerList[0] = data[0]
         } else if (position == 2) {
             GlideApp.with(this).load(data[0]).into(findViewById<ImageView>(R.id.ivTwo))
-            cerList.add(1, data[0])
+            cerList[1] = data[0]
         }
     }
 

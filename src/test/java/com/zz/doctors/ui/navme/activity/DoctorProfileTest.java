@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,10 +29,13 @@ import com.zz.doctors.ui.activity.ImageSelectActivity;
 import com.zz.doctors.utils.SharedPre;
 import com.zz.widget.layout.SettingBar;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -52,6 +56,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The doctor's profile: the certification form, the review status, the edit after rejection, the second step. */
 public class DoctorProfileTest extends AppTestCase {
+
+    @Before
+    @After
+    public void restoreSeed() throws IOException {
+        backend.reset();
+    }
 
     @Test
     public void newDoctorCompletesProfileAndWaitsForReview() throws IOException {
@@ -240,6 +250,61 @@ public class DoctorProfileTest extends AppTestCase {
                 + stored.getGoodCondition() + " " + stored.getDepartment());
     }
 
+    @Test
+    public void certificateBackPickedFirstAndFrontPickedTwiceKeepSlotOrder() throws IOException {
+        signInNewDoctor("13900000408");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
+        UserInfoActivity form = launch(UserInfoActivity.class, new Intent());
+        ((EditText) form.findViewById(R.id.et_user_name)).setText("郑医生");
+        ((EditText) form.findViewById(R.id.et_user_email)).setText("zheng@hospital.example");
+        ((SettingBar) form.findViewById(R.id.sbHosp)).setRightText("市中医院");
+        ((SettingBar) form.findViewById(R.id.et_user_department)).setRightText("心内科");
+        ((SettingBar) form.findViewById(R.id.nav_case_user_position)).setRightText("主治医师");
+        File front = png("front"), back = png("back");
+        pick(form, form.findViewById(R.id.rlTwo), back);
+        pick(form, form.findViewById(R.id.rlOne), png("first-front"));
+        pick(form, form.findViewById(R.id.rlOne), front);
+        form.findViewById(R.id.btn_userinfo_submit).performClick();
+        assertEquals(AuditActivity.class.getName(), awaitStarted().getComponent().getClassName());
+        String[] urls = doctorInfo().getPracticeCertificate().split(";");
+        assertEquals(2, urls.length);
+        assertEquals(ImageIO.read(front).getRGB(0, 0), ImageIO.read(new URL(urls[0])).getRGB(0, 0));
+        assertEquals(ImageIO.read(back).getRGB(0, 0), ImageIO.read(new URL(urls[1])).getRGB(0, 0));
+    }
+
+    @Test
+    public void resubmittedProfileKeepsBirthdayAndSex() {
+        savedLogin("seed-token-doctor-5");
+        UserInfoActivity form = launch(UserInfoActivity.class, new Intent().putExtra("needRequest", true));
+        EditText email = form.findViewById(R.id.et_user_email);
+        waitUntil(() -> "doctor5@hospital.example".contentEquals(email.getText()));
+        email.setText("chen@hospital.example");
+        form.findViewById(R.id.btn_userinfo_submit).performClick();
+        assertEquals(MainActivity.class.getName(), awaitStarted().getComponent().getClassName());
+        ResponseDoctorInfo stored = doctorInfo();
+        assertEquals("chen@hospital.example 1975-11-08 2", stored.getEmail() + " " + stored.getBrithday() + " " + stored.getSex());
+    }
+
+    @Test
+    public void hospitalPickedFromSuggestionsIsStoredWithItsDepartment() {
+        savedLogin("seed-token-doctor-4");
+        AllUserInfoActivity edit = launch(AllUserInfoActivity.class, new Intent());
+        AutoCompleteTextView hospital = edit.findViewById(R.id.et_user_hospital_s);
+        waitUntil(() -> "城南社区卫生服务中心".contentEquals(hospital.getText()));
+        hospital.setText("市中");
+        waitUntil(() -> hospital.getAdapter().getCount() == 1);
+        hospital.showDropDown();
+        ListView suggestions = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+        suggestions.performItemClick(suggestions.getAdapter().getView(0, null, suggestions), 0, 0);
+        edit.findViewById(R.id.et_user_department).performClick();
+        waitUntil(() -> edit.findViewById(R.id.tv_finish) != null);
+        edit.findViewById(R.id.tv_finish).performClick();
+        edit.findViewById(R.id.btn_userinfo_submit).performClick();
+        awaitToast("个人信息修改成功");
+        ResponseDoctorInfo stored = doctorInfo();
+        assertEquals("市中医院 102 心内科", stored.getHospital() + " " + stored.getHospId() + " " + stored.getDepartment());
+    }
+
     /** Signs in a doctor without a profile through the SMS code login. */
     private static void signInNewDoctor(String phone) {
         LoginApi api = RxHttpUtils.createApi(LoginApi.class);
@@ -257,7 +322,9 @@ public class DoctorProfileTest extends AppTestCase {
 
     private static File png(String name) throws IOException {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name + ".png");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file);
+        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(0, 0, name.hashCode()); // each name its own picture
+        ImageIO.write(image, "png", file);
         return file;
     }
 
