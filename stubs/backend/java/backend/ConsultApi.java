@@ -91,7 +91,7 @@ final class ConsultApi {
                 throw new ApiError(400, "该问题已回复");
             }
             JsonObject a = new JsonObject();
-            for (String f : new String[]{"answerContent", "answerImages", "answerAudio", "answerAudioLength"}) {
+            for (String f : new String[]{"answerContent", "answerImages", "answerAudio", "answerAudioLength", "patientId"}) {
                 a.addProperty(f, r.str(f).trim());
             }
             if (s(a, "answerContent").isEmpty() && s(a, "answerImages").isEmpty() && s(a, "answerAudio").isEmpty()) {

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -21,6 +22,8 @@ import com.zz.doctors.activity.mvp.DoctorQView
 import com.zz.doctors.adapter.GridImageAdapter
 import com.zz.doctors.adapter.QAAudioListAdapter
 import com.zz.doctors.app.AppMvpFragment
+import com.zz.doctors.http.ktrequest.apiService
+import com.zz.doctors.http.ktrequest.request
 import com.zz.doctors.other.MessageEvent
 import com.zz.doctors.ui.activity.ImageSelectActivity
 import com.zz.doctors.ui.navhome.navdata.RequestConsultAdd
@@ -93,6 +96,10 @@ class DoctorQFragment : AppMvpFragment<DoctorQActivity, DoctorQPresenter>(), Doc
     }
 
     override fun initData() {
+        // Without a tips text handed in, the tips line shows the consult guidelines.
+        if (getString(TIPSTEXT).isNullOrEmpty()) {
+            request(lifecycleScope, { apiService.getAppConfig() }, { findViewById<TextView>(R.id.tv_doctor_q_tips).text = it }, {})
+        }
     }
 
     private fun submit() {

@@ -77,7 +77,7 @@ class MessageQAndADetailActivity : AppMvpActivity<MessagePresenter>(), View.OnCl
         GlideApp.with(context).load(result?.photo)
             .transform(CircleCrop()).error(R.drawable.hz_def_img_ic).into(ivHeader)
         // Passed on to DoctorQActivity from onClick. A null result gives "null".
-        patientId = result?.id.toString()
+        patientId = result?.userId.toString()
         var sex = ""
 
         // Any value other than "1", including null, shows 女.

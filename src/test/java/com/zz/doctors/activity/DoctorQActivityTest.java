@@ -118,4 +118,11 @@ public class DoctorQActivityTest extends AppTestCase {
         assertFalse(new File(AudioManage.getInstance(voiceCache(reply)).getCurrentFilePath()).exists());
         assertEquals(0, ((RecyclerView) reply.findViewById(R.id.rv_doctor_q_audios)).getAdapter().getItemCount());
     }
+
+    @Test
+    public void withoutTipsTheConsultGuidelinesAreShown() {
+        savedLogin(CERTIFIED_TOKEN);
+        TextView tips = launch(DoctorQActivity.class, new Intent().putExtra("id", "1")).findViewById(R.id.tv_doctor_q_tips);
+        waitUntil(() -> tips.getText().toString().startsWith("请根据患者提供的信息认真作答"));
+    }
 }

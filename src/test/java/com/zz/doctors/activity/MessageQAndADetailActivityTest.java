@@ -69,6 +69,15 @@ public class MessageQAndADetailActivityTest extends AppTestCase {
     }
 
     @Test
+    public void replyGoesToTheQuestionsPatient() {
+        savedLogin(IN_REVIEW_TOKEN);
+        MessageQAndADetailActivity detail = launch(MessageQAndADetailActivity.class, new Intent().putExtra("id", "5"));
+        item(detail);
+        detail.findViewById(R.id.tvReply).performClick();
+        assertEquals("7", nextStarted().getStringExtra("patientId"));
+    }
+
+    @Test
     public void answeredQuestionShowsTheAnswerAndNoReply() {
         MessageQAndADetailActivity detail = open("4");
         assertEquals(View.GONE, detail.findViewById(R.id.tvReply).getVisibility());

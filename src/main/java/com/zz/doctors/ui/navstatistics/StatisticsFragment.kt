@@ -284,6 +284,7 @@ class StatisticsFragment : TitleBarMvpFragment<MainActivity, MainPresenter>(),
             // Stored unpadded as year-month-day. The submit handler parses it back with StrToDate.
             startTimeTemporary =
                 calendar!!.year.toString() + "-" + calendar!!.month + "-" + calendar!!.day
+            endTimeTemporary = ""
             val instance = Calendar.getInstance()
             val dayOfMonth = instance[Calendar.DAY_OF_MONTH]
             // 限制结束日期不超过今天或所选月份的月底

@@ -142,6 +142,15 @@ public class SettingActivityTest extends AppTestCase {
     }
 
     @Test
+    public void changePasswordAsksForTheNewPassword() {
+        ChangePasswordActivity screen = launch(ChangePasswordActivity.class, new Intent());
+        type(screen, R.id.et_reset_password_phone, "13800000001");
+        type(screen, R.id.et_reset_vcode_phone, "123456");
+        screen.getTitleBar().getChildAt(2).performClick();
+        assertEquals("请输入新密码", latestToast());
+    }
+
+    @Test
     public void cancelledAccountCanNoLongerSignIn() throws IOException {
         String phone = "13900000202";
         String token = newDoctor(phone, "secret");

@@ -190,6 +190,17 @@ public class StatisticsFragmentTest extends AppTestCase {
     }
 
     @Test
+    public void aNewStartNeedsANewEnd() {
+        CalendarView calendar = openRange();
+        swipe(calendar, -1);
+        tapDay(calendar, 3);
+        tapDay(calendar, 8);
+        tapDay(calendar, 12);
+        submit();
+        assertEquals("请选择开始和结束时间", latestToast());
+    }
+
+    @Test
     public void percentagesAndPieSlices() {
         CopyFragment copy = tab(0);
         DataDoctorReportInfo info = new DataDoctorReportInfo();

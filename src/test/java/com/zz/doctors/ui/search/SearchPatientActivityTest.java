@@ -13,6 +13,9 @@ import com.zz.doctors.ui.navhome.PatientDetailActivity;
 
 import org.junit.Test;
 
+import java.time.LocalDate;
+import java.time.Period;
+
 import static org.junit.Assert.assertEquals;
 
 /** Searching the doctor's patients by name, with the keyword history. */
@@ -63,5 +66,16 @@ public class SearchPatientActivityTest extends AppTestCase {
 
         search.findViewById(R.id.img_delete_keys_word).performClick();
         assertEquals(0, list(open(), R.id.rcv_history).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void rowsShowSexAndAge() {
+        SearchPatientActivity search = open();
+        submit(search, "林");
+        RecyclerView results = list(search, R.id.rcv_doctos_list);
+        waitUntil(() -> results.findViewHolderForAdapterPosition(0) != null);
+        int age = Period.between(LocalDate.of(1950, 1, 1), LocalDate.now()).getYears();
+        assertEquals("林小红 女 " + age + "岁", ((TextView) results.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_name)).getText().toString());
     }
 }

@@ -53,6 +53,10 @@ class ChangePasswordActivity : AppMvpActivity<ChangePasswordPresenter>(), Change
             toast("请输入验证码")
             return
         }
+        if (TextUtils.isEmpty(et_reset_new_password_phone.text.toString())) {
+            toast("请输入新密码")
+            return
+        }
         val cellPhone = et_reset_password_phone.text.toString()
         val btnPwd = Md5Util.getMd5(et_reset_new_password_phone.text.toString())
         val vcode = et_reset_vcode_phone.text.toString()

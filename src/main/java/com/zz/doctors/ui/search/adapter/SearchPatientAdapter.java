@@ -65,7 +65,7 @@ public class SearchPatientAdapter extends AppAdapter<SearchPatientPageFollow> {
             nameBuf.append(getItem(position).getName()).append(" ")
                     .append(getItem(position).getSex().equals("1") ? "男" : "女")
                     .append(" ")
-                    .append(getItem(position).getSex());
+                    .append(getItem(position).getAge()).append("岁");
             tvName.setText(nameBuf.toString());
 
 
