@@ -403,7 +403,7 @@ final class HealthApi {
                 item.addProperty("foodsId", s(f, "id"));
                 item.addProperty("type", 1);
                 item.addProperty("weight", String.valueOf(grams));
-                item.addProperty("copies", grams / 100.0);
+                item.addProperty("copies", grams);
                 item.add("foodResultVOList", new JsonArray());
                 list.add(item);
                 kcal += (int) Math.round(grams * d(f, "rineng") / 100);

@@ -166,7 +166,14 @@ final class PatientApi {
             if (v == null || st.patient(r.doctorId(), s(v, "patientId")) == null) {
                 throw new ApiError(404, "就诊记录不存在");
             }
-            return v;
+            JsonObject o = Store.pick(v);
+            if (!o.has("manualRecordVo")) {
+                o.add("manualRecordVo", new JsonObject());
+            }
+            if (!o.has("hospitalDataVoList")) {
+                o.add("hospitalDataVoList", new JsonArray());
+            }
+            return o;
         });
         srv.on("GET api/treatment/record/event/add", r -> {
             JsonObject e = new JsonObject();
@@ -591,6 +598,9 @@ final class PatientApi {
             o.addProperty("measuredUnit", unit(st, String.valueOf(type)));
             if (type >= 4) {
                 o.addProperty("measuredValue", num(m.get("measuredValue")));
+            }
+            if (type == 2) {
+                o.addProperty("measuredType", s(st.config("bgTypes"), s(m, "measuredType")));
             }
             int g = st.grade(kind, m);
             JsonObject res = result(String.valueOf(type == 8 ? Store.bmiCode(g) : Store.levelCode(g)), m);

@@ -44,7 +44,7 @@ open class ThirtyBloodPressureFragment(private val patientId: Int, private val r
 
     override fun onResume() {
         super.onResume()
-        sevenBloodPressurePresenter?.detectionRemindAddRecord(RequestbBrokenLineGraph(1, range, patientId))
+        sevenBloodPressurePresenter?.detectionRemindAddRecord(RequestbBrokenLineGraph(2, range, patientId))
     }
 
     override fun brokenLineGraphSuccess(data: ResponseBrokenLineGraph) {

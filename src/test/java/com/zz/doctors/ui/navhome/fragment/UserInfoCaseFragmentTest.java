@@ -79,6 +79,20 @@ public class UserInfoCaseFragmentTest extends AppTestCase {
         assertEquals("处方信息", text(row(records, 1), R.id.tv_update_case_data_title));
     }
 
+    @Test
+    public void visitWithoutManualRecordShowsEmptyRecord() {
+        savedLogin("seed-token-doctor-5");
+        HistoryCaseDetailActivity screen = launch(HistoryCaseDetailActivity.class,
+                new Intent().putExtra("type", 1).putExtra("id", "8").putExtra("patientId", "10"));
+        waitUntil(() -> {
+            runFor(20);
+            return manualRecord(screen) != null;
+        });
+        RecyclerView records = screen.findViewById(R.id.rcv_data_case_user);
+        waitUntil(() -> records.getAdapter() != null && records.getAdapter().getItemCount() == 2);
+        assertEquals("", text(row(records, 0), R.id.tv_resulttxt));
+    }
+
     /** DataDoctorCaseFragment given a visit's detail: its lab groups, or the placeholder without. */
     private static View labData(HistoryCaseDetailActivity screen) {
         ResponseHospVisitsGetDetail detail = (ResponseHospVisitsGetDetail)
