@@ -26,16 +26,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -268,22 +261,6 @@ public class GroupActivityTest extends AppTestCase {
 
     /** The data the stand-in answers the certified doctor (body null: GET). */
     private static JsonElement api(String path, String body) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "api/" + path).openConnection();
-            c.setRequestProperty("token", CERTIFIED_TOKEN);
-            if (body != null) {
-                c.setRequestMethod("POST");
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/json");
-                try (OutputStream out = c.getOutputStream()) {
-                    out.write(body.getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-                return JsonParser.parseString(in.useDelimiter("\\A").next()).getAsJsonObject().get("data");
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        return JsonParser.parseString(fetch("api/" + path, CERTIFIED_TOKEN, body)).getAsJsonObject().get("data");
     }
 }

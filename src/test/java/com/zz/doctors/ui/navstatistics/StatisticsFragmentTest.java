@@ -29,10 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
@@ -99,22 +95,6 @@ public class StatisticsFragmentTest extends AppTestCase {
         range.findViewById(R.id.btn_time_submit).performClick();
     }
 
-    /** What the stand-in answers (body null: GET). */
-    private static String call(String path, String body) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
-        c.setRequestProperty("token", CERTIFIED_TOKEN);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
-    }
-
     /** Picks days of the previous month in the range dialog and confirms. */
     private void pickLastMonth(int fromDay, int toDay) {
         CalendarView calendar = openRange();
@@ -126,7 +106,7 @@ public class StatisticsFragmentTest extends AppTestCase {
 
     /** The tab at this position shows the stand-in's figures of its type for the range. */
     private void showsFigures(int position, String type, LocalDate from, LocalDate to) throws IOException {
-        JsonObject expected = JsonParser.parseString(call("api/doctorReport/info", "{\"type\":\"" + type
+        JsonObject expected = JsonParser.parseString(fetch("api/doctorReport/info", CERTIFIED_TOKEN, "{\"type\":\"" + type
                 + "\",\"startDate\":\"" + from + "\",\"endDate\":\"" + to + "\"}")).getAsJsonObject().getAsJsonObject("data");
         boolean records = position >= 7;
         String measured = (records ? "有记录 " : "已测量 ") + expected.get("measured").getAsInt() + " 人";
@@ -162,7 +142,7 @@ public class StatisticsFragmentTest extends AppTestCase {
         waitUntil(() -> latestToast() != null && latestToast().contains("已生成"));
         String name = latestToast().substring(latestToast().indexOf("report-"), latestToast().indexOf(".csv") + 4);
         assertTrue(name.startsWith("report-1-1-"));
-        assertTrue(call("files/" + name, null).contains("血糖"));
+        assertTrue(fetch("files/" + name, CERTIFIED_TOKEN, null).contains("血糖"));
     }
 
     @Test
