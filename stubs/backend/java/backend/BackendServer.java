@@ -71,6 +71,7 @@ public final class BackendServer {
     private final ExecutorService pool;
     private final Map<String, Route> routes = new HashMap<>();
     private final Set<String> open = new HashSet<>();
+    private final Set<String> failNext = new HashSet<>();
 
     private BackendServer(int port) throws IOException {
         store = Store.load();
@@ -143,6 +144,13 @@ public final class BackendServer {
         }
     }
 
+    /** The next call of this endpoint (e.g. "GET api/doctorInfo/getDoctorInfo") fails as a server error. */
+    public void failNext(String verbAndPath) {
+        synchronized (store) {
+            failNext.add(verbAndPath);
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
         System.out.println(server.baseUrl());
@@ -175,6 +183,9 @@ public final class BackendServer {
             Req r = new Req(ex, path);
             Object data;
             synchronized (store) {
+                if (failNext.remove(key)) {
+                    throw new ApiError(500, "服务器繁忙，请稍后再试");
+                }
                 r.doctor = store.doctorByToken(r.header("token"));
                 if (r.doctor == null && !open.contains(key)) {
                     throw new ApiError(CODE_EXPIRED, "登录已过期，请重新登录");

@@ -77,9 +77,9 @@ class MainActivity : AppMvpActivity<MainPresenter>(), MainView, View.OnClickList
     }
 
     /**
-     * This is called only after the consult flag arrives, so the page set matches the menu items
-     * left in the bar. It then replays the launch intent so an "index" extra can select a page
-     * that now exists.
+     * This is called only after the consult flag arrives or fails, so the page set matches the
+     * menu items left in the bar. It then replays the latest intent so an "index" extra can select
+     * a page that now exists.
      */
     private fun initFragment() {
         // 初始化 Fragment
@@ -123,6 +123,10 @@ class MainActivity : AppMvpActivity<MainPresenter>(), MainView, View.OnClickList
         }
         if (pushData.isNotEmpty()) {
             handlePushData(pushData)
+        }
+        // Until the pages exist, initFragment replays this intent once they are built.
+        if (!::mPagerAdapter.isInitialized) {
+            return
         }
         // 跳转到指定的 Item
         val fragmentIndex = mPagerAdapter.getFragmentIndex(getSerializable("index") as Class<*>?)
@@ -223,6 +227,12 @@ class MainActivity : AppMvpActivity<MainPresenter>(), MainView, View.OnClickList
         if (isOpenConsult != 1) {
             bv_home_navigation.menu.removeItem(R.id.menu_02)
         }
+        initFragment()
+    }
+
+    override fun showError(msg: String) {
+        // The consult flag could not be read, so the pages are built as with consult off.
+        bv_home_navigation.menu.removeItem(R.id.menu_02)
         initFragment()
     }
 

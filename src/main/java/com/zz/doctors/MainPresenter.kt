@@ -14,7 +14,7 @@ import com.zz.doctors.http.okhttp.widget.LoadingDialog
 
 /**
  * Runs the main-screen requests and forwards successful results to MainView. Request errors are
- * dropped without calling the view.
+ * dropped without calling the view, except the consult flag's, which goes to showError.
  */
 class MainPresenter : BasePresenter<MainView>() {
 
@@ -71,7 +71,7 @@ class MainPresenter : BasePresenter<MainView>() {
                 }
 
                 override fun onError(errorMsg: String) {
-
+                    mView?.showError(errorMsg)
                 }
 
             })

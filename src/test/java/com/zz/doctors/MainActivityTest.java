@@ -16,6 +16,9 @@ import com.zz.doctors.ui.login.LoginActivity;
 import com.zz.doctors.ui.navme.MeFragment;
 import com.zz.doctors.ui.navstatistics.StatisticsFragment;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -124,6 +127,32 @@ public class MainActivityTest extends AppTestCase {
     }
 
     @Test
+    public void failedConsultSwitchStillBuildsTheTabsWithoutMessages() {
+        backend.failNext("POST api/common/app/control");
+        open(new Intent());
+        assertEquals(Arrays.asList(ManagerFragment.class, StatisticsFragment.class, MeFragment.class), tabs());
+        assertNull(bar.getMenu().findItem(R.id.menu_02));
+    }
+
+    @Test
+    public void newIntentBeforeTheTabsExistIsAppliedOnceTheyAre() {
+        savedLogin(CERTIFIED_TOKEN);
+        // the consult switch is held back until the new intent is in
+        TestScheduler held = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> held);
+        try {
+            main = launch(MainActivity.class, new Intent());
+            main.onNewIntent(new Intent().putExtra("index", StatisticsFragment.class));
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        held.triggerActions();
+        pager = main.findViewById(R.id.vp_home_pager);
+        waitUntil(() -> pager.getAdapter() != null);
+        assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
     public void newerVersionOffersAnOptionalUpdateThatDownloadsThePackage() {
         backend.setAppVersion(113, "1.1.3", false);
         open(new Intent());
@@ -165,6 +194,13 @@ public class MainActivityTest extends AppTestCase {
         open(started);
         assertEquals(1, pager.getCurrentItem());
         assertEquals(R.id.menu_02, bar.getSelectedItemId());
+    }
+
+    @Test
+    public void tappedNotificationWithoutExtrasOpensTheMainScreen() {
+        savedLogin(CERTIFIED_TOKEN);
+        tapNotification(null);
+        assertEquals(MainActivity.class.getName(), awaitStarted().getComponent().getClassName());
     }
 
     @Test

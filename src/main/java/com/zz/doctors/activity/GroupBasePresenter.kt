@@ -70,7 +70,7 @@ class GroupBasePresenter : BasePresenter<GroupView>() {
 
     fun add(groupName: String) {
         val map = HashMap<String, String>()
-        // doctorId comes from SharedPre here, while patientPage reads Constants.userId.
+        // doctorId comes from SharedPre here, while patientPage reads Constants.getUserId().
         map["doctorId"] = SharedPre.getString("userId")
         map["groupName"] = groupName
         RxHttpUtils.createApi(ApiService::class.java).labelGroupAdd(map)
@@ -239,7 +239,7 @@ class GroupBasePresenter : BasePresenter<GroupView>() {
         // For example, patientPage(2, "g1", true) sends pageNum "2", pageSize "20", labelGroupId
         // "g1", resultAlarm "true", and no notLabelGroupId or patientName keys.
         val map = HashMap<String, Any>()
-        map["doctorId"] = Constants.userId
+        map["doctorId"] = Constants.getUserId()
         map["pageNum"] = page.toString()
         // Page size is fixed at 20.
         map["pageSize"] = "20"

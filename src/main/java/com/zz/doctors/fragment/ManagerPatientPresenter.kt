@@ -74,7 +74,7 @@ class ManagerPatientPresenter: BasePresenter<ManagerView>() {
     fun patientPage(page: Int , select:HashMap<String,LinkedList<Any>>, resultAlarm:Boolean){
         val map= HashMap<String, Any>()
         // The server receives the page number and size as strings. The page size is always 20.
-        map["doctorId"] = Constants.userId
+        map["doctorId"] = Constants.getUserId()
         map["pageNum"]= page.toString()
         map["pageSize"]="20"
 

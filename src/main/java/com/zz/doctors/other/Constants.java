@@ -19,8 +19,10 @@ public final class Constants {
     public static final int mealType_lunch = 3;
     public static final int mealType_dinner =4;
 
-    public static final Integer userId = SharedPre.getString("userId", "").equals("") ?
-            0 : Integer.parseInt(SharedPre.getString("userId", "0"));
+    public static Integer getUserId() {
+        return SharedPre.getString("userId", "").equals("") ?
+                0 : Integer.parseInt(SharedPre.getString("userId", "0"));
+    }
 
     public static final String allergy_history = "allergy_history";
     public static final String medical_history = "medical_history";

@@ -109,6 +109,7 @@ public class Arith {
         if (returnVisit != null && totalVisit != null) {
             NumberFormat num = NumberFormat.getInstance();
             num.setMaximumFractionDigits(2);
+            num.setGroupingUsed(false);
             // Computes totalVisit / returnVisit * 100. For example, 1 and 3 give 33.333…,
             // formatted as "33.33", then rounded to "33%". If either argument is null, the method
             // returns null.
@@ -118,7 +119,7 @@ public class Arith {
                 return Math.round(Double.parseDouble(rtnStr)) + "%";
             }
 
-            return rtnStr;
+            return rtnStr + "%";
         }
         return null;
     }
@@ -131,6 +132,7 @@ public class Arith {
         if (returnVisit != null && totalVisit != null) {
             NumberFormat num = NumberFormat.getInstance();
             num.setMaximumFractionDigits(2);
+            num.setGroupingUsed(false);
             float returnVisitRate = ((float) totalVisit / (float) returnVisit) * 100;
             String rtnStr = num.format(returnVisitRate);
             if (rtnStr.indexOf(".") != -1) {

@@ -46,12 +46,12 @@ public class DynamicTimeFormat extends SimpleDateFormat {
         int hour = then.get(Calendar.HOUR_OF_DAY);
         String[] tmp = dateStr.toString().split(" ");
         String momentTime = "";
-        // The hour picks the prefix: hour 12 uses index 0, other hours use hour / 6 + 1, e.g. 17 /
-        // 6 + 1 = 3. All entries are equal, so the prefix is the same for every hour.
-        momentTime = hour == 12 ? moments[0] : moments[(hour / 6 + 1)];
+        // The hour picks the part of the day: hour 12 uses index 0 (中午), other hours use
+        // hour / 6 + 1, e.g. 17 / 6 + 1 = 3 (下午).
+        momentTime = hour == 12 ? moments1[0] : moments1[(hour / 6 + 1)];
         String moment = momentTime + " " + tmp[2];
         String month = tmp[1] + " " + moment;
-        // With the default patterns this gives e.g. "2020年3月5日 今天 08:30", with no space between
+        // With the default patterns this gives e.g. "2020年3月5日 早上 08:30", with no space between
         // the year and the date.
         String year = tmp[0] + month;
 
@@ -100,7 +100,7 @@ public class DynamicTimeFormat extends SimpleDateFormat {
             dateStr.append(year);
         }
 
-        // mFormat wraps the finished text, e.g. "[%s]" gives "[昨天 今天 08:30]". The unwrapped text
+        // mFormat wraps the finished text, e.g. "[%s]" gives "[昨天 早上 08:30]". The unwrapped text
         // before `start` is then removed. mFormat must hold exactly one argument specifier.
         int start = dateStr.length();
         dateStr.append(String.format(locale, mFormat, dateStr.toString()));

@@ -25,10 +25,11 @@ public class IMGCompressUtils {
     public static List files = new ArrayList<>();
 
     /**
-     * Compresses the paths one at a time. Each success calls this method again for the next file,
-     * and once all are done the callback receives the list and the state is reset. The returned
-     * list is filled asynchronously and cleared after the callback, so callers should use the
-     * callback instead. A batch must start with position 0.
+     * Compresses the paths one at a time; a file that fails to compress goes on uncompressed. Each
+     * success calls this method again for the next file, and once all are done the callback
+     * receives the list and the state is reset. The returned list is filled asynchronously and
+     * cleared after the callback, so callers should use the callback instead. A batch must start
+     * with position 0.
      */
     public static List compressorImage(final int position, final Context mContext, final List paths, final CompressCallback callback) throws IOException {
         for (int i = 0; i < paths.size(); i++) {
@@ -81,6 +82,8 @@ public class IMGCompressUtils {
 
                     @Override
                     public void onError(Throwable e) {
+                        // A file that can't be compressed goes on as it is.
+                        onSuccess(file);
                     }
                 }).launch();
         return files;

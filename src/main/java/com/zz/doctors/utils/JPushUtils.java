@@ -14,7 +14,8 @@ public class JPushUtils {
 
     /**
      * A stored token means the user is logged in. In that case MainActivity receives the extras,
-     * serialized again, as "pushData". Otherwise LoginActivity opens without the payload.
+     * serialized again (empty without extras), as "pushData". Otherwise LoginActivity opens
+     * without the payload.
      */
     public static void onNotifyMessageOpened(Context mContext, String extras) {
         Logger.e("JPushUtils", "onNotifyMessageOpened:" + extras);
@@ -24,7 +25,7 @@ public class JPushUtils {
         Intent intentNotice = null;
         if (!TextUtils.isEmpty(SharedPre.getString("token", ""))) {
             intentNotice = new Intent(mContext, MainActivity.class);
-            intentNotice.putExtra("pushData", jpush.toJSONString());
+            intentNotice.putExtra("pushData", jpush == null ? "" : jpush.toJSONString());
         } else {
             intentNotice = new Intent(mContext, LoginActivity.class);
         }

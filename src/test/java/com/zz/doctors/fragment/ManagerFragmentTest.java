@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.allen.library.RxHttpUtils;
+import com.allen.library.bean.BaseData;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.zz.base.FragmentPagerAdapter;
@@ -15,6 +17,8 @@ import com.zz.doctors.AppTestCase;
 import com.zz.doctors.MainActivity;
 import com.zz.doctors.R;
 import com.zz.doctors.activity.EditGroupActivity;
+import com.zz.doctors.http.model.DataBaseList;
+import com.zz.doctors.http.okhttp.api.ApiService;
 import com.zz.doctors.ui.navhome.PatientDetailActivity;
 import com.zz.doctors.utils.MyPagerAdapter;
 import com.zz.doctors.widget.popup.ScreenPopupWindow;
@@ -23,6 +27,11 @@ import org.junit.Test;
 
 import java.lang.reflect.Field;
 import java.time.LocalDate;
+import java.util.HashMap;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -212,5 +221,19 @@ public class ManagerFragmentTest extends AppTestCase {
             fail("编辑 opened nothing");
         }
         assertEquals(EditGroupActivity.class.getName(), edit.getComponent().getClassName());
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    @Test
+    public void suspendPatientPageAnswersTheFirstTwenty() {
+        savedLogin("seed-token-doctor-5");
+        Object[] answer = new Object[1];
+        RxHttpUtils.createApi(ApiService.class).DoctorPatientPageSuspend(new HashMap<>(), new Continuation() {
+            @Override public CoroutineContext getContext() { return EmptyCoroutineContext.INSTANCE; }
+            @Override public void resumeWith(Object result) { answer[0] = result; }
+        });
+        waitUntil(() -> answer[0] != null);
+        assertTrue(String.valueOf(answer[0]), answer[0] instanceof BaseData);
+        assertEquals(20, ((DataBaseList<?>) ((BaseData<?>) answer[0]).getData()).getFollow_list().size());
     }
 }

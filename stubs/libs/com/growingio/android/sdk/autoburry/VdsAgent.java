@@ -47,6 +47,9 @@ public final class VdsAgent {
     public static void loadData(View webView, String data, String mimeType, String encoding) {
     }
 
+    public static void loadDataWithBaseURL(View webView, String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+    }
+
     public static void onProgressChangedStart(WebView view, int newProgress) {
     }
 

@@ -5,7 +5,7 @@ import java.util.Map;
 
 public class AppUrlConfig {
 
-    public static String BAIDU_URL = "http://203.0.113.10/doctor/";
+    public static String BAIDU_URL = "https://203.0.113.10/doctor/";
     public static String TEST_KEY = "test_api_1";
 
     public static String TEST_KEY_2 = "test_api_2";

@@ -327,9 +327,9 @@ public final class BrowserActivity extends AppActivity
                 webviewTitle = getString("title");
             } else {
                 String htmlData = getHtmlData(getString("url"), getString("title"));
-                // The charset goes in the MIME type because the encoding argument is null.
-                mBrowserView.loadData(htmlData, "text/html; charset=UTF-8", null);
-                VdsAgent.loadData((View) mBrowserView, htmlData, "text/html; charset=UTF-8", null);
+                // Loaded as text, not as a data: URL, so a '#' or '%' in the markup stays as written.
+                mBrowserView.loadDataWithBaseURL(null, htmlData, "text/html", "UTF-8", null);
+                VdsAgent.loadDataWithBaseURL((View) mBrowserView, null, htmlData, "text/html", "UTF-8", null);
 
             }
 
@@ -344,7 +344,7 @@ public final class BrowserActivity extends AppActivity
         String head =
                 "<head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> <style>img{max-width:100% !important; width:auto; height:auto;}</style><title>" + TextUtils.htmlEncode(String.valueOf(title))
                         + "</title></head>";
-        return "<html>" + head + "<body style:'height:auto;max-width: 100%; width:auto;'>" + bodyHTML + "</body></html>";
+        return "<html>" + head + "<body style='height:auto;max-width: 100%; width:auto;'>" + bodyHTML + "</body></html>";
     }
 
     @Override

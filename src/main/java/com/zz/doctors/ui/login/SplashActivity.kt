@@ -142,6 +142,7 @@ class SplashActivity : AppActivity() {
             // A missing token reads as "" and goes to code login without any network call.
             if (string.isEmpty()) {
                 startActivity(CodeLoginActivity::class.java)
+                finish()
             } else {
                 RxHttpUtils.createApi(UserApi::class.java)
                         .getDoctorInfo()
@@ -178,7 +179,9 @@ class SplashActivity : AppActivity() {
                             }
 
                             override fun onError(errorMsg: String) {
-
+                                // The error was shown as a toast; the splash closes so the app
+                                // can be opened again.
+                                finish()
                             }
 
                         })

@@ -45,7 +45,7 @@ class MeFragment : TitleBarMvpFragment<MainActivity, MePresenter>(), MeView {
     // return.
     override fun onResume() {
         super.onResume()
-        val userId = Constants.userId
+        val userId = Constants.getUserId()
         casePresenter!!.userInfoGet(userId)
 
     }

@@ -29,7 +29,7 @@ public class SplashActivityTest extends AppTestCase {
 
     @Test
     public void firstOpenShowsAgreementAndOkOpensCodeLogin() {
-        launch();
+        SplashActivity splash = launch();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         TextView protocol = dialog.findViewById(R.id.tv_protocol_str);
@@ -42,6 +42,8 @@ public class SplashActivityTest extends AppTestCase {
         runFor(600);
         Intent next = awaitStarted();
         assertEquals(CodeLoginActivity.class.getName(), next.getComponent().getClassName());
+        // Back from the code login does not return to the splash
+        assertTrue(splash.isFinishing());
     }
 
     @Test
@@ -77,6 +79,16 @@ public class SplashActivityTest extends AppTestCase {
         launch();
         runFor(600);
         assertEquals(UserInfoActivity.class.getName(), awaitStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void failedDoctorInfoShowsTheErrorAndLeavesTheSplash() {
+        savedLogin(CERTIFIED_TOKEN);
+        backend.failNext("GET api/doctorInfo/getDoctorInfo");
+        SplashActivity splash = launch();
+        runFor(600);
+        awaitToast("服务器繁忙，请稍后再试");
+        waitUntil(splash::isFinishing);
     }
 
     @Test

@@ -25,7 +25,8 @@ import retrofit2.http.Query
 
 /**
  * Paths have no leading slash, so Retrofit appends them to the base URL's path rather than to its
- * host. Each call returns an RxJava Observable, and nothing is sent until it is subscribed to.
+ * host. Each call but the suspend one returns an RxJava Observable, and nothing is sent until it
+ * is subscribed to.
  */
 @JvmSuppressWildcards
 interface ApiService {
@@ -95,9 +96,9 @@ interface ApiService {
     @POST("api/doctor/patientPage")
     fun DoctorPatientPage(@Body params: Map<String,Any>): Observable<BaseData<DataBaseList<PatientData>>>
     /**
-     * This is declared suspend while still returning an Observable.
-     * KtApiService.doctorPatientPageSuspend is the variant whose result is the BaseData itself.
+     * The suspend variant: its result is the BaseData itself, as in
+     * KtApiService.doctorPatientPageSuspend.
      */
     @POST("api/doctor/patientPage")
-    suspend fun DoctorPatientPageSuspend(@Body params: Map<String,Any>): Observable<BaseData<DataBaseList<PatientData>>>
+    suspend fun DoctorPatientPageSuspend(@Body params: Map<String,Any>): BaseData<DataBaseList<PatientData>>
 }

@@ -44,7 +44,7 @@ class AccountCancelActivity : AppMvpActivity<AccountlogoutPresenter>(), Accountl
                         override fun onConfirm(dialog: BaseDialog) {
                             // Only the user id comes from Constants; every other field is sent as
                             // an empty string or 0.
-                            accountlogoutPresenter!!.userCancel(RequestUserCancel("", "", "", "", "", "", 0, Constants.userId))
+                            accountlogoutPresenter!!.userCancel(RequestUserCancel("", "", "", "", "", "", 0, Constants.getUserId()))
                         }
 
                         override fun onCancel(dialog: BaseDialog) {

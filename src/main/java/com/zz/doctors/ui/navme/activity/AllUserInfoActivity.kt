@@ -246,7 +246,7 @@ class AllUserInfoActivity : AppMvpActivity<UserInfoPresenter>(), MeView, UserInf
 
     override fun initData() {
         //获取用户信息
-        casePresenter!!.userInfoGet(Constants.userId)
+        casePresenter!!.userInfoGet(Constants.getUserId())
     }
 
     override fun userInfoGetSuccess(data: ResponseDoctorInfo) {

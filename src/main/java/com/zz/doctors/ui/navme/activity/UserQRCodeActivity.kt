@@ -52,7 +52,7 @@ class UserQRCodeActivity : AppMvpActivity<MainPresenter>(), UserQRCodeView, MeVi
 
         // Both success callbacks load into img_qrcode, so the image shows whichever result is
         // handled later.
-        casePresenter!!.userInfoGet(Constants.userId)
+        casePresenter!!.userInfoGet(Constants.getUserId())
         userQRCodePresenter!!.getQrcode()
         // Saving needs every requested permission granted and the doctor info loaded. Otherwise
         // the tap has no visible effect. The download uses responseDoctorInfo's qrcode, not the
