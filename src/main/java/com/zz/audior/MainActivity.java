@@ -114,16 +114,15 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
     //判断是否有相关权限，如果有，直接相关操作，如果没有，则申请相关权限
     public void showConfirmAppPermissions(){
-        // Only the write permission decides whether to ask. If a rationale should be shown, no
-        // request is made here. Request code 1 covers all three permissions.
+        // Asks while the write permission or the microphone is missing, also when a rationale
+        // is due. Request code 1 covers all three permissions.
         String permissionAll = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-        if (ContextCompat.checkSelfPermission(this,permissionAll) != PackageManager.PERMISSION_GRANTED){
-            if(!ActivityCompat.shouldShowRequestPermissionRationale(this,permissionAll)){
-                ActivityCompat.requestPermissions(this, new String[]{
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                        Manifest.permission.RECORD_AUDIO
-                },1);
-            }
+        if (ContextCompat.checkSelfPermission(this,permissionAll) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this,Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED){
+            ActivityCompat.requestPermissions(this, new String[]{
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.RECORD_AUDIO
+            },1);
         }
     }
 
@@ -157,6 +156,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             file = new File(tbAudioRecorderList.get(position).getAudioFilePath());
             FileInputStream fis = new FileInputStream(file);
             mMediaPlayer.setDataSource(fis.getFD());
+            fis.close();
 
             //播放录音文件准备:mediaPlayer.prepare():播放压缩文件的时候需要进行读盘、加码、解码等操作，
             // 因此在播放前需要调用MediaPlayer.prepare()接口来做一些播放准备工作
@@ -198,6 +198,13 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         VdsAgent.showToast(toast);
         // 开始播放歌曲
         mMediaPlayer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The player holds native resources, so it goes with the screen.
+        mMediaPlayer.release();
+        super.onDestroy();
     }
 
 }

@@ -274,6 +274,7 @@ class ReplyActivity:AppMvpActivity<MessagePresenter>(), View.OnClickListener,
             }
             File(textView.tag.toString()).delete()
             llConList.removeView(lineView)
+            isReply()
         }
         textView.setOnClickListener{
             playClick(textView,path)

@@ -12,7 +12,8 @@ import com.zz.doctors.http.model.DataHealthPageDoctor
 import com.zz.doctors.utils.MessageTextQAUtil
 
 /**
- * A type of "0" shows only the question; any other value also shows the answer block.
+ * A type of "0" shows only the question; any other value also shows the answer block of an item
+ * that has an answer.
  */
 class AdapterMessageQA(context: Context, var type:String): BaseRecyclerViewAdapter<DataHealthPageDoctor>(context),MessageTextQAUtil {
     override fun getLayoutId(viewType: Int): Int = R.layout.adapter_message_q_a
@@ -37,14 +38,14 @@ class AdapterMessageQA(context: Context, var type:String): BaseRecyclerViewAdapt
         tvName.text=bean.userName
         tvQTime.text="提问时间："+bean.consultTime
 
-        // A null content leaves tvQCon unchanged, so it can keep a recycled row's text.
-        if(bean.content!=null) tvQCon.text=setTextQ(context,bean.assignModel,bean.content!!)
-        if(!TextUtils.equals(type,"0")){
+        // A null content shows the badge alone, so a recycled row keeps no earlier text.
+        tvQCon.text=setTextQ(context,bean.assignModel,bean.content?:"")
+        // An item without its answer object keeps the answer block hidden.
+        if(!TextUtils.equals(type,"0")&&bean.consultAnswerListVO!=null){
             //回答
             clA.visibility=View.VISIBLE
 
             bean.consultAnswerListVO.also {
-                // If consultAnswerListVO is null, this reads "回复时间：null" and tvACon is cleared.
                 tvATime.text="回复时间："+it?.consultAnswerTime
                 // An empty string is passed, so only answerModel changes this text.
                 tvIconA.text= setTextA(context,bean.answerModel,"")

@@ -241,6 +241,7 @@ class AdapterMessageQADetail(context: Context) :
                     // This response is used only to check for HTTP 200; the player itself streams
                     // from uri.
                     val response = okHttpClient.newCall(request).execute()
+                    response.close()
                     //在UI线程执行:
                     val handler = Handler(Looper.getMainLooper())
                     // The player and the views are touched only on the main looper, so the result

@@ -54,6 +54,14 @@ import timber.log.Timber
 class MessageUnreadFragment(var type: String) : AppMvpFragment<MainActivity, MessagePresenter>(),
     MessageView {
 
+    // The system recreates the fragment through the no-argument form; type comes back from the
+    // arguments in initView.
+    constructor() : this("0")
+
+    init {
+        arguments = Bundle().apply { putString("type", type) }
+    }
+
     lateinit var adapter: AdapterMessageQA
     lateinit var data: DataBaseList<DataHealthPageDoctor>
     var player = PlayerAudio.getInstance()
@@ -74,6 +82,7 @@ class MessageUnreadFragment(var type: String) : AppMvpFragment<MainActivity, Mes
     }
 
     override fun initView() {
+        type = requireArguments().getString("type", type)
         refreshLayout.setRefreshHeader(MaterialHeader(context))
         rv.layoutManager = LinearLayoutManager(context)
         adapter = AdapterMessageQA(requireContext(), type)
@@ -96,8 +105,8 @@ class MessageUnreadFragment(var type: String) : AppMvpFragment<MainActivity, Mes
         }
         refreshLayout.setOnLoadMoreListener {
             // data always holds the most recently received page, so next follows the last
-            // response.
-            presenter.groupList(data.paginate_info.next, type)
+            // response; before any page has come, page 1 is asked for.
+            presenter.groupList(if (this::data.isInitialized) data.paginate_info.next else 1, type)
         }
     }
 
@@ -211,6 +220,7 @@ class MessageUnreadFragment(var type: String) : AppMvpFragment<MainActivity, Mes
                         .setReadTimeout(10).setConnectTimeout(3).build()
                     val request = Request.Builder().url(url).build()
                     val response = client.newCall(request).execute()
+                    response.close()
                     // The player and views are touched only on the main thread.
                     Handler(Looper.getMainLooper()).post {
                         if (response.code() == 200) {

@@ -190,7 +190,13 @@ public class PlayerAudio {
     }
 
     public void startPlayer(Context context, String path, boolean isLoop, PlayListener listener) {
-        stopPlayer();
+        // The sound that is playing is stopped here, not on a stop thread, so isPlay is clear
+        // before the check below and no stop reaches the new player.
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
+        this.path = "";
+        isPlay = false;
         if (!isPlay) {
             isPlay = true;
             boolean shouldOpenSpeaker = !isHeadsetExists(context);
@@ -223,11 +229,16 @@ public class PlayerAudio {
                     try {
                         File file = new File(path);
                         FileInputStream fis = new FileInputStream(file);
-                        // The data source is set from a file descriptor opened on the path.
+                        // The data source is set from a file descriptor opened on the path; the
+                        // player keeps its own copy, so the stream is closed after.
                         mMediaPlayer.setDataSource(fis.getFD());
+                        fis.close();
                         mMediaPlayer.prepare();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // Nothing is prepared, so nothing is started; the caller hears of the failure.
+                        listener.state(-1);
+                        return;
                     }
                     PlayerAudio.this.path = path;
                     mMediaPlayer.setLooping(isLoop);

@@ -1,5 +1,6 @@
 package com.zz.doctors.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,6 +22,7 @@ import com.zz.doctors.fragment.MessageOnlineFragment;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -28,6 +30,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import static com.zz.doctors.fragment.MessageOnlineFragmentTest.openMessages;
@@ -124,5 +127,15 @@ public class DoctorQActivityTest extends AppTestCase {
         savedLogin(CERTIFIED_TOKEN);
         TextView tips = launch(DoctorQActivity.class, new Intent().putExtra("id", "1")).findViewById(R.id.tv_doctor_q_tips);
         waitUntil(() -> tips.getText().toString().startsWith("请根据患者提供的信息认真作答"));
+    }
+
+    @Test
+    public void theMicrophoneIsAskedForAgainAfterADenial() {
+        savedLogin(CERTIFIED_TOKEN);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
+        DoctorQActivity reply = launch(DoctorQActivity.class, new Intent().putExtra("id", "1"));
+        assertTrue(Arrays.asList(shadowOf(reply).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.RECORD_AUDIO));
     }
 }

@@ -4,19 +4,30 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.zz.base.FragmentPagerAdapter;
 import com.zz.doctors.AppTestCase;
 import com.zz.doctors.MainActivity;
 import com.zz.doctors.R;
 import com.zz.doctors.activity.MessageQAndADetailActivity;
+import com.zz.doctors.http.model.DataBaseList;
+import com.zz.doctors.http.model.DataHealthPageDoctor;
 import com.zz.doctors.utils.PlayerAudio;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,6 +59,19 @@ public class MessageOnlineFragmentTest extends AppTestCase {
         rv.scrollToPosition(position);
         waitUntil(() -> rv.findViewHolderForAdapterPosition(position) != null);
         return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** One list of this type alone in a plain host; its first page is asked for but not yet in. */
+    private static ActivityController<FragmentActivity> host(String type) {
+        savedLogin(CERTIFIED_TOKEN);
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new MessageUnreadFragment(type), "list").commitNow();
+        return host;
+    }
+
+    private static MessageUnreadFragment list(ActivityController<FragmentActivity> host) {
+        return (MessageUnreadFragment) host.get().getSupportFragmentManager().findFragmentByTag("list");
     }
 
     @Test
@@ -93,5 +117,30 @@ public class MessageOnlineFragmentTest extends AppTestCase {
         assertNull(latestToast());
         player.stopPlayer();
         waitUntil(() -> !player.isPlaying());
+    }
+
+    @Test
+    public void pullingUpBeforeTheFirstPageAndRecreatingKeepTheRepliedList() throws Exception {
+        ActivityController<FragmentActivity> host = host("1");
+        SmartRefreshLayout refresh = list(host).requireView().findViewById(R.id.refreshLayout);
+        Field listener = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
+        listener.setAccessible(true);
+        ((OnLoadMoreListener) listener.get(refresh)).onLoadMore(refresh);
+        waitUntil(() -> list(host).getAdapter().getItemCount() == 2);
+
+        host.recreate();
+        waitUntil(() -> list(host).getAdapter().getItemCount() == 2);
+        assertEquals("轻度肌肉酸痛可先观察，如持续或加重请及时复查肌酸激酶。", text(row(list(host), 0), R.id.tvACon));
+    }
+
+    @Test
+    public void aQuestionWithoutTextShowsNoEarlierText() {
+        MessageUnreadFragment unread = list(host("0"));
+        waitUntil(() -> unread.getAdapter().getItemCount() == 2);
+        assertTrue(text(row(unread, 0), R.id.tvQCon).endsWith("需要调整用药吗？"));
+        unread.pageDoctorList(new Gson().fromJson("{\"paginate_info\":{\"current\":\"1\",\"total\":1},"
+                + "\"follow_list\":[{\"id\":\"9\",\"userName\":\"王芳\",\"content\":null}]}",
+                new TypeToken<DataBaseList<DataHealthPageDoctor>>() { }.getType()));
+        assertEquals("", text(row(unread, 0), R.id.tvQCon));
     }
 }

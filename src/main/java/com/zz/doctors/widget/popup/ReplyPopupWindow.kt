@@ -83,8 +83,8 @@ class ReplyPopupWindow(
     }
 
     fun addImages(con: MutableList<String>) {
-        // The grid and its adapter are built once, on the first call; later calls append to the
-        // same adapter.
+        // The grid and its adapter are built and added to the list once, on the first call; later
+        // calls append to the same adapter.
         if (!::rvImages.isInitialized) {
             rvImages = RecyclerView(context)
             val layoutParams = LinearLayout.LayoutParams(
@@ -110,12 +110,13 @@ class ReplyPopupWindow(
                 }
             }
             rvImages.adapter = adapter
+            v.findViewById<LinearLayout>(R.id.llConList).addView(rvImages)
         }
         (rvImages.adapter as AdapterReplyImage).addData(con)
     }
 
     fun addText(con: String) {
-        // The TextView is created once; later calls only replace its text.
+        // The TextView is created and added to the list once; later calls only replace its text.
         if (!::text.isInitialized) {
             text = TextView(context)
             val layoutParams = LinearLayout.LayoutParams(
@@ -125,6 +126,7 @@ class ReplyPopupWindow(
             layoutParams.topMargin = DensityUtil.dip2px(context, 5f)
             text.layoutParams = layoutParams
             text.setTextColor(context.resources.getColor(R.color.tv_333333))
+            v.findViewById<LinearLayout>(R.id.llConList).addView(text)
         }
         text.text = con
     }
@@ -160,6 +162,7 @@ class ReplyPopupWindow(
         imageView.layoutParams = imageLayoutParam
         imageView.setImageResource(R.drawable.error_ic)
         linearLayout.addView(imageView)
+        v.findViewById<LinearLayout>(R.id.llConList).addView(linearLayout)
     }
 
     /**

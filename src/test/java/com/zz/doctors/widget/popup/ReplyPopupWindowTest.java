@@ -3,9 +3,13 @@ package com.zz.doctors.widget.popup;
 import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.zz.doctors.AppTestCase;
 import com.zz.doctors.R;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,5 +40,21 @@ public class ReplyPopupWindowTest extends AppTestCase {
         popup.addImages(new ArrayList<>(Arrays.asList("a.png", "b.png")));
         v.findViewById(R.id.ivImage).performClick();
         assertEquals(2, added[0]);
+    }
+
+    @Test
+    public void addedTextImagesAndSoundAreShownInTheList() {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        ReplyPopupWindow popup = new ReplyPopupWindow(host);
+        popup.show(host.findViewById(android.R.id.content), number -> { });
+        popup.addText("请按时服药");
+        popup.addImages(new ArrayList<>(Arrays.asList("a.png")));
+        popup.addSound("12");
+
+        LinearLayout list = popup.getV().findViewById(R.id.llConList);
+        assertEquals(3, list.getChildCount());
+        assertEquals("请按时服药", ((TextView) list.getChildAt(0)).getText().toString());
+        assertEquals(1, ((RecyclerView) list.getChildAt(1)).getAdapter().getItemCount());
+        assertEquals("12’’", ((TextView) ((LinearLayout) list.getChildAt(2)).getChildAt(0)).getText().toString());
     }
 }
