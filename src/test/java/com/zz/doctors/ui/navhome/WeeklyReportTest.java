@@ -21,6 +21,7 @@ import com.zz.doctors.ui.navhome.activity.MReportCaseActivity;
 import com.zz.doctors.ui.navhome.activity.SportsExerciseRecordListActivity;
 import com.zz.doctors.ui.navhome.activity.WeekPlanActivity;
 import com.zz.doctors.ui.navhome.fragment.MReportCaseFragment;
+import com.zz.doctors.ui.navhome.navdata.ResponseExerciseRecordList;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -132,6 +133,10 @@ public class WeeklyReportTest extends RecordTestCase {
         assertReport(shown, api("api/health/weekly/report/info?id=" + row.get("id").getAsInt() + "&patientId=1", null).getAsJsonObject());
         assertFalse(shown(shown, R.id.csbModify));
         assertFalse(shown(shown, R.id.btn_before_case_report));
+
+        BeforeCaseReportActivity.Companion.start(report, 1);
+        RecyclerView started = launch(BeforeCaseReportActivity.class, nextStarted()).findViewById(R.id.rcv_case_report_list);
+        waitUntil(() -> started.getAdapter().getItemCount() == page.getAsJsonArray("follow_list").size());
     }
 
     private static SportsExerciseRecordListActivity records(int daysAgo) {
@@ -160,5 +165,9 @@ public class WeeklyReportTest extends RecordTestCase {
         assertEquals(100, ((android.widget.ProgressBar) over.findViewById(R.id.bga_progress)).getProgress());
         assertEquals(View.VISIBLE, over.findViewById(R.id.tv_desc_over).getVisibility());
         assertEquals("恭喜您\n今日目标已完成", text(over, R.id.tv_desc_over));
+
+        under.exerciseDateRecordListSuccess(new ResponseExerciseRecordList(0, 2400, new java.util.ArrayList<>()));
+        assertEquals("目标:40分钟", text(v, R.id.tv_exerciseLength));
+        assertEquals(0, ((android.widget.ProgressBar) v.findViewById(R.id.bga_progress)).getProgress());
     }
 }

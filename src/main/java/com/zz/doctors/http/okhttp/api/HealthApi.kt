@@ -62,7 +62,7 @@ interface HealthApi {
      * the blood-sugar chart type, RespouseBgsBrokenLineGraph.
      */
     @POST("api/measure/data/bgs/brokenLineGraph")
-    fun bgsBrokenLiBloodsugarDataAdapterneGraph(@Body params: RequestbBrokenLineGraph): Observable<BaseData<RespouseBgsBrokenLineGraph>>//血糖折线图
+    fun bgsBrokenLineGraph(@Body params: RequestbBrokenLineGraph): Observable<BaseData<RespouseBgsBrokenLineGraph>>//血糖折线图
 
     /**
      * This takes the same query pair as the bfs and bgs calls and parses the result into

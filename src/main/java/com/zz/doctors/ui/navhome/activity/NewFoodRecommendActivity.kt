@@ -331,17 +331,21 @@ class NewFoodRecommendActivity: AppMvpActivity<NewFoodRecommendPresenter>(), New
     override fun foodsRecommendAdd() {
 
         //打卡成功
+        // The checked meal is the one just clocked in; isClock otherwise holds the values from the
+        // last home response until getFoodHome at the end refreshes it.
+        mAdapter!!.data.forEach { if (it.ischeck) it.isClock = true }
         for (i in 0 until mAdapter!!.data.size) {
-            // Any two of breakfast, lunch and dinner clocked counts as a healthy day. Otherwise
-            // the toast names the checked meal, and a snack clock-in gets no toast. isClock still
-            // holds the values from the last home response, so it does not yet include this
-            // clock-in; getFoodHome at the end refreshes it.
+            // Any two of breakfast, lunch and dinner clocked counts as a healthy day, toasted once.
+            // Otherwise the toast names the checked meal, and a snack clock-in gets no toast.
             if (mAdapter!!.data[0].isClock && mAdapter!!.data[1].isClock) {
                 toast("恭喜您，今日饮食很健康")
+                break
             } else if (mAdapter!!.data[0].isClock && mAdapter!!.data[2].isClock) {
                 toast("恭喜您，今日饮食很健康")
+                break
             } else if (mAdapter!!.data[1].isClock && mAdapter!!.data[2].isClock) {
                 toast("恭喜您，今日饮食很健康")
+                break
             } else {
                 if (mAdapter!!.data[i].ischeck) {
                     when (i) {
@@ -397,6 +401,7 @@ class NewFoodRecommendActivity: AppMvpActivity<NewFoodRecommendPresenter>(), New
                 }
             }
         }
+        getFoodHome()
     }
 
     override fun foodsRecommendClockCaseListSuccess(data: ResponseClockCaseList) {

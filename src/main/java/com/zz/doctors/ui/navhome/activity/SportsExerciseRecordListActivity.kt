@@ -53,9 +53,11 @@ class SportsExerciseRecordListActivity : AppMvpActivity<SportsExerciseRecordList
     }
 
     override fun exerciseDateRecordListSuccess(data: ResponseExerciseRecordList) {
-        // The title takes its name from the first record in the list.
-        title =
-            "运动结果（" + data.exerciseRecordsResultVOS[0].exerciseVideoAndTextName + "）"
+        // The title takes its name from the first record in the list, when there is one.
+        if (data.exerciseRecordsResultVOS.isNotEmpty()) {
+            title =
+                "运动结果（" + data.exerciseRecordsResultVOS[0].exerciseVideoAndTextName + "）"
+        }
         initResponseExerciseRecordList(data)
     }
 

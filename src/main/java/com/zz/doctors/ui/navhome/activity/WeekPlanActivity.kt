@@ -61,7 +61,7 @@ class WeekPlanActivity : AppCompatActivity() {
             dcvMotion.setValue(it.exerciseSuggest)
             dcvRecipe.setValue(it.foodSuggest)
             tvFoodSuggest.text = it.illnessLabelText
-            if (it.moderateIntensityExercise != null) {
+            if (!TextUtils.isEmpty(it.moderateIntensityExercise)) {
                 // The count shown is the number of ";"-separated parts, so "3;7" shows 2 items.
                 val split = it.moderateIntensityExercise!!.split(";")
                 moderateIntensity = it.moderateIntensityExercise

@@ -17,7 +17,7 @@ class BloodSugarPresenter : BasePresenter<BloodSugarView>() {
     fun bgsBrokenLineGraph(requestbBrokenLineGraph: RequestbBrokenLineGraph) {
         // The request object is sent exactly as the caller built it. The chart data goes to
         // bgsBrokenLineGraphSuccess, and a failure gives the view no callback.
-        RxHttpUtils.createApi(HealthApi::class.java).bgsBrokenLiBloodsugarDataAdapterneGraph(requestbBrokenLineGraph)
+        RxHttpUtils.createApi(HealthApi::class.java).bgsBrokenLineGraph(requestbBrokenLineGraph)
             .compose(Transformer.switchSchedulers(LoadingDialog(mContext))).subscribe(object :
                 BaseDataObservers<RespouseBgsBrokenLineGraph>() {
                 override fun onSuccess(data: RespouseBgsBrokenLineGraph) {

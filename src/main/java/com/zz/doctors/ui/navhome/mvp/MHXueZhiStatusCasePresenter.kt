@@ -12,7 +12,7 @@ import com.zz.doctors.http.okhttp.widget.LoadingDialog
 
 /**
  * Same flow as MHStatusCasePresenter, but calls patientXzStatusIndexChangeDetail and returns
- * ResponseXueZPSIChangeDetail.
+ * ResponseXueZPSIChangeDetail. A failure goes to the view's showError.
  */
 class MHXueZhiStatusCasePresenter :BasePresenter<MHXueZhiStatusCaseView>(){
 
@@ -30,7 +30,7 @@ class MHXueZhiStatusCasePresenter :BasePresenter<MHXueZhiStatusCaseView>(){
                     }
 
                     override fun onError(errorMsg: String) {
-
+                        mView!!.showError(errorMsg)
                     }
                 })
     }
@@ -48,7 +48,7 @@ class MHXueZhiStatusCasePresenter :BasePresenter<MHXueZhiStatusCaseView>(){
                     }
 
                     override fun onError(errorMsg: String) {
-
+                        mView!!.showError(errorMsg)
                     }
                 })
     }

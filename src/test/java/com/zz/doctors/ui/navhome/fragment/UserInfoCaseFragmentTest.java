@@ -1,5 +1,6 @@
 package com.zz.doctors.ui.navhome.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -10,11 +11,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zz.doctors.AppTestCase;
 import com.zz.doctors.R;
+import com.zz.doctors.http.okhttp.response.navhome.ResponseHospVisitsFollow;
 import com.zz.doctors.http.okhttp.response.navhome.ResponseHospVisitsGetDetail;
 import com.zz.doctors.ui.navhome.PatientDetailActivity;
 import com.zz.doctors.ui.navhome.activity.HistoryCaseDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -82,8 +85,9 @@ public class UserInfoCaseFragmentTest extends AppTestCase {
     @Test
     public void visitWithoutManualRecordShowsEmptyRecord() {
         savedLogin("seed-token-doctor-5");
-        HistoryCaseDetailActivity screen = launch(HistoryCaseDetailActivity.class,
-                new Intent().putExtra("type", 1).putExtra("id", "8").putExtra("patientId", "10"));
+        HistoryCaseDetailActivity.Companion.start(Robolectric.setupActivity(Activity.class),
+                new ResponseHospVisitsFollow("", "8", "", 1), "10");
+        HistoryCaseDetailActivity screen = launch(HistoryCaseDetailActivity.class, nextStarted());
         waitUntil(() -> {
             runFor(20);
             return manualRecord(screen) != null;

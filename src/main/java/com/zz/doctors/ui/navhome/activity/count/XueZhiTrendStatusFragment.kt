@@ -82,4 +82,8 @@ class XueZhiTrendStatusFragment : AppMvpFragment<StatusCountActivity, MainPresen
         mAdapter!!.isLastPage =  mAdapter!!.pageNumber >= data.paginate_info.last
         rl_lm_measue_history_refresh.setNoMoreData(mAdapter!!.isLastPage)
     }
+    override fun showError(msg: String?) {
+        rl_lm_measue_history_refresh.finishRefresh()
+        rl_lm_measue_history_refresh.finishLoadMore()
+    }
 }
