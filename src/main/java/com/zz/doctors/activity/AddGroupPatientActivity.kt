@@ -146,10 +146,11 @@ class AddGroupPatientActivity : AppMvpActivity<GroupBasePresenter>(), GroupView 
      * page is the page this reply answers. this.page is the next page to ask for.
      */
     override fun patientPage(result: DataBaseList<PatientData>, page: Int) {
-        // Page 1 replaces the list and turns load-more back on, because an earlier filter may have
-        // turned it off.
+        // Page 1 replaces the list and its picks and turns load-more back on, because an earlier
+        // filter may have turned it off.
         if (page == 1) {
             adapter.clear()
+            selectData.clear()
             findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
         }
         // Rows whose patientId matches an entry in the "selectedList" extra are pre-ticked on

@@ -15,7 +15,13 @@ import com.zz.doctors.ui.navhome.navdata.Measure
  * indicators, with how many did so as often as their plan asks) or completed (type 1, non-measured
  * items such as exercise and diet) the item of the tab.
  */
-class MeasureFragment(private val measure: Measure, private val type: Int, index: Int) : Fragment() {
+class MeasureFragment() : Fragment() {
+    /** The tab's data goes into the arguments, so a tab the system restores shows it again. */
+    constructor(measure: Measure, type: Int, index: Int) : this() {
+        arguments = Bundle().apply { putSerializable("measure", measure); putInt("type", type) }
+    }
+    private val measure get() = requireArguments().getSerializable("measure") as Measure
+    private val type get() = requireArguments().getInt("type")
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_measure, container, false)

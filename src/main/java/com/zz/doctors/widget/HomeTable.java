@@ -48,8 +48,8 @@ public class HomeTable extends RelativeLayout {
 
     /**
      * Only a null patient count is handled, by hiding the card and returning before any bar is
-     * touched. Otherwise the three status groups and their measured and qualified counts must be
-     * non-null, as each is unboxed below.
+     * touched; a later count shows the card again. Otherwise the three status groups and their
+     * measured and qualified counts must be non-null, as each is unboxed below.
      */
     public void setData(ResponseOverview responseOverview) {
         if (responseOverview.getPatientCount() == null) {
@@ -60,6 +60,9 @@ public class HomeTable extends RelativeLayout {
             VdsAgent.onSetViewVisibility(cl, GONE);
             return;
         }
+        View cl = rootView.findViewById(R.id.cl);
+        cl.setVisibility(VISIBLE);
+        VdsAgent.onSetViewVisibility(cl, VISIBLE);
         TextView tv = (TextView) rootView.findViewById(R.id.tv);
         tv.setText(responseOverview.getPatientCount() + "");
         Integer patientCount = responseOverview.getPatientCount();
@@ -87,13 +90,15 @@ public class HomeTable extends RelativeLayout {
             tvOneNum.setVisibility(VISIBLE);
             VdsAgent.onSetViewVisibility(tvOneNum, VISIBLE);
         }
-        // Short bars show the count above the bar, tall ones inside it
+        // Short bars show the count above the bar, tall ones inside it; the other place is emptied
         if (bgMeasured < (patientCount/2)){
             // patientCount/2 is integer division. With 7 patients the cut is 3, so 2 measured is
             // labelled above the bar and 3 inside it.
             tvOneNum.setText(bgMeasured+"人");
+            tvOne.setText("");
         }else {
             tvOne.setText(bgMeasured+"人");
+            tvOneNum.setText("");
         }
 
         // The five blocks below repeat the measured-bar steps for the other counts. A change to
@@ -118,8 +123,10 @@ public class HomeTable extends RelativeLayout {
         }
         if (bgQualified < (patientCount/2)){
             tvTwoNum.setText(bgQualified+"人");
+            tvTwo.setText("");
         }else {
             tvTwo.setText(bgQualified+"人");
+            tvTwoNum.setText("");
         }
 
         Integer bpMeasured = responseOverview.getBpStatusVO().getMeasured();
@@ -141,8 +148,10 @@ public class HomeTable extends RelativeLayout {
         }
         if (bpMeasured < (patientCount/2)){
             tvThreeNum.setText(bpMeasured+"人");
+            tvThree.setText("");
         }else {
             tvThree.setText(bpMeasured+"人");
+            tvThreeNum.setText("");
         }
 
 
@@ -166,8 +175,10 @@ public class HomeTable extends RelativeLayout {
         }
         if (bpQualified < (patientCount/2)){
             tvFourNum.setText(bpQualified+"人");
+            tvFour.setText("");
         }else {
             tvFour.setText(bpQualified+"人");
+            tvFourNum.setText("");
         }
 
 
@@ -191,8 +202,10 @@ public class HomeTable extends RelativeLayout {
         }
         if (bfMeasured < (patientCount/2)){
             tvFiveNum.setText(bfMeasured+"人");
+            tvFive.setText("");
         }else {
             tvFive.setText(bfMeasured+"人");
+            tvFiveNum.setText("");
         }
 
 
@@ -216,8 +229,10 @@ public class HomeTable extends RelativeLayout {
         }
         if (bfQualified < (patientCount/2)){
             tvSixNum.setText(bfQualified+"人");
+            tvSix.setText("");
         }else {
             tvSix.setText(bfQualified+"人");
+            tvSixNum.setText("");
         }
 
 

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.zz.base.FragmentPagerAdapter;
@@ -15,8 +16,10 @@ import com.zz.doctors.AppTestCase;
 import com.zz.doctors.MainActivity;
 import com.zz.doctors.R;
 import com.zz.doctors.activity.EditGroupActivity;
+import com.zz.doctors.ui.navhome.navdata.ResponseOverview;
 import com.zz.doctors.ui.navhome.PatientDetailActivity;
 import com.zz.doctors.utils.MyPagerAdapter;
+import com.zz.doctors.widget.HomeTable;
 import com.zz.doctors.widget.popup.ScreenPopupWindow;
 
 import org.junit.Test;
@@ -103,6 +106,29 @@ public class ManagerFragmentTest extends AppTestCase {
 
         click(R.id.llQuestion);
         assertEquals(1, ((ViewPager) main.findViewById(R.id.vp_home_pager)).getCurrentItem());
+    }
+
+    private static ResponseOverview overview(Integer patients, int bgMeasured) {
+        String none = "{measured:0,qualified:0}";
+        return new Gson().fromJson("{patientCount:" + patients + ",bgStatusVO:{measured:" + bgMeasured
+                + ",qualified:0},bpStatusVO:" + none + ",bfStatusVO:" + none + "}", ResponseOverview.class);
+    }
+
+    @Test
+    public void overviewChartFollowsEachNewOverview() {
+        openHome();
+        waitUntil(() -> text(R.id.tv).equals("26"));
+        HomeTable table = home.requireView().findViewById(R.id.table);
+        table.setData(overview(null, 0));
+        assertEquals(View.GONE, table.findViewById(R.id.cl).getVisibility());
+        table.setData(overview(10, 2));
+        assertEquals(View.VISIBLE, table.findViewById(R.id.cl).getVisibility());
+        table.setData(overview(10, 8));
+        assertEquals("8人", text(R.id.tvOne));
+        assertEquals("", text(R.id.tvOneNum));
+        table.setData(overview(10, 3));
+        assertEquals("", text(R.id.tvOne));
+        assertEquals("3人", text(R.id.tvOneNum));
     }
 
     @Test
@@ -212,5 +238,21 @@ public class ManagerFragmentTest extends AppTestCase {
             fail("编辑 opened nothing");
         }
         assertEquals(EditGroupActivity.class.getName(), edit.getComponent().getClassName());
+    }
+
+    @Test
+    public void homeTabRestoredWithItsFiltersShownStillFilters() {
+        openHome();
+        openFilters();
+        // as after a rotation or process death: a new home tab from the saved state of this one
+        ManagerFragment restored = new ManagerFragment();
+        restored.setInitialSavedState(main.getSupportFragmentManager().saveFragmentInstanceState(home));
+        main.getSupportFragmentManager().beginTransaction().add(restored, "restored").commitNow();
+        ScreenPopupWindow popup = (ScreenPopupWindow) restored.getChildFragmentManager()
+                .findFragmentByTag("ScreenPopupWindow");
+        waitUntil(() -> popup.getDialog() != null && popup.getDialog().isShowing());
+        popup.getV().findViewById(R.id.tvOk).performClick();
+        waitUntil(() -> restored.getAdapter().getItemCount() == 20);
+        assertFalse(popup.isAdded());
     }
 }

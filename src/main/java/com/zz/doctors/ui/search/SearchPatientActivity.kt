@@ -167,12 +167,14 @@ class SearchPatientActivity : AppMvpActivity<SearchPatientPresenter>(), BaseAdap
     }
 
     override fun searchPatientPageSuccess(data: ResponseSearchPatientPage) {
-        // An empty result keeps the history visible and only shows a toast.
+        // An empty result shows the history again in place of older results, with a toast.
         if(data.follow_list.isNotEmpty()){
             mAdapter2!!.setData(data.follow_list)
             fl_key_words_list.visibility = View.GONE
             fl_rcv_doctors_list.visibility = View.VISIBLE
         }else{
+            fl_key_words_list.visibility = View.VISIBLE
+            fl_rcv_doctors_list.visibility = View.GONE
             ToastUtils.show("没有搜索到对应患者")
         }
 

@@ -28,19 +28,24 @@ import com.zz.doctors.http.okhttp.response.ResponseValue
 import com.zz.doctors.http.okhttp.response.ResponseValueItem
 import java.util.LinkedList
 
-class ScreenPopupWindow(var fragment: ManagerFragment) : DialogFragment() {
+class ScreenPopupWindow() : DialogFragment() {
+    /** The home tab that shows this popup; a popup the system restores finds it as its parent. */
+    lateinit var fragment: ManagerFragment
+    constructor(fragment: ManagerFragment) : this() {
+        this.fragment = fragment
+    }
     lateinit var list: List<DataLabelGroupList>
     lateinit var v: View
     /**
-     * The adapter is built when this object is constructed, so fragment.context must be available
-     * by then.
+     * The adapter is built on first use, so fragment.context must be available by then.
      */
-    var adapter: AdapterScreenPopupItem = AdapterScreenPopupItem(fragment.requireContext())
+    val adapter: AdapterScreenPopupItem by lazy { AdapterScreenPopupItem(fragment.requireContext()) }
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
+        if (!this::fragment.isInitialized) fragment = requireParentFragment() as ManagerFragment
         v = inflater.inflate(R.layout.popup_screen, null)
         initView()
         return v
