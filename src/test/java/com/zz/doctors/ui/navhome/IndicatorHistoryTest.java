@@ -1,6 +1,7 @@
 package com.zz.doctors.ui.navhome;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -16,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zz.base.FragmentPagerAdapter;
 import com.zz.doctors.R;
+import com.zz.doctors.app.AppAdapter;
 import com.zz.doctors.ui.navhome.activity.FanweiDetailActivity;
 import com.zz.doctors.ui.navhome.activity.HScreenPressureDataActivity;
 import com.zz.doctors.ui.navhome.activity.HScreenSugarDataActivity;
@@ -24,8 +26,11 @@ import com.zz.doctors.utils.BgsEchartOptionUtil;
 import com.zz.doctors.utils.BpsEchartOptionUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.LocalDate;
 import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,9 +45,13 @@ public class IndicatorHistoryTest extends RecordTestCase {
     private static final String CALL = "javascript:loadEcharts('";
 
     private static Fragment history(String type, String name) {
-        TargetActivity a = launch(TargetActivity.class, new Intent()
-                .putExtra("patientId", 1).putExtra("type", type).putExtra("name", name));
-        Fragment f = a.getSupportFragmentManager().findFragmentById(R.id.fl);
+        return history(launch(TargetActivity.class, new Intent()
+                .putExtra("patientId", 1).putExtra("type", type).putExtra("name", name)));
+    }
+
+    /** The screen's history, once it shows a month. */
+    private static Fragment history(TargetActivity a) {
+        Fragment f = a.getSupportFragmentManager().getFragments().stream().filter(x -> x.getId() == R.id.fl).findFirst().get();
         waitUntil(() -> f.getView() != null && text(f, R.id.tv_normalNum).endsWith(" 次"));
         return f;
     }
@@ -231,5 +240,57 @@ public class IndicatorHistoryTest extends RecordTestCase {
         assertEquals("[9,null]", series(bg, 0).toString());
         assertEquals("[6,7]", series(bg, 1).toString());
         assertTrue(bg.toString().contains("dataZoom"));
+    }
+
+    /** Histories rebuilt by the system (e.g. on rotation) show the same patient's month and charts. */
+    @Test
+    public void historiesAreRebuiltForTheSamePatient() throws Exception {
+        String[][] kinds = {{"bp", "bps", "measureBpsDataVOList"}, {"bg", "bgs", "measureBgsDataVOList"}, {"bfs", "bfs", "measureBfsDataVOList"}};
+        for (String[] kind : kinds) {
+            ActivityController<TargetActivity> c = Robolectric.buildActivity(TargetActivity.class, new Intent()
+                    .putExtra("patientId", 1).putExtra("type", kind[0]).putExtra("name", kind[0])).setup();
+            ViewPager pager = history(c.get()).requireView().findViewById(R.id.vp_home_pager);
+            if (pager != null) {
+                pager.setCurrentItem(2);
+                runFor(100);
+            }
+            Fragment f = history(c.recreate().get());
+            assertMonth(f, month(kind[1], YearMonth.now()), kind[2]);
+            for (int tab = 2; tab > 0 && pager != null; tab--) {
+                ((ViewPager) f.requireView().findViewById(R.id.vp_home_pager)).setCurrentItem(tab);
+                Fragment chart = f.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_home_pager + ":" + tab);
+                waitUntil(() -> chart.getView() != null && String.valueOf(lastUrl(chart.requireView().findViewById(R.id.ev_lineCharts))).startsWith(CALL));
+            }
+        }
+    }
+
+    /** The list of a patient's readings in the month of the day given. */
+    private static RecyclerView readings(int patientId, String type, int daysAgo) {
+        Fragment f = history(launch(TargetActivity.class, new Intent()
+                .putExtra("patientId", patientId).putExtra("type", type).putExtra("name", type)));
+        pickMonth(f, YearMonth.from(LocalDate.now().minusDays(daysAgo)));
+        RecyclerView rows = f.requireView().findViewById(R.id.rv_list);
+        waitUntil(() -> rows.getAdapter().getItemCount() > 0);
+        return rows;
+    }
+
+    /** A row bound again, as a recycled row is, for another patient's reading shows that reading's result. */
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void rowBoundAgainShowsItsOwnResult() {
+        RecyclerView[][] pairs = {{readings(4, "bfs", 1), readings(1, "bfs", 2)}, {readings(5, "ua", 1), readings(1, "ua", 1)}};
+        RecyclerView.ViewHolder[] rows = new RecyclerView.ViewHolder[2];
+        for (int i = 0; i < 2; i++) {
+            RecyclerView.Adapter adapter = pairs[i][0].getAdapter();
+            rows[i] = adapter.createViewHolder(pairs[i][0], 0);
+            adapter.bindViewHolder(rows[i], 0);
+            ((AppAdapter) adapter).setData(((AppAdapter) pairs[i][1].getAdapter()).getData());
+            adapter.bindViewHolder(rows[i], 0);
+        }
+        TextView lipid = rows[0].itemView.findViewById(R.id.tv_measuredResult);
+        assertEquals(View.VISIBLE, lipid.getVisibility());
+        assertEquals("异常", lipid.getText().toString());
+        assertEquals(View.GONE, rows[1].itemView.findViewById(R.id.tv_measuredResult).getVisibility());
+        assertEquals(Color.BLACK, ((TextView) rows[1].itemView.findViewById(R.id.tv_measuredValue)).getCurrentTextColor());
     }
 }

@@ -25,6 +25,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 /** A patient's record: header and tabs, personal info, risk report, latest indicators. */
 public class PatientRecordTest extends RecordTestCase {
@@ -115,6 +116,23 @@ public class PatientRecordTest extends RecordTestCase {
             assertEquals(LEVELS[level], text(r, R.id.tv_ascvdLevel));
         }
         assertEquals("[false, true, true, true, true]", Arrays.toString(seen));
+    }
+
+    /** An illness row bound again, as a recycled row is, for an illness without an icon shows none. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void illnessRowBoundAgainLosesTheOldIcon() {
+        RiskLevelsSuspendActivity r = launch(RiskLevelsSuspendActivity.class, new Intent().putExtra("patientId", "5"));
+        RecyclerView names = r.findViewById(R.id.rcv_illnessname);
+        waitUntil(() -> names.getAdapter() != null && names.getAdapter().getItemCount() == 2);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = names.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(names, 0);
+        adapter.bindViewHolder(row, 0);
+        TextView name = row.itemView.findViewById(R.id.illness_name);
+        assertNotNull(name.getCompoundDrawables()[0]);
+        adapter.bindViewHolder(row, 1);
+        assertEquals("高尿酸血症", name.getText().toString());
+        assertNull(name.getCompoundDrawables()[0]);
     }
 
     @Test

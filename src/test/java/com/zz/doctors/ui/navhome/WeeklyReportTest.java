@@ -3,6 +3,7 @@ package com.zz.doctors.ui.navhome;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -11,11 +12,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarEntry;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zz.base.FragmentPagerAdapter;
 import com.zz.doctors.R;
+import com.zz.doctors.http.okhttp.response.navhome.ResponseGetRiskLevels;
 import com.zz.doctors.ui.navhome.activity.BeforeCaseReportActivity;
 import com.zz.doctors.ui.navhome.activity.MReportCaseActivity;
 import com.zz.doctors.ui.navhome.activity.SportsExerciseRecordListActivity;
@@ -108,6 +111,18 @@ public class WeeklyReportTest extends RecordTestCase {
         Intent plan = nextStarted();
         assertEquals(WeekPlanActivity.class.getName(), plan.getComponent().getClassName());
         assertEquals(4, plan.getIntExtra("id", -1));
+    }
+
+    /** A risk percentage with a decimal part is shown, and the bar fills to its whole part. */
+    @Test
+    public void riskPercentWithDecimalsIsShown() throws Exception {
+        JsonObject risk = api("api/doctor/my/getRiskLevels?userId=1", null).getAsJsonObject();
+        MReportCaseFragment f = (MReportCaseFragment) reportTab(1);
+        waitUntil(() -> text(f.requireView(), R.id.tv_riskPercent_new).equals(risk.get("riskPercent").getAsString() + "%"));
+        risk.addProperty("riskPercent", "12.5");
+        f.getRiskLevelsSuccess(new Gson().fromJson(risk, ResponseGetRiskLevels.class));
+        assertEquals("12.5%", text(f.requireView(), R.id.tv_riskPercent_new));
+        assertEquals(12, ((ProgressBar) f.requireView().findViewById(R.id.bga_riskPercent_bar)).getProgress());
     }
 
     @Test

@@ -59,12 +59,12 @@ class RiskLevelsSuspendActivity : AppActivity() {
             }
         }
         // The percentage row is shown only when riskPercent has text. For example, "12" shows
-        // "12%" and sets the bar's progress to 12.
+        // "12%" and sets the bar's progress to 12; "12.5" sets it to 12 as well.
         if (!data.riskPercent.isNullOrEmpty()) {
             findViewById<LinearLayout>(R.id.ll_refreshRiskLevels).visibility = View.VISIBLE
             findViewById<AppCompatTextView>(R.id.tv_riskPercent_new).text = "${data.riskPercent}%"
 
-            findViewById<BGAProgressBar>(R.id.bga_riskPercent_bar).progress = data.riskPercent!!.toInt()
+            findViewById<BGAProgressBar>(R.id.bga_riskPercent_bar).progress = data.riskPercent!!.toDouble().toInt()
         }
         // Illness names are split by CommonUtils.getSpiltStr and shown three per row. An empty
         // string leaves the list without an adapter.

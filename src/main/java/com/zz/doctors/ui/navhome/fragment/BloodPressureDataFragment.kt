@@ -1,6 +1,7 @@
 package com.zz.doctors.ui.navhome.fragment
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -39,13 +40,19 @@ import java.util.Calendar
  * des   :  血压数据
  */
 @CreatePresenter(presenter = [BloodPressureDataPresenter::class])
-class BloodPressureDataFragment(type: Int, patientId: Int) :
+class BloodPressureDataFragment(type: Int = 1, patientId: Int = -1) :
     TitleBarMvpFragment<MainActivity, BloodPressureDataPresenter>(),
     BaseAdapter.OnChildClickListener, BloodPressureDataView {
 
-    private val ID = patientId
+    init {
+        // Kept in the arguments, which the system hands back when it recreates the fragment
+        // through the no-argument constructor.
+        arguments = Bundle().apply { putInt("type", type); putInt("patientId", patientId) }
+    }
 
-    private val measuredType = type
+    private val ID get() = getInt("patientId")
+
+    private val measuredType get() = getInt("type")
 
     // VP
     private lateinit var mPagerAdapter: FragmentPagerAdapter<AppMvpFragment<*, *>>
@@ -102,7 +109,7 @@ class BloodPressureDataFragment(type: Int, patientId: Int) :
 
         findViewById<ImageView>(R.id.btn_qustion).setOnClickListener {
             val intent = Intent(activity, FanweiDetailActivity::class.java)
-            // The patient id and measuredType come from the constructor and go to the detail
+            // The patient id and measuredType come from the arguments and go to the detail
             // screen unchanged.
             intent.putExtra("patientId", ID)
             intent.putExtra("measuredType", measuredType)
@@ -192,9 +199,9 @@ class BloodPressureDataFragment(type: Int, patientId: Int) :
         for (i in data.indices) {
             list.add(data[i].name)
         }
-        commonSelectAdapter!!.setData(list)
+        commonSelectAdapter?.setData(list)
         // The first entry starts out selected.
-        commonSelectAdapter!!.setSelect(0)
+        commonSelectAdapter?.setSelect(0)
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.zz.doctors.ui.navhome.fragment
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -37,9 +38,16 @@ import java.util.Date
  * 血脂数据列表
  */
 @CreatePresenter(presenter = [BloodlipidsDataPresenter::class])
-class BloodlipidsDataFragment(type: Int, private var patientId: Int) :
+class BloodlipidsDataFragment(type: Int = 3, patientId: Int = -1) :
     TitleBarMvpFragment<MainActivity?, BloodlipidsDataPresenter?>(), 
     BaseAdapter.OnChildClickListener, BloodlipidsDataView {
+    init {
+        // Kept in the arguments, which the system hands back when it recreates the fragment
+        // through the no-argument constructor.
+        arguments = Bundle().apply { putInt("type", type); putInt("patientId", patientId) }
+    }
+
+    private val patientId get() = getInt("patientId")
     private var adapter: BloodlipidsDataAdapter? = null
     private var pvTime: TimePickerView? = null
 
@@ -47,7 +55,7 @@ class BloodlipidsDataFragment(type: Int, private var patientId: Int) :
     private var bloodlipidsDataPresenter: BloodlipidsDataPresenter? = null
 
     private var selectTime = ""
-    private var measuredType = type
+    private val measuredType get() = getInt("type")
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_blood_lipids_data_layout

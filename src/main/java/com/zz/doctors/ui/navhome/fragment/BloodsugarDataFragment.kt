@@ -1,6 +1,7 @@
 package com.zz.doctors.ui.navhome.fragment
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -39,9 +40,16 @@ import java.util.Calendar
  * above the list.
  */
 @CreatePresenter(presenter = [BloodsugarDataPresenter::class])
-class BloodsugarDataFragment(type: Int, private var patientId: Int) :
+class BloodsugarDataFragment(type: Int = 2, patientId: Int = -1) :
     TitleBarMvpFragment<MainActivity, BloodsugarDataPresenter>(), BaseAdapter.OnChildClickListener,
     BloodsugarDataView {
+    init {
+        // Kept in the arguments, which the system hands back when it recreates the fragment
+        // through the no-argument constructor.
+        arguments = Bundle().apply { putInt("type", type); putInt("patientId", patientId) }
+    }
+
+    private val patientId get() = getInt("patientId")
     private var mPagerAdapter: FragmentPagerAdapter<AppMvpFragment<*, *>>? = null
     private var adapter: BloodsugarDataAdapter? = null
 
@@ -50,7 +58,7 @@ class BloodsugarDataFragment(type: Int, private var patientId: Int) :
     /**
      * Passed to FanweiDetailActivity as the "measuredType" extra.
      */
-    private val measuredType: Int = type
+    private val measuredType: Int get() = getInt("type")
     private var pvTime: TimePickerView? = null
     private var commonSelectAdapter: CommonSelectAdapter? = null
     /**
@@ -186,8 +194,8 @@ class BloodsugarDataFragment(type: Int, private var patientId: Int) :
             events.add(data[i].name)
         }
         // Names keep the order of data, and the first one is selected by default.
-        commonSelectAdapter!!.setData(events)
-        commonSelectAdapter!!.setSelect(0)
+        commonSelectAdapter?.setData(events)
+        commonSelectAdapter?.setSelect(0)
     }
 
     override fun measureBgsDeleteSuccess(position: Int) {

@@ -180,8 +180,8 @@ class MReportCaseFragment : AppMvpFragment<PatientDetailActivity?, MReportCasePr
         if (!data.riskPercent.isNullOrEmpty()) {
             ll_refreshRiskLevels.visibility = View.VISIBLE
             tv_riskPercent_new.text = "${data.riskPercent}%"
-            // riskPercent must parse as a whole number; a value such as "12.5" makes toInt throw.
-            bga_riskPercent_bar.setProgress(data.riskPercent.toInt())
+            // riskPercent may have a decimal part; "12.5" fills the bar to 12.
+            bga_riskPercent_bar.setProgress(data.riskPercent.toDouble().toInt())
         }
 
         //患者疾病名称

@@ -89,7 +89,7 @@ class MStatusCaseFragment : AppMvpFragment<PatientDetailActivity, MStatusCasePre
                 }
             // Editing is only offered within three days of creation
             try {
-                // A null or differently formatted createdAt throws here. tvModify then keeps
+                // A null or differently formatted createdAt throws here. tvModify is then hidden,
                 // whatever visibility the recycled holder already had.
                 val dateTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(findViewById?.createdAt)
                 dateTime.time.let {
@@ -101,7 +101,7 @@ class MStatusCaseFragment : AppMvpFragment<PatientDetailActivity, MStatusCasePre
                     }
                 }
             } catch (e: Exception) {
-
+                holder.setVisible(R.id.tvModify, false)
             }
             val rvImg = holder.getView<RecyclerView>(R.id.rvImg)
             val mLayoutManager = LinearLayoutManager(context)
@@ -160,7 +160,10 @@ class MStatusCaseFragment : AppMvpFragment<PatientDetailActivity, MStatusCasePre
             }
             mAdapter.notifyDataSetChanged()
         },{
-
+            // A failed page ends the refresh or load-more, and the next load-more asks for it again.
+            requireView().findViewById<SmartRefreshLayout>(R.id.rl_refresh).finishLoadMore()
+            requireView().findViewById<SmartRefreshLayout>(R.id.rl_refresh).finishRefresh()
+            if (pageNum > 1) pageNum -= 1
         })
     }
 
@@ -172,6 +175,7 @@ class MStatusCaseFragment : AppMvpFragment<PatientDetailActivity, MStatusCasePre
     override fun onRefresh(refreshLayout: RefreshLayout) {
         pageNum = 1
         mData.clear()
+        mAdapter.notifyDataSetChanged()
         // Re-enables load-more after an earlier short page set no-more-data.
         requireView().findViewById<SmartRefreshLayout>(R.id.rl_refresh).setNoMoreData(false)
         initData()

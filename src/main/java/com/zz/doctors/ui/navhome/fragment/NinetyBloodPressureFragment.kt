@@ -7,4 +7,4 @@ import com.zz.doctors.ui.navhome.mvp.SevenBloodPressurePresenter
  * 近 90 天血压折线图
  */
 @CreatePresenter(presenter = [SevenBloodPressurePresenter::class])
-class NinetyBloodPressureFragment(patientId: Int) : ThirtyBloodPressureFragment(patientId, 3)
+class NinetyBloodPressureFragment(patientId: Int = -1) : ThirtyBloodPressureFragment(patientId, 3)

@@ -1,5 +1,6 @@
 package com.zz.doctors.ui.navhome.fragment
 
+import android.os.Bundle
 import android.webkit.WebView
 import com.zz.base.mvp.CreatePresenter
 import com.zz.base.mvp.PresenterVariable
@@ -17,7 +18,14 @@ import com.zz.doctors.widget.BrowserView
 import kotlinx.android.synthetic.main.fragment_ninety_blood_sugar_layout.*
 
 @CreatePresenter(presenter = arrayOf(BloodSugarPresenter::class))
-class NinetyBloodSugarFragment(private val patientId:Int): AppMvpFragment<MainActivity, MePresenter>(), BloodSugarView {
+class NinetyBloodSugarFragment(patientId: Int = -1): AppMvpFragment<MainActivity, MePresenter>(), BloodSugarView {
+    init {
+        // Kept in the arguments, which the system hands back when it recreates the fragment
+        // through the no-argument constructor.
+        arguments = Bundle().apply { putInt("patientId", patientId) }
+    }
+
+    private val patientId get() = getInt("patientId")
 
     @PresenterVariable
     private var bloodPressurePresenter: BloodSugarPresenter? = null

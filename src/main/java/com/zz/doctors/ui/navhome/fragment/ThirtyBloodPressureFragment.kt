@@ -1,5 +1,6 @@
 package com.zz.doctors.ui.navhome.fragment
 
+import android.os.Bundle
 import android.webkit.WebView
 import androidx.appcompat.widget.AppCompatTextView
 import com.zz.base.mvp.CreatePresenter
@@ -20,8 +21,16 @@ import com.zz.doctors.widget.BrowserView.BrowserViewClient
  * 近 30 天血压折线图; range 3 (NinetyBloodPressureFragment) draws the last 90 days.
  */
 @CreatePresenter(presenter = [SevenBloodPressurePresenter::class])
-open class ThirtyBloodPressureFragment(private val patientId: Int, private val range: Int = 2) :
+open class ThirtyBloodPressureFragment(patientId: Int = -1, range: Int = 2) :
     AppMvpFragment<MainActivity, SevenBloodPressurePresenter>(), SevenBloodPressureView {
+    init {
+        // Kept in the arguments, which the system hands back when it recreates the fragment
+        // through the no-argument constructor.
+        arguments = Bundle().apply { putInt("patientId", patientId); putInt("range", range) }
+    }
+
+    private val patientId get() = getInt("patientId")
+    private val range get() = getInt("range")
 
     @PresenterVariable
     private var sevenBloodPressurePresenter: SevenBloodPressurePresenter? = null

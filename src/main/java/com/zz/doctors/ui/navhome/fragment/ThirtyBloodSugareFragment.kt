@@ -1,5 +1,6 @@
 package com.zz.doctors.ui.navhome.fragment
 
+import android.os.Bundle
 import android.webkit.WebView
 import androidx.appcompat.widget.AppCompatTextView
 import com.zz.base.mvp.CreatePresenter
@@ -18,9 +19,16 @@ import com.zz.doctors.widget.BrowserView.BrowserViewClient
 
 @CreatePresenter(presenter = [BloodSugarPresenter::class])
 class ThirtyBloodSugareFragment(
-     private var patientId: Int,
+     patientId: Int = -1,
 ) : AppMvpFragment<MainActivity, BloodSugarPresenter>(),
     BloodSugarView {
+    init {
+        // Kept in the arguments, which the system hands back when it recreates the fragment
+        // through the no-argument constructor.
+        arguments = Bundle().apply { putInt("patientId", patientId) }
+    }
+
+    private val patientId get() = getInt("patientId")
     @PresenterVariable
     private var bloodPressurePresenter: BloodSugarPresenter? = null
     private var respouseBgsBrokenLineGraph: RespouseBgsBrokenLineGraph? = null

@@ -6,14 +6,19 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zz.doctors.AppTestCase;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zz.doctors.R;
+import com.zz.doctors.app.InitGlobal;
 import com.zz.doctors.ui.activity.ImageSelectActivity;
 import com.zz.doctors.ui.navhome.PatientDetailActivity;
 import com.zz.doctors.ui.navhome.activity.AddSuggestActivity;
+import com.zz.doctors.utils.SharedPre;
 import com.zz.doctors.widget.img.GridImageAdapters;
 
 import org.junit.Before;
@@ -155,5 +160,33 @@ public class MStatusCaseFragmentTest extends AppTestCase {
         assertEquals(4, grid.getAdapter().getItemCount());
         row(grid, 0).findViewById(R.id.ll_del).performClick();
         assertEquals(3, images(screen));
+    }
+
+    /** A failed page ends the load-more and is asked for again; a refresh empties the shown rows at once. */
+    @Test
+    public void failedPageIsAskedForAgain() {
+        for (int i = 1; i <= 11; i++) {
+            fetch("api/doctorSuggest/add", CERTIFIED_TOKEN, "{\"patientId\":5,\"text\":\"建议" + i + "\"}");
+        }
+        InitGlobal.initThirdParty(); // the refresh footer the app sets up at its start
+        RecyclerView list = openSuggestions("5", 10);
+        MStatusCaseFragment f = FragmentManager.findFragment(list);
+        SmartRefreshLayout layout = f.requireView().findViewById(R.id.rl_refresh);
+        SharedPre.set("token", IN_REVIEW_TOKEN); // patient 5 is not this doctor's: pages fail
+        layout.autoLoadMore();
+        waitUntil(() -> {
+            runFor(100);
+            return "患者不存在".equals(latestToast()) && layout.getState() == RefreshState.None;
+        });
+        SharedPre.set("token", CERTIFIED_TOKEN);
+        layout.autoLoadMore();
+        waitUntil(() -> {
+            runFor(100);
+            return list.getAdapter().getItemCount() == 11;
+        });
+
+        f.onRefresh(layout);
+        list.scrollBy(0, 5000);
+        waitUntil(() -> list.getAdapter().getItemCount() == 10);
     }
 }

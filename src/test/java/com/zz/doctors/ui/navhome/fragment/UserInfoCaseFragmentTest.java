@@ -10,11 +10,16 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zz.doctors.AppTestCase;
 import com.zz.doctors.R;
+import com.zz.doctors.app.AppAdapter;
+import com.zz.doctors.http.okhttp.response.navhome.ResponseDateUserCase;
 import com.zz.doctors.http.okhttp.response.navhome.ResponseHospVisitsGetDetail;
 import com.zz.doctors.ui.navhome.PatientDetailActivity;
 import com.zz.doctors.ui.navhome.activity.HistoryCaseDetailActivity;
 
 import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -91,6 +96,31 @@ public class UserInfoCaseFragmentTest extends AppTestCase {
         RecyclerView records = screen.findViewById(R.id.rcv_data_case_user);
         waitUntil(() -> records.getAdapter() != null && records.getAdapter().getItemCount() == 2);
         assertEquals("", text(row(records, 0), R.id.tv_resulttxt));
+    }
+
+    /** A record row bound again, as a recycled row is, for a record without images shows none. */
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void recordRowBoundAgainWithoutImagesShowsNone() {
+        savedLogin(CERTIFIED_TOKEN);
+        HistoryCaseDetailActivity screen = launch(HistoryCaseDetailActivity.class,
+                new Intent().putExtra("type", 2).putExtra("id", "2").putExtra("patientId", "1"));
+        waitUntil(() -> {
+            runFor(20);
+            return manualRecord(screen) != null;
+        });
+        RecyclerView records = screen.findViewById(R.id.rcv_data_case_user);
+        waitUntil(() -> records.getAdapter() != null && records.getAdapter().getItemCount() == 2);
+        AppAdapter adapter = (AppAdapter) records.getAdapter();
+        List<ResponseDateUserCase> shown = adapter.getData();
+        adapter.setData(Arrays.asList(new ResponseDateUserCase("血压 138/85 mmHg", "a.png;b.png"), shown.get(1)));
+        RecyclerView.ViewHolder row = adapter.createViewHolder(records, 0);
+        adapter.bindViewHolder(row, 0);
+        RecyclerView images = row.itemView.findViewById(R.id.rcv_data_user_case);
+        assertEquals(2, images.getAdapter().getItemCount());
+        adapter.setData(shown);
+        adapter.bindViewHolder(row, 0);
+        assertTrue(images.getAdapter() == null || images.getAdapter().getItemCount() == 0);
     }
 
     /** DataDoctorCaseFragment given a visit's detail: its lab groups, or the placeholder without. */

@@ -59,9 +59,11 @@ public class BloodlipidsDataAdapter extends AppAdapter<MeasureBfsDataVO> {
             if (getItem(position).getMeasuredResult() == 1) {
                 tv_measuredResult.setVisibility(View.GONE);
             } else if (getItem(position).getMeasuredResult() == 2) {
+                tv_measuredResult.setVisibility(View.VISIBLE);
                 tv_measuredResult.setText("异常");
                 tv_measuredResult.setBackground(getContext().getDrawable(R.drawable.common_new_y_b_text_bg));
             } else if (getItem(position).getMeasuredResult() == 3) {
+                tv_measuredResult.setVisibility(View.VISIBLE);
                 tv_measuredResult.setText("告警");
                 tv_measuredResult.setBackground(getContext().getDrawable(R.drawable.common_new_r_b_text_bg));
             }

@@ -52,7 +52,7 @@ public class DateUserCaseAdapter extends AppAdapter<ResponseDateUserCase> {
             }
             tv_resulttxt.setText(getItem(position).getResultTxt());
             // resultMedia is a ';'-separated list, e.g. "a.jpg;b.jpg" becomes two entries. A null
-            // or empty value skips the whole grid setup.
+            // or empty value clears the grid a recycled row may still hold.
             if (!TextUtils.isEmpty(getItem(position).getResultMedia())) {
                 String[] media = getItem(position).getResultMedia().split(";");
                 // The grid shows three entries per row, vertically, with its layout manager and
@@ -61,6 +61,8 @@ public class DateUserCaseAdapter extends AppAdapter<ResponseDateUserCase> {
                 CommonImgShowAdapter commonImgShowAdapter = new CommonImgShowAdapter(getContext());
                 rcv_data_user_case.setAdapter(commonImgShowAdapter);
                 commonImgShowAdapter.setData(Arrays.asList(media));
+            } else {
+                rcv_data_user_case.setAdapter(null);
             }
         }
     }

@@ -35,7 +35,7 @@ public class IllnessNameAdapter extends AppAdapter<String> {
         public void onBindView(int position) {
             illness_name.setText(getItem(position));
             // Matching is exact string equality, so the item must not be null. Names other than
-            // these three get no icon set here.
+            // these three get no icon, clearing the one a recycled row may still show.
             if (getItem(position).equals("高血压")) {
                 // The icon sits left of the text at its intrinsic size. The padding of 3 is in
                 // pixels, as setCompoundDrawablePadding expects.
@@ -50,6 +50,8 @@ public class IllnessNameAdapter extends AppAdapter<String> {
                 Drawable nav_up = getResources().getDrawable(R.drawable.high_blood_lipids_ic);
                 illness_name.setCompoundDrawablesWithIntrinsicBounds(nav_up,null,null,null);
                 illness_name.setCompoundDrawablePadding(3);
+            } else {
+                illness_name.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
             }
         }
     }

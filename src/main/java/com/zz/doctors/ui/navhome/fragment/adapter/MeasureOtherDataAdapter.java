@@ -55,9 +55,10 @@ public class MeasureOtherDataAdapter extends AppAdapter<MeasureOthersDataVOS> {
                 tv_measuredName.setText("体质指数");
             }
 
-            // Recycled rows may have hidden the result label before
+            // Recycled rows may have hidden the result label or coloured the value before
             tv_measuredResult.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(tv_measuredResult, View.VISIBLE);
+            tv_measuredValue.setTextColor(Color.parseColor("#000000"));
 
             // For type 8, result 1 hides the label. Results 2 and 3 use the yellow badge with
             // value colour #F4A500, and result 4 uses the red badge with #FF5454. Only this branch

@@ -58,11 +58,14 @@ public class MeasureOtherHistoryDetailAdapter extends AppAdapter<OPSIChangeDetai
 
             // When measuredAt is non-empty it must contain a space. The part before the first
             // space goes to the date view and the part after it to the minutes view. An empty
-            // value leaves both views with whatever text they already held.
+            // value empties both views, which a recycled row may still fill.
             if (!getItem(position).getMeasuredAt().equals("")) {
                 String[] times = getItem(position).getMeasuredAt().split(" ");
                 tv_title_measue_time.setText(times[0]);
                 tv_time_minutes.setText(times[1]);
+            } else {
+                tv_title_measue_time.setText("");
+                tv_time_minutes.setText("");
             }
 
             tv_measured_value.setText(getItem(position).getMeasuredValue());
