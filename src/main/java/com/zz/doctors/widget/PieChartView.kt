@@ -124,6 +124,7 @@ class PieChartView : View {
             }
             invalidate();
         } else {
+            listData.clear();
             listData.add(
                 ChartAngleData(
                     -90.0f,
@@ -138,7 +139,7 @@ class PieChartView : View {
                     Color.parseColor("#07C160")
                 )
             );
-
+            invalidate();
         }
     }
 

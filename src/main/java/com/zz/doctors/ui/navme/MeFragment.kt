@@ -87,9 +87,9 @@ class MeFragment : TitleBarMvpFragment<MainActivity, MePresenter>(), MeView {
         GlideApp.with(requireContext()).load(data.photo)
             .transform(MultiTransformation(CenterCrop(),CircleCrop()))
             .into(iv_user_data_avatar)
-        // Names of 8 or more characters are cut to 8 and get "..." appended. A 10-character name
-        // shows its first 8, and an 8-character name also gets the ellipsis.
-        if (data.name.length>=8){
+        // Names of more than 8 characters are cut to 8 and get "..." appended. A 10-character name
+        // shows its first 8, and an 8-character name is shown whole.
+        if (data.name.length>8){
             val substring = data.name.substring(0, 8)
             tv_user_name.setText("Hi,$substring...")
         }else{

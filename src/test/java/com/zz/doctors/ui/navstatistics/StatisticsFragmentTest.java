@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -30,9 +31,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.LocalDate;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The statistics tab: a date range, the ten indicator tabs and the report download. */
 public class StatisticsFragmentTest extends AppTestCase {
@@ -202,5 +205,26 @@ public class StatisticsFragmentTest extends AppTestCase {
         copy.doctorReportInfo(new DataDoctorReportInfo());
         assertEquals(View.VISIBLE, copy.requireView().findViewById(R.id.llNodata).getVisibility());
         assertEquals(View.GONE, copy.requireView().findViewById(R.id.card).getVisibility());
+
+        shadowOf(normal).clearWasInvalidated();
+        normal.setData(new ArrayList<>(), "达标率", "0");
+        normal.setData(new ArrayList<>(), "达标率", "0");
+        assertEquals(2, normal.getListData().size());
+        assertEquals(359f, normal.getListData().get(1).getSweepAngle(), 0.01f);
+        assertTrue(shadowOf(normal).wasInvalidated());
+    }
+
+    @Test
+    public void tabsKeepTheirIndicatorWhenRestoredFromSavedState() {
+        pager.setCurrentItem(1, false);
+        Fragment stats = tab(1).requireParentFragment();
+        StatisticsFragment again = new StatisticsFragment();
+        again.setInitialSavedState(stats.getParentFragmentManager().saveFragmentInstanceState(stats));
+        stats.getParentFragmentManager().beginTransaction().add(again, null).commitNow();
+        boolean shown = false;
+        for (Fragment tab : again.getChildFragmentManager().getFragments()) {
+            shown |= tab instanceof CopyFragment && "血压".equals(text(tab.requireView(), R.id.tvTitle));
+        }
+        assertTrue(shown);
     }
 }

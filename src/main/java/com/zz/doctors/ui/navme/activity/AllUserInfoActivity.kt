@@ -8,6 +8,7 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.TextView
+import androidx.core.widget.doAfterTextChanged
 import androidx.recyclerview.widget.RecyclerView
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.builder.TimePickerBuilder
@@ -106,11 +107,15 @@ class AllUserInfoActivity : AppMvpActivity<UserInfoPresenter>(), MeView, UserInf
             // department chosen for the previous one.
             et_user_department.setRightText("") //重新选择了医院登记 不为 该为空 设置""
         }
+        // A typed name is no longer the hospital of hospListId, so the id is cleared until a
+        // suggestion is picked (a pick sets the text first and then the id).
+        et_user_hospital_s.doAfterTextChanged { hospListId = -1 }
 
         //部门
         et_user_department.setOnClickListener {
             // -1 means no hospital is known yet, either from the saved profile or from the
-            // suggestion list, so there is no id to load departments for.
+            // suggestion list, or the name was typed since, so there is no id to load departments
+            // for.
             if (hospListId == -1) {
                 toast("请先输入所在医院！")
             } else {
@@ -274,12 +279,13 @@ class AllUserInfoActivity : AppMvpActivity<UserInfoPresenter>(), MeView, UserInf
             nav_case_user_info_sb_birthday.setRightText("")
         }
         et_user_email.setText(data.email)
+        // The name is set before the id, because setting the name clears the id.
+        et_user_hospital_s.setText(data.hospital)
         if (data.hospId != null) {
             // The saved hospital id is restored so departments can be loaded without picking the
             // hospital again.
             hospListId = data.hospId.toInt()
         }
-        et_user_hospital_s.setText(data.hospital)
         et_user_department.setRightText(data.department)
         nav_case_user_position.setRightText(data.position)
         et_user_synopsis.setText(data.synopsis)

@@ -70,6 +70,7 @@ class QuestionBackPresenter : BasePresenter<QuestionBackView>(){
                         mView!!.uploadImagesSuccess(fileUrls)
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        onError(e.toString())
                     }
                 }
 

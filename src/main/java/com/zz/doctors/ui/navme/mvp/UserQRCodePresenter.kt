@@ -132,11 +132,13 @@ class UserQRCodePresenter : BasePresenter<UserQRCodeView>() {
         // 解码图片成为bitmap
         val `is` = FileInputStream(imagePath)
         return try {
-            val bitmap: Bitmap = BitmapFactory.decodeFile(imagePath)
+            // Null when the file is no image (e.g. an error page or a cut-off download);
+            // insertImageT then leaves no row.
+            val bitmap: Bitmap? = BitmapFactory.decodeFile(imagePath)
             // 把bitmap插入到系统图库
             val url = insertImageT(cr, bitmap, name, description)
             //释放bitmap
-            bitmap.recycle()
+            bitmap?.recycle()
             url
         } finally {
             // A failure to close is ignored, so it cannot replace the returned value or an
@@ -169,10 +171,13 @@ class UserQRCodePresenter : BasePresenter<UserQRCodeView>() {
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
         var uri: Uri? = null
         try {
-            // Returns null when insert returns null or throws. Otherwise it returns the new row's
-            // URI as a string.
+            // Returns null when insert returns null or throws, or when the bitmap can't be written
+            // into the new row, which is then removed. Otherwise it returns the row's URI as a string.
             uri = cr.insert(Uri.parse("content://media/" + "external/images/media"), values)
+            cr.openOutputStream(uri!!)!!.use { source!!.compress(Bitmap.CompressFormat.JPEG, 100, it) }
         } catch (e: Exception) {
+            uri?.let { cr.delete(it, null, null) }
+            uri = null
         }
         return uri?.toString()
     }

@@ -1,6 +1,7 @@
 package com.zz.doctors.ui.navstatistics.fragment
 
 import android.graphics.Color
+import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.RelativeSizeSpan
@@ -19,8 +20,15 @@ import kotlinx.android.synthetic.main.nav_copy_fragment.*
 import timber.log.Timber
 
 @CreatePresenter(presenter = [CopyPresenter::class])
-class CopyFragment(val type: String) :
+class CopyFragment() :
     AppMvpFragment<MainActivity, CopyPresenter>(), CopyView {
+
+    /** Kept in the arguments, so a fragment that the system recreates has its type too. */
+    val type: String get() = requireArguments().getString("type")!!
+
+    constructor(type: String) : this() {
+        arguments = Bundle().apply { putString("type", type) }
+    }
 
     override fun getLayoutId(): Int {
         return R.layout.nav_copy_fragment
@@ -186,7 +194,7 @@ class CopyFragment(val type: String) :
             var con1_3 = "正常 $normal 人"
             var ns3 = SpannableString(con1_3)
             ns3.setSpan(s1, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            ns3.setSpan(s2, con1.length, ns3.indexOf("人"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            ns3.setSpan(s2, 2, ns3.indexOf("人"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             ns3.setSpan(s1, ns3.indexOf("人"), ns3.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             tvCon2_1.text = ns3
 

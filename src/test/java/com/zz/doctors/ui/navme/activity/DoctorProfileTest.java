@@ -305,6 +305,17 @@ public class DoctorProfileTest extends AppTestCase {
         assertEquals("市中医院 102 心内科", stored.getHospital() + " " + stored.getHospId() + " " + stored.getDepartment());
     }
 
+    @Test
+    public void hospitalTypedWithoutPickingKeepsNoOldHospital() {
+        savedLogin("seed-token-doctor-4");
+        AllUserInfoActivity edit = launch(AllUserInfoActivity.class, new Intent());
+        AutoCompleteTextView hospital = edit.findViewById(R.id.et_user_hospital_s);
+        waitUntil(() -> "城南社区卫生服务中心".contentEquals(hospital.getText()));
+        hospital.setText("市中医院");
+        edit.findViewById(R.id.et_user_department).performClick();
+        assertEquals("请先输入所在医院！", latestToast());
+    }
+
     /** Signs in a doctor without a profile through the SMS code login. */
     private static void signInNewDoctor(String phone) {
         LoginApi api = RxHttpUtils.createApi(LoginApi.class);
