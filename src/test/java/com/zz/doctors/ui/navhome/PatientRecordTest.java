@@ -74,6 +74,10 @@ public class PatientRecordTest extends RecordTestCase {
             pager.setCurrentItem(tab);
             runFor(100);
         }
+        // the lists' answers may still be on their way on a busy machine
+        waitUntil(() -> ((RecyclerView) a.findViewById(R.id.rv)).getAdapter().getItemCount() > 0
+                && ((RecyclerView) a.findViewById(R.id.rcv_nav_case_m_status)).getAdapter().getItemCount() > 0);
+        runFor(100);
         assertEquals(2, ((RecyclerView) a.findViewById(R.id.rv)).getAdapter().getItemCount());
         assertEquals(2, ((RecyclerView) a.findViewById(R.id.rcv_nav_case_m_status)).getAdapter().getItemCount());
     }
