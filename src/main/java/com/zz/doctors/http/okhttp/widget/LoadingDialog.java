@@ -50,7 +50,7 @@ public class LoadingDialog extends Dialog implements ILoadingView {
     @Override
     public void showLoadingView() {
         show();
-        VdsAgent.showDialog((Dialog) this);
+        VdsAgent.showDialog(this);
     }
 
     @Override
