@@ -96,7 +96,7 @@ interface KtApiService {
 
     // 获取周计划
     @GET("api/weeklyHealthPlan/get")
-    suspend fun weeklyHealthPlanGetSuspend(@Query("patientId") id: String): BaseData<ResponseWeeklyHealthPlan>
+    suspend fun weeklyHealthPlanGetSuspend(@Query("patientId") patientId: String): BaseData<ResponseWeeklyHealthPlan>
 
     // 查看是否存在周计划
     @GET("api/weeklyHealthPlan/isExisted")

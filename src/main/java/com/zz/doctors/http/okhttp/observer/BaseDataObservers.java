@@ -42,7 +42,7 @@ public abstract class BaseDataObservers<T> extends BaseObserver<BaseData<T>> imp
     }
 
 
-    protected abstract void onSuccess(T doc);
+    protected abstract void onSuccess(T data);
 
     protected abstract void onError(String msg);
 }
