@@ -1,19 +1,19 @@
 package com.zz.doctors.http.interceptor;
 
 public class MyException extends RuntimeException {
-    private int httpCode;
+    private int code;
     private String errMsg;
-    public int getHttpCode(){
-        return httpCode;
+    public int getCode(){
+        return code;
     }
 
     public String getErrMsg(){
         return errMsg;
     }
 
-    public MyException(int httpCode, String errMsg) {
+    public MyException(int code, String errMsg) {
         super(errMsg);
-        this.httpCode = httpCode;
+        this.code = code;
         this.errMsg = errMsg;
     }
 
