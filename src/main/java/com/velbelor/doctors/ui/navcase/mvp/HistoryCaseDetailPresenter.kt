@@ -13,7 +13,7 @@ class HistoryCaseDetailPresenter : BasePresenter<HistoryCaseDetailView>() {
      * Shows a loading dialog while the record request runs; both outcomes are ignored, so callers
      * get no signal whether it was stored.
      */
-    fun eventLoginAdd(hisId: String, userId: String) {
+    fun eventRecord(hisId: String, userId: String) {
         RxHttpUtils.createApi(HomeApi::class.java)
             .eventRecord(hisId, userId)
             .compose(Transformer.switchSchedulers(LoadingDialog(mContext, "正在加载中...")))

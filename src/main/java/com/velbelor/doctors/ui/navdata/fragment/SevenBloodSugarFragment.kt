@@ -50,7 +50,7 @@ class SevenBloodSugarFragment : AppMvpFragment<MainActivity, BloodSugarPresenter
 
 
     @PresenterVariable
-    private var bloodPressurePresenter: BloodSugarPresenter? = null
+    private var bloodSugarPresenter: BloodSugarPresenter? = null
 
     private var respouseBgsBrokenLineGraph: RespouseBgsBrokenLineGraph? = null
 
@@ -162,7 +162,7 @@ class SevenBloodSugarFragment : AppMvpFragment<MainActivity, BloodSugarPresenter
             val item: BgsStatistic = getSerializable(ITEM) as BgsStatistic
             reportData(item)
         } else {
-            bloodPressurePresenter?.bgsBrokenLineGraph(
+            bloodSugarPresenter?.bgsBrokenLineGraph(
                 RequestbBrokenLineGraph(
                     1
                     , 1

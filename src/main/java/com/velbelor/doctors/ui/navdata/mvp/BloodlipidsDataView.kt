@@ -7,7 +7,7 @@ import com.zz.doctors.ui.navhome.navdata.ResponseMeasureBfsData
  * Callbacks for the blood lipid data screen.
  */
 interface BloodlipidsDataView : BaseMvpView {
-    fun measureBpsDataSuccess(data: ResponseMeasureBfsData)
+    fun measureBfsDataSuccess(data: ResponseMeasureBfsData)
     /**
      * Called after a delete with the position of the removed entry.
      */

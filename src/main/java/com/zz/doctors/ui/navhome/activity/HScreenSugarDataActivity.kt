@@ -19,7 +19,7 @@ import com.zz.doctors.widget.BrowserView
 class HScreenSugarDataActivity : AppMvpActivity<MainPresenter>(),
     BloodSugarView {
     @PresenterVariable
-    private lateinit var bloodPressurePresenter: BloodSugarPresenter
+    private lateinit var bloodSugarPresenter: BloodSugarPresenter
 
 
     override fun initView() {

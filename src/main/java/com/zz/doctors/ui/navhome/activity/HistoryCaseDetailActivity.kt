@@ -66,7 +66,7 @@ class HistoryCaseDetailActivity : AppMvpActivity<HistoryCaseDetailPresenter>(),
         type = intent.getIntExtra("type", -1)
         id = intent.getStringExtra("id").toString()
         patientId = intent.getStringExtra("patientId").toString()
-        historyCaseDetailPresenter?.eventLoginAdd(id, patientId)
+        historyCaseDetailPresenter?.eventRecord(id, patientId)
     }
 
     /**
@@ -98,12 +98,12 @@ class HistoryCaseDetailActivity : AppMvpActivity<HistoryCaseDetailPresenter>(),
         // The media field is one semicolon-separated string, e.g. "a.jpg;b.jpg" gives two images
         // in a three-column grid. An empty string leaves the grid unset.
         if (data.visitReasonMedia.isNotEmpty()) {
-            val visitedAtList = data.visitReasonMedia.split(";")
+            val mediaList = data.visitReasonMedia.split(";")
             findViewById<RecyclerView>(R.id.rcv_images).layoutManager =
                 FullyGridLayoutManager(context, 3, GridLayoutManager.VERTICAL, false)
             val mAdapter = CommonImgShowAdapter(context)
             findViewById<RecyclerView>(R.id.rcv_images).adapter = mAdapter
-            mAdapter.setData(listOf(*visitedAtList.toTypedArray()))
+            mAdapter.setData(listOf(*mediaList.toTypedArray()))
         }
 
         // A new adapter with one fragment replaces the old one on every successful load.

@@ -20,7 +20,7 @@ import com.zz.widget.layout.SettingBar
 @CreatePresenter(presenter = [UserInfoCasePresenter::class])
 class PersonalInfoActivity : AppMvpActivity<UserInfoCasePresenter>(), UserInfoCaseView {
     @PresenterVariable
-    private var userInfoCaseFragment: UserInfoCasePresenter? = null
+    private var userInfoCasePresenter: UserInfoCasePresenter? = null
     override fun getLayoutId(): Int {
         return R.layout.activity_personal_info;
     }
@@ -71,7 +71,7 @@ class PersonalInfoActivity : AppMvpActivity<UserInfoCasePresenter>(), UserInfoCa
         // non-numeric value makes toInt throw NumberFormatException.
         val patientId = intent.getStringExtra("id");
         if (patientId != null) {
-            userInfoCaseFragment!!.hospVisitsGetInfo(patientId.toInt())
+            userInfoCasePresenter!!.hospVisitsGetInfo(patientId.toInt())
         }
     }
 

@@ -179,7 +179,7 @@ class BloodlipidsDataFragment(type: Int = 3, patientId: Int = -1) :
     /**
      * The normal and abnormal counts are written whether or not the list is empty.
      */
-    override fun measureBpsDataSuccess(data: ResponseMeasureBfsData) {
+    override fun measureBfsDataSuccess(data: ResponseMeasureBfsData) {
         view!!.findViewById<AppCompatTextView>(R.id.tv_normalNum)
             .setText("正常：" + data.normalNum + " 次")
         view!!.findViewById<AppCompatTextView>(R.id.tv_abnormalNum)

@@ -15,13 +15,13 @@ import com.zz.doctors.ui.navhome.navdata.ResponseMeasureBfsData
 class BloodlipidsDataPresenter : BasePresenter<BloodlipidsDataView>() {
     //血脂单日数据
     fun measureBfsData(date: String, patientId: String) {
-        // The day's data reaches the view through measureBpsDataSuccess. On error the view gets no
+        // The day's data reaches the view through measureBfsDataSuccess. On error the view gets no
         // callback and keeps its current state.
         RxHttpUtils.createApi(HealthApi::class.java).measureBfsData(date, patientId)
             .compose(Transformer.switchSchedulers(LoadingDialog(mContext))).subscribe(object :
                 BaseDataObservers<ResponseMeasureBfsData>() {
                 override fun onSuccess(data: ResponseMeasureBfsData) {
-                    mView!!.measureBpsDataSuccess(data)
+                    mView!!.measureBfsDataSuccess(data)
                 }
 
                 override fun onError(errorMsg: String) {
