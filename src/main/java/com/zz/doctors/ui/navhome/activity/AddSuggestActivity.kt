@@ -84,11 +84,11 @@ class AddSuggestActivity : AppMvpActivity<MainPresenter>(),
             if (mData != null && mData.isNotEmpty()) {
                 // Images are joined with a trailing separator, e.g. ["a", "b"] becomes "a;b;";
                 // initData strips that last ";" before splitting, so the format round-trips.
-                var mm = ""
+                var pictureUrls = ""
                 for (item in mData) {
-                    mm = mm + item + ";"
+                    pictureUrls = pictureUrls + item + ";"
                 }
-                map["pictureUrl"] = mm
+                map["pictureUrl"] = pictureUrls
             }
             // follow is set only in initData when a "follow" extra was passed, so null means a new
             // suggestion and non-null means editing that record.

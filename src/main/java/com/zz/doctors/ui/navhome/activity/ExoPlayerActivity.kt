@@ -30,10 +30,10 @@ class ExoPlayerActivity : AppCompatActivity() {
     }
 
     private fun initVideoView() {
-        val previews = intent.getSerializableExtra("data") as ExercisePreview
-        findViewById<JzvdStd>(R.id.videoView).setUp(previews.actionUrl,previews.actionName)
+        val preview = intent.getSerializableExtra("data") as ExercisePreview
+        findViewById<JzvdStd>(R.id.videoView).setUp(preview.actionUrl,preview.actionName)
         Glide.with(this)
-            .load(previews.coverUrl)
+            .load(preview.coverUrl)
             .apply(RequestOptions().transforms(CenterCrop(), RoundedCorners(SmartUtil.dp2px(7f))))
             .into(findViewById<JzvdStd>(R.id.videoView).posterImageView)
         findViewById<JzvdStd>(R.id.videoView).startPreloading()

@@ -30,8 +30,8 @@ class WeekPlanActivity : AppCompatActivity() {
      * Request codes that onActivityResult uses to tell which picker returned, the moderate or the
      * high intensity list.
      */
-    private val RESULT_MIDDLE = 1
-    private val RESULT_HIGH = 2
+    private val REQUEST_MIDDLE = 1
+    private val REQUEST_HIGH = 2
 
     /**
      * Selected exercise ids joined by ";", for example "3;7;12". This string is sent to the picker
@@ -101,13 +101,13 @@ class WeekPlanActivity : AppCompatActivity() {
             val intent = Intent(it?.context, MiddleMotionListActivity::class.java)
             intent.putExtra("intensityType", "1")
             intent.putExtra("moderateIntensity", moderateIntensity)
-            startActivityForResult(intent, RESULT_MIDDLE)
+            startActivityForResult(intent, REQUEST_MIDDLE)
         }
         cslHighMotion.setOnClickListener {
             val intent = Intent(it?.context, HighMotionListActivity::class.java)
             intent.putExtra("intensityType", "2")
             intent.putExtra("highIntensity", highIntensity)
-            startActivityForResult(intent, RESULT_HIGH)
+            startActivityForResult(intent, REQUEST_HIGH)
         }
         csbConfirm.setOnClickListener {
             val map = mutableMapOf<String, Any>()
@@ -143,7 +143,7 @@ class WeekPlanActivity : AppCompatActivity() {
         // Only RESULT_OK replaces a selection. A cancelled picker keeps the previous ids and
         // label.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == RESULT_MIDDLE) {
+            if (requestCode == REQUEST_MIDDLE) {
                 //中运动选择
                 val code = data?.getIntExtra("type", -1)
                 val video = data?.getStringExtra("video")
@@ -174,7 +174,7 @@ class WeekPlanActivity : AppCompatActivity() {
                     moderateIntensity = moderateIntensity.substring(0, moderateIntensity.length - 1)
                 }
                 Log.d("qwer", moderateIntensity)
-            } else if (requestCode == RESULT_HIGH) {
+            } else if (requestCode == REQUEST_HIGH) {
                 //高运动选择
                 val video = data?.getStringExtra("video")
                 val text = data?.getStringExtra("text")
