@@ -43,7 +43,7 @@ class BeforeCaseReportActivity : AppMvpActivity<MainPresenter>(), BaseAdapter.On
     override fun initView() {
         findViewById<SmartRefreshLayout>(R.id.rl_refresh).setOnRefreshLoadMoreListener(this)
         // Always created here; the later non-null assertions on mAdapter rely on this.
-        mAdapter = MReportsCaseAdapter(activity as Context)
+        mAdapter = MReportsCaseAdapter(activity)
         mAdapter!!.let {
             it.setOnItemClickListener(this)
         }

@@ -27,7 +27,6 @@ import com.zz.doctors.http.okhttp.response.navhome.AlternativeExercise
 import com.zz.doctors.http.okhttp.response.navhome.StandardExercise
 import com.zz.widget.view.CommonShapeButton
 import kotlinx.android.synthetic.main.activity_high_motion_list.*
-import java.io.Serializable
 
 class HighMotionListActivity : AppCompatActivity() {
     private val mData = ArrayList<StandardExercise>()
@@ -56,7 +55,7 @@ class HighMotionListActivity : AppCompatActivity() {
                             it?.context,
                             MotionPreviewActivity::class.java
                         ).apply {
-                            putExtra("id", item?.id as Serializable?)
+                            putExtra("id", item?.id)
                         }
                     startActivity(intent)
                 }
@@ -92,7 +91,7 @@ class HighMotionListActivity : AppCompatActivity() {
                             it?.context,
                             MotionPreviewActivity::class.java
                         ).apply {
-                            putExtra("id", item?.id as Serializable?)
+                            putExtra("id", item?.id)
                         }
                     startActivity(intent)
                 }

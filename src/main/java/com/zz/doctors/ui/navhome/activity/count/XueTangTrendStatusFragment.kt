@@ -44,7 +44,7 @@ class XueTangTrendStatusFragment  :
                 1,
                 10,
                 getInt(ID),
-                getInt(INDEX).toString() + ""
+                getInt(INDEX).toString()
             )
         )
     }
@@ -55,7 +55,7 @@ class XueTangTrendStatusFragment  :
                 1,
                 10,
                 getInt(ID),
-                getInt(INDEX).toString() + ""
+                getInt(INDEX).toString()
             )
         )
     }
@@ -66,7 +66,7 @@ class XueTangTrendStatusFragment  :
                 ++mAdapter!!.pageNumber,
                 10,
                 getInt(ID),
-                getInt(INDEX).toString() + ""
+                getInt(INDEX).toString()
             )
         )
     }

@@ -43,7 +43,7 @@ class XueYaTrendStatusFragment : AppMvpFragment<StatusCountActivity?, MHStatusCa
     pMeasueHistoryPresenter!!.patientStatus(
         RequestPatientStatusIndexChangeDetail(
             1, 10, getInt(ID),
-            getInt(INDEX).toString() + ""
+            getInt(INDEX).toString()
         )
     )
   }
@@ -52,7 +52,7 @@ class XueYaTrendStatusFragment : AppMvpFragment<StatusCountActivity?, MHStatusCa
     pMeasueHistoryPresenter!!.patientStatus(
         RequestPatientStatusIndexChangeDetail(
             1, 10, getInt(ID),
-            getInt(INDEX).toString() + ""
+            getInt(INDEX).toString()
         )
     )
   }
@@ -61,7 +61,7 @@ class XueYaTrendStatusFragment : AppMvpFragment<StatusCountActivity?, MHStatusCa
     pMeasueHistoryPresenter!!.onLoadpatientStatus(
         RequestPatientStatusIndexChangeDetail(
             ++mAdapter!!.pageNumber, 10, getInt(ID),
-            getInt(INDEX).toString() + ""
+            getInt(INDEX).toString()
         )
     )
   }
