@@ -92,7 +92,7 @@ class NewFoodRecommendActivity: AppMvpActivity<NewFoodRecommendPresenter>(), New
             if (foodItemAdapter!!.getItem(position).type == 1) {
                 // Only items of type 1 open a detail page; taps on other types do nothing. The
                 // food id must be non-null here.
-                MeatFoodDetailActivity.Companion.start(getContext(), foodItemAdapter!!.getItem(position).foodsId!!.toInt())
+                MeatFoodDetailActivity.start(getContext(), foodItemAdapter!!.getItem(position).foodsId!!.toInt())
             }
         })
         findViewById<RecyclerView>(R.id.rcv_type_all_food).adapter = foodItemAdapter
@@ -430,7 +430,6 @@ class NewFoodRecommendActivity: AppMvpActivity<NewFoodRecommendPresenter>(), New
                 text = "是否已根据加餐菜谱饮食？"
             }
         }
-        val finalText = text
         commonClockDialog = BaseDialog.Builder<BaseDialog.Builder<*>>(activity)
                 // 设置 dialog 布局
                 .setContentView(R.layout.common_custom_confirm_dialog)
@@ -440,7 +439,7 @@ class NewFoodRecommendActivity: AppMvpActivity<NewFoodRecommendPresenter>(), New
                 .setAnimStyle(BaseDialog.ANIM_SCALE)
                 // 设置 dialog 中的控件文本
                 .setText(R.id.tv_title, "")
-                .setText(R.id.describe_text_et, finalText)
+                .setText(R.id.describe_text_et, text)
                 .setText(R.id.btn_result_cancel, "取消")
                 // 设置 dialog 中的控件点击
                 .setOnClickListener(R.id.btn_result_cancel,BaseDialog.OnClickListener<TextView> { dialog, view ->
@@ -533,7 +532,6 @@ class NewFoodRecommendActivity: AppMvpActivity<NewFoodRecommendPresenter>(), New
             } else {
 
                 todayIndex--
-                todayIndex = todayIndex
                 findViewById<AppCompatTextView>(R.id.tv_today).setText(allTimeWeekDays!![todayIndex].time + " " + allTimeWeekDays!![todayIndex].weekday)
                 today = allTimeWeekDays!![todayIndex].time
                 // timeClock runs before the fetch so the buttons match the new date at once.
@@ -555,7 +553,6 @@ class NewFoodRecommendActivity: AppMvpActivity<NewFoodRecommendPresenter>(), New
                 ToastUtils.show("仅支持查看两周的记录")
             } else {
                 todayIndex++
-                todayIndex = todayIndex
                 findViewById<AppCompatTextView>(R.id.tv_today).setText(allTimeWeekDays!![todayIndex].time + " " + allTimeWeekDays!![todayIndex].weekday)
                 today = allTimeWeekDays!![todayIndex].time
                 when (allTimeWeekDays!![todayIndex].weekday) {

@@ -145,7 +145,6 @@ class WeekPlanActivity : AppCompatActivity() {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_MIDDLE) {
                 //中运动选择
-                val code = data?.getIntExtra("type", -1)
                 val video = data?.getStringExtra("video")
                 val text = data?.getStringExtra("text")
                 // The picker returns two JSON arrays. "video" holds standard exercises and "text"
