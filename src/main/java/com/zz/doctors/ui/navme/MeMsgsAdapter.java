@@ -31,10 +31,10 @@ public class MeMsgsAdapter extends AppAdapter<MypageMsgsFollow> {
          * Field initializers run after super(R.layout.me_msg_list_item) returns, so these lookups
          * search that layout.
          */
-        private  TextView tv_title = (TextView) findViewById(R.id.tv_title);
-        private  TextView tv_msgContent = (TextView) findViewById(R.id.tv_msgContent);
-        private  TextView tv_publishedAt = (TextView) findViewById(R.id.tv_publishedAt);
-        private View view_red_dot=(View)findViewById(R.id.view_red_dot);
+        private  TextView tv_title = findViewById(R.id.tv_title);
+        private  TextView tv_msgContent = findViewById(R.id.tv_msgContent);
+        private  TextView tv_publishedAt = findViewById(R.id.tv_publishedAt);
+        private View view_red_dot=findViewById(R.id.view_red_dot);
 
         private ViewHolder() {
             super(R.layout.me_msg_list_item);

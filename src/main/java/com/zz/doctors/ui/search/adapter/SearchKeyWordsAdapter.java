@@ -25,7 +25,7 @@ public class SearchKeyWordsAdapter extends AppAdapter<String> {
 
         private ViewHolder() {
             super(R.layout.search_records_tv_item);
-             tv_search_keywords = (TextView) findViewById(R.id.tv_search_keywords);
+             tv_search_keywords = findViewById(R.id.tv_search_keywords);
 
              // Layout params are only of FlexboxLayoutManager's type when the list uses that
              // manager. A flex grow of 1 lets each keyword stretch to fill the space left on its

@@ -33,16 +33,15 @@ public class SearchPatientAdapter extends AppAdapter<SearchPatientPageFollow> {
     }
 
     private final class ViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
-        private final ImageView ivHeader = (ImageView) findViewById(R.id.iv_headpic);
-        private final TextView tvName = (TextView) findViewById(R.id.tv_name);
-        private final TextView tvLabel1 = (TextView) findViewById(R.id.tv_label1);
-        private final TextView tvLabel2 = (TextView) findViewById(R.id.tv_label2);
-        private TextView tvState = (TextView) findViewById(R.id.tvState);
-        private TextView tvLastVisit = (TextView) findViewById(R.id.tvLastVisit);
+        private final ImageView ivHeader = findViewById(R.id.iv_headpic);
+        private final TextView tvName = findViewById(R.id.tv_name);
+        private final TextView tvLabel1 = findViewById(R.id.tv_label1);
+        private final TextView tvLabel2 = findViewById(R.id.tv_label2);
+        private TextView tvState = findViewById(R.id.tvState);
+        private TextView tvLastVisit = findViewById(R.id.tvLastVisit);
 
         private ViewHolder() {
             super(R.layout.adapter_patient_list);
-            this.tvState = (TextView) findViewById(R.id.tvState);
         }
 
         /**
