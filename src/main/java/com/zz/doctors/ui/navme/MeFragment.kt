@@ -32,7 +32,7 @@ import kotlinx.android.synthetic.main.nav_me_fragment.*
 @CreatePresenter(presenter = [MePresenter::class])
 class MeFragment : TitleBarMvpFragment<MainActivity, MePresenter>(), MeView {
     @PresenterVariable
-    private var casePresenter: MePresenter? = null
+    private var mePresenter: MePresenter? = null
     // Stays null until the first successful load, so the QR code entry refuses to open before
     // then.
     private var responseDoctorInfo: ResponseDoctorInfo? = null
@@ -45,8 +45,7 @@ class MeFragment : TitleBarMvpFragment<MainActivity, MePresenter>(), MeView {
     // return.
     override fun onResume() {
         super.onResume()
-        val userId = Constants.getUserId()
-        casePresenter!!.userInfoGet(userId)
+        mePresenter!!.userInfoGet(Constants.getUserId())
 
     }
 

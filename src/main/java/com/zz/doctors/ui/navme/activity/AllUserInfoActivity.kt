@@ -72,7 +72,7 @@ class AllUserInfoActivity : AppMvpActivity<UserInfoPresenter>(), MeView, UserInf
     private var departmentPresenter: DepartmentPresenter? = null
 
     @PresenterVariable
-    private var casePresenter: MePresenter? = null
+    private var mePresenter: MePresenter? = null
 
     @PresenterVariable
     @JvmField
@@ -101,8 +101,8 @@ class AllUserInfoActivity : AppMvpActivity<UserInfoPresenter>(), MeView, UserInf
 
         et_user_hospital_s.setAdapter(searchAdapter)  //AutoCompleteTextView 里面设置数据适配器
 
-        et_user_hospital_s.setOnItemClickListener { p0, p1, position, p3 ->
-            hospListId = hospList!!.first { it.hospName == p0.getItemAtPosition(position) }.hospId
+        et_user_hospital_s.setOnItemClickListener { parent, _, position, _ ->
+            hospListId = hospList!!.first { it.hospName == parent.getItemAtPosition(position) }.hospId
             // Departments are loaded per hospital, so picking another hospital clears the
             // department chosen for the previous one.
             et_user_department.setRightText("") //重新选择了医院登记 不为 该为空 设置""
@@ -150,8 +150,7 @@ class AllUserInfoActivity : AppMvpActivity<UserInfoPresenter>(), MeView, UserInf
                     for (r in data.indices) {
                         // One oversized image aborts the whole selection; return leaves
                         // onSelected, so nothing is compressed or uploaded.
-                        val isUpComputeSize = IMGCompressUtils.isUpComputeSize(data[r])
-                        if (isUpComputeSize) {
+                        if (IMGCompressUtils.isUpComputeSize(data[r])) {
                             ToastUtils.show(getString(R.string.img_check_size_tips))
                             return
                         }
@@ -160,10 +159,8 @@ class AllUserInfoActivity : AppMvpActivity<UserInfoPresenter>(), MeView, UserInf
                     // paths are what gets uploaded.
                     IMGCompressUtils.compressorImage(data.size, context, data) { result ->
                         val imgpaths = java.util.ArrayList<String>()
-                        val size1 = result.size
-                        for (i in 0 until size1) {
-                            val absolutePath = result[i].absolutePath
-                            imgpaths.add(absolutePath)
+                        for (i in 0 until result.size) {
+                            imgpaths.add(result[i].absolutePath)
                         }
                         //上传
                         userInfoPresenter!!.uploadImgs(imgpaths)
@@ -178,7 +175,7 @@ class AllUserInfoActivity : AppMvpActivity<UserInfoPresenter>(), MeView, UserInf
         nav_case_user_position.setOnClickListener {
             // "doctor_title" is the dictionary key. The reply arrives in
             // dictionaryValueDoctorTitleSuccess, which fills and opens the picker.
-            userInfoPresenter!!.dictionaryValueByLaborIntensity("doctor_title")
+            userInfoPresenter!!.dictionaryValueByCode("doctor_title")
         }
         //出生年月
         nav_case_user_info_sb_birthday.setOnClickListener {
@@ -233,16 +230,16 @@ class AllUserInfoActivity : AppMvpActivity<UserInfoPresenter>(), MeView, UserInf
         }
 
         et_user_synopsis.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(editable: Editable?) {
                 // Shows the current length against 1000, e.g. "12/1000".
                 tvNum.setText(editable.toString().length.toString() + "/1000")
             }
         })
         et_user_goodCondition.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(editable: Editable?) {
                 tvNum2.setText(editable.toString().length.toString() + "/1000")
             }
@@ -251,7 +248,7 @@ class AllUserInfoActivity : AppMvpActivity<UserInfoPresenter>(), MeView, UserInf
 
     override fun initData() {
         //获取用户信息
-        casePresenter!!.userInfoGet(Constants.getUserId())
+        mePresenter!!.userInfoGet(Constants.getUserId())
     }
 
     override fun userInfoGetSuccess(data: ResponseDoctorInfo) {
@@ -316,14 +313,14 @@ class AllUserInfoActivity : AppMvpActivity<UserInfoPresenter>(), MeView, UserInf
             val tvTitle = it.findViewById<TextView>(R.id.tv_title)
             tvTitle.text = "选择医生职称"
             val tvFinish = it.findViewById<TextView>(R.id.tv_finish)
-            val ivCnacel = it.findViewById<TextView>(R.id.iv_cancel)
+            val ivCancel = it.findViewById<TextView>(R.id.iv_cancel)
             tvFinish.setOnClickListener {
                 // The custom layout replaces the picker's own buttons, so returnData() is called
                 // here to fire the select listener before the picker closes.
                 doctorTitleOptions!!.returnData()
                 doctorTitleOptions!!.dismiss()
             }
-            ivCnacel.setOnClickListener {
+            ivCancel.setOnClickListener {
                 doctorTitleOptions!!.dismiss()
             }
         }.isDialog(false).setOutSideCancelable(false).build<Any?>()
@@ -340,12 +337,12 @@ class AllUserInfoActivity : AppMvpActivity<UserInfoPresenter>(), MeView, UserInf
             val tvTitle = it.findViewById<TextView>(R.id.tv_title)
             tvTitle.text = "选择科室"
             val tvFinish = it.findViewById<TextView>(R.id.tv_finish)
-            val ivCnacel = it.findViewById<TextView>(R.id.iv_cancel)
+            val ivCancel = it.findViewById<TextView>(R.id.iv_cancel)
             tvFinish.setOnClickListener {
                 departmentTitleOptions!!.returnData()
                 departmentTitleOptions!!.dismiss()
             }
-            ivCnacel.setOnClickListener {
+            ivCancel.setOnClickListener {
                 departmentTitleOptions!!.dismiss()
             }
         }.isDialog(false).setOutSideCancelable(false).build<Any?>()
@@ -387,7 +384,7 @@ class AllUserInfoActivity : AppMvpActivity<UserInfoPresenter>(), MeView, UserInf
         GlideApp.with(this).load(data[0]).transform(MultiTransformation(CenterCrop(), CircleCrop())).into(nav_case_user_info_img_photo)
     }
 
-    override fun upPracticeCertificateloadImgs(data: List<String>) {
+    override fun uploadPracticeCertificateSuccess(data: List<String>) {
         adapter!!.addData(data)
     }
 
@@ -400,21 +397,18 @@ class AllUserInfoActivity : AppMvpActivity<UserInfoPresenter>(), MeView, UserInf
             ImageSelectActivity.Basestart(this, 2 - (adapter!!.count), object : ImageSelectActivity.OnPhotoSelectListener {
                 override fun onSelected(data: MutableList<String>) {
                     for (r in data.indices) {
-                        val isUpComputeSize = IMGCompressUtils.isUpComputeSize(data[r])
-                        if (isUpComputeSize) {
+                        if (IMGCompressUtils.isUpComputeSize(data[r])) {
                             ToastUtils.show(getString(R.string.img_check_size_tips))
                             return
                         }
                     }
                     IMGCompressUtils.compressorImage(data.size, context, data) { result ->
                         val imgpaths = java.util.ArrayList<String>()
-                        val size1 = result.size
-                        for (i in 0 until size1) {
-                            val absolutePath = result[i].absolutePath
-                            imgpaths.add(absolutePath)
+                        for (i in 0 until result.size) {
+                            imgpaths.add(result[i].absolutePath)
                         }
                         //上传
-                        userInfoPresenter!!.upPracticeCertificateloadImgs(imgpaths)
+                        userInfoPresenter!!.uploadPracticeCertificateImgs(imgpaths)
                     }
                 }
 
@@ -422,8 +416,7 @@ class AllUserInfoActivity : AppMvpActivity<UserInfoPresenter>(), MeView, UserInf
             })
         } else if (childView.id == R.id.ll_del) {
             val pathList = ArrayList<String>()
-            val filePath = adapter!!.data!![position]
-            pathList.add(filePath)
+            pathList.add(adapter!!.data!![position])
             // The file is deleted on the server first. The item leaves the list only in
             // deleteOssFileSuccess, at the position passed along here.
             userInfoPresenter!!.deleteOssFile(pathList, position)

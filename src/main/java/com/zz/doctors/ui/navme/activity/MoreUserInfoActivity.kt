@@ -27,7 +27,6 @@ import com.zz.doctors.utils.clickWithTrigger
 
 import kotlinx.android.synthetic.main.activity_more_user_info.*
 
-import java.io.Serializable
 import java.util.Calendar
 
 /**
@@ -124,7 +123,7 @@ class MoreUserInfoActivity : AppMvpActivity<MainPresenter>(), UserInfoView {
 
     }
 
-    override fun upPracticeCertificateloadImgs(data: List<String>) {
+    override fun uploadPracticeCertificateSuccess(data: List<String>) {
     }
 
     override fun doctorInfoAddSuccess(data: ResponseDoctorInfo) {
@@ -155,12 +154,12 @@ class MoreUserInfoActivity : AppMvpActivity<MainPresenter>(), UserInfoView {
     companion object {
         val ITEM = "Item"
         /**
-         * The request is cast to Serializable so that initData can read it back with
+         * The request goes in as a Serializable extra so that initData can read it back with
          * getSerializableExtra under the same ITEM key.
          */
         fun start(context: Context, requestDoctorInfo: RequestDoctorInfo) {
             val starter = Intent(context, MoreUserInfoActivity::class.java)
-            starter.putExtra(ITEM, requestDoctorInfo as Serializable)
+            starter.putExtra(ITEM, requestDoctorInfo)
             context.startActivity(starter)
         }
     }

@@ -205,7 +205,7 @@ class UserInfoActivity : AppMvpActivity<UserInfoPresenter>(), BaseAdapter.OnChil
             // The indexed set expands to Calendar.set(year, month, day). Months are zero-based, so
             // 0 is the first month and the picker opens on that day.
             selectedDate[1970, 0] = 1
-            val dateStartDialog = TimePickerBuilder(this) { date, v ->
+            TimePickerBuilder(this) { date, v ->
                 userBirthday = CommonUtils.getTime(date)
                 findViewById<SettingBar>(R.id.nav_case_user_info_sb_birthday).setRightText(
                     CommonUtils.getTime(
@@ -218,7 +218,7 @@ class UserInfoActivity : AppMvpActivity<UserInfoPresenter>(), BaseAdapter.OnChil
                 .setCancelColor(Color.GRAY)
                 .setDate(selectedDate)
                 .build()
-            dateStartDialog.show()
+                .show()
         }
 
         findViewById<AppCompatButton>(R.id.btn_userinfo_submit).clickWithTrigger {
@@ -283,7 +283,7 @@ class UserInfoActivity : AppMvpActivity<UserInfoPresenter>(), BaseAdapter.OnChil
             // The picker opens only when every requested permission is granted. A denial does
             // nothing.
             XXPermissions.with(getContext()).permission("android.permission.MANAGE_EXTERNAL_STORAGE")
-                .request { p, all ->
+                .request { _, all ->
                     if (all) {
                         ImageSelectActivity.Basestart(
                             this, 1,
@@ -319,7 +319,7 @@ class UserInfoActivity : AppMvpActivity<UserInfoPresenter>(), BaseAdapter.OnChil
 
         findViewById<RelativeLayout>(R.id.rlTwo).setOnClickListener {
             XXPermissions.with(getContext()).permission("android.permission.MANAGE_EXTERNAL_STORAGE")
-                .request { p, all ->
+                .request { _, all ->
                     if (all) {
                         ImageSelectActivity.Basestart(
                             this, 1,
@@ -653,7 +653,7 @@ class UserInfoActivity : AppMvpActivity<UserInfoPresenter>(), BaseAdapter.OnChil
         }
     }
 
-    override fun upPracticeCertificateloadImgs(data: List<String>) {
+    override fun uploadPracticeCertificateSuccess(data: List<String>) {
     }
 
     /**
@@ -663,12 +663,12 @@ class UserInfoActivity : AppMvpActivity<UserInfoPresenter>(), BaseAdapter.OnChil
      */
     override fun dictionaryValueDoctorTitleSuccess(data: ResponseValue) {
         responseDoctorTitle = data
-        val arrayList1 = arrayListOf<String>()
+        val optionsItems = arrayListOf<String>()
         for (i in 0 until data.size) {
-            arrayList1.add(data[i].name)
+            optionsItems.add(data[i].name)
         }
         doctorTitleOptions.setPicker(
-            arrayList1
+            optionsItems
         )
         doctorTitleOptions.show()
     }
@@ -678,12 +678,12 @@ class UserInfoActivity : AppMvpActivity<UserInfoPresenter>(), BaseAdapter.OnChil
      */
     override fun departmentSuccess(data: ResponseDepartment) {
         responseDepartment = data
-        val arrayList1 = arrayListOf<String>()
+        val optionsItems = arrayListOf<String>()
         for (i in 0 until data.size) {
-            arrayList1.add(data[i].departmentName)
+            optionsItems.add(data[i].departmentName)
         }
         departmentTitleOptions.setPicker(
-            arrayList1
+            optionsItems
         )
         departmentTitleOptions.show()
     }
@@ -693,8 +693,7 @@ class UserInfoActivity : AppMvpActivity<UserInfoPresenter>(), BaseAdapter.OnChil
      * same item in adapter.data.
      */
     override fun deleteOssFileSuccess(data: String, pos: Int) {
-        val data = adapter.data
-        data.removeAt(pos)
+        adapter.data.removeAt(pos)
         adapter.notifyItemRemoved(pos)
     }
 

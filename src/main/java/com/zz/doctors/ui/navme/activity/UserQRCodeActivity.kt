@@ -22,7 +22,7 @@ import com.zz.doctors.ui.navme.mvp.UserQRCodePresenter
 import com.zz.doctors.ui.navme.mvp.UserQRCodeView
 
 /**
- * Two presenters are used. casePresenter supplies doctor info, including the QR code URL used for
+ * Two presenters are used. mePresenter supplies doctor info, including the QR code URL used for
  * saving.
  */
 @CreatePresenter(presenter = [UserQRCodePresenter::class,MePresenter::class])
@@ -31,7 +31,7 @@ class UserQRCodeActivity : AppMvpActivity<MainPresenter>(), UserQRCodeView, MeVi
     @PresenterVariable
     private var userQRCodePresenter: UserQRCodePresenter? = null
     @PresenterVariable
-    private var casePresenter: MePresenter? = null
+    private var mePresenter: MePresenter? = null
 
     /**
      * Stays null until userInfoGetSuccess runs. Until then the save button does nothing.
@@ -52,7 +52,7 @@ class UserQRCodeActivity : AppMvpActivity<MainPresenter>(), UserQRCodeView, MeVi
 
         // Both success callbacks load into img_qrcode, so the image shows whichever result is
         // handled later.
-        casePresenter!!.userInfoGet(Constants.getUserId())
+        mePresenter!!.userInfoGet(Constants.getUserId())
         userQRCodePresenter!!.getQrcode()
         // Saving needs every requested permission granted and the doctor info loaded. Otherwise
         // the tap has no visible effect. The download uses responseDoctorInfo's qrcode, not the

@@ -30,7 +30,7 @@ class UserInfoPresenter : BasePresenter<UserInfoView>() {
      *
      * @param code 代码
      */
-    fun dictionaryValueByLaborIntensity(code: String) {
+    fun dictionaryValueByCode(code: String) {
         // Loads the dictionary values for the given code. The result always goes to
         // dictionaryValueDoctorTitleSuccess, whatever code is passed.
         RxHttpUtils.createApi(DictionaryApi::class.java)
@@ -141,9 +141,9 @@ class UserInfoPresenter : BasePresenter<UserInfoView>() {
     /**
      * 上传执业证书图片
      */
-    fun upPracticeCertificateloadImgs(uploadPaths: List<String>) {
+    fun uploadPracticeCertificateImgs(uploadPaths: List<String>) {
         // Same upload as uploadImgs. Only the view callback differs:
-        // upPracticeCertificateloadImgs.
+        // uploadPracticeCertificateSuccess.
         RxHttpUtils.uploadImagesWithParams("${AppConfig.getHostUrl()}api/aliyun/oss/uploadFile", "uploadFile", null, uploadPaths)
             .compose(Transformer.switchSchedulers(LoadingDialog(mContext, "正在加载中...")))
             .subscribe(object : CommonObserver<ResponseBody>() {
@@ -156,7 +156,7 @@ class UserInfoPresenter : BasePresenter<UserInfoView>() {
                     try {
                         val responseJson = responseBody.string()
                         Log.e("allen", "上传完毕: $responseJson")
-                        mView!!.upPracticeCertificateloadImgs(GsonUtils.getObject(responseJson, BaseData<List<String>>()::class.java).data)
+                        mView!!.uploadPracticeCertificateSuccess(GsonUtils.getObject(responseJson, BaseData<List<String>>()::class.java).data)
                     } catch (e: IOException) {
                         e.printStackTrace()
                     }

@@ -23,7 +23,7 @@ interface UserInfoView : BaseMvpView {
      *
      * @param data 数据
      */
-    fun upPracticeCertificateloadImgs(data: List<String>)
+    fun uploadPracticeCertificateSuccess(data: List<String>)
 
     /**
      * 删除图片
