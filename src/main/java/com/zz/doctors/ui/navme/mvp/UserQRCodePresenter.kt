@@ -96,7 +96,7 @@ class UserQRCodePresenter : BasePresenter<UserQRCodeView>() {
      */
     fun insertImage(fileName: String) {
         try {
-            insertImageW(mContext.contentResolver, fileName, File(fileName).name, File(fileName).name)
+            insertImageFile(mContext.contentResolver, fileName, File(fileName).name, File(fileName).name)
             // 最后通知图库更新
             mContext.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(File(fileName))))
             // Both scanner callbacks are empty, so nothing waits for the scan to finish.
@@ -112,7 +112,7 @@ class UserQRCodePresenter : BasePresenter<UserQRCodeView>() {
                 }
             )
         } catch (e: FileNotFoundException) {
-            // If insertImageW throws, the broadcast and the scan above are skipped.
+            // If insertImageFile throws, the broadcast and the scan above are skipped.
             e.printStackTrace()
         }
     }
@@ -128,15 +128,15 @@ class UserQRCodePresenter : BasePresenter<UserQRCodeView>() {
      * @return 插入后的图片uri，失败时为null
      */
     @Throws(FileNotFoundException::class)
-    fun insertImageW(cr: ContentResolver, imagePath: String?, name: String?, description: String?): String? {
+    fun insertImageFile(cr: ContentResolver, imagePath: String?, name: String?, description: String?): String? {
         // 解码图片成为bitmap
-        val `is` = FileInputStream(imagePath)
+        val inputStream = FileInputStream(imagePath)
         return try {
             // Null when the file is no image (e.g. an error page or a cut-off download);
-            // insertImageT then leaves no row.
+            // insertBitmap then leaves no row.
             val bitmap: Bitmap? = BitmapFactory.decodeFile(imagePath)
             // 把bitmap插入到系统图库
-            val url = insertImageT(cr, bitmap, name, description)
+            val url = insertBitmap(cr, bitmap, name, description)
             //释放bitmap
             bitmap?.recycle()
             url
@@ -144,7 +144,7 @@ class UserQRCodePresenter : BasePresenter<UserQRCodeView>() {
             // A failure to close is ignored, so it cannot replace the returned value or an
             // exception already thrown.
             try {
-                `is`.close()
+                inputStream.close()
             } catch (e: IOException) {
                 // Ignore
             }
@@ -161,7 +161,7 @@ class UserQRCodePresenter : BasePresenter<UserQRCodeView>() {
      * @param description 图片描述
      * @return 插入后的图片uri，失败时为null
      */
-    fun insertImageT(cr: ContentResolver, source: Bitmap?, title: String?, description: String?): String? {
+    fun insertBitmap(cr: ContentResolver, source: Bitmap?, title: String?, description: String?): String? {
 
         // 图片参数
         val values = ContentValues()

@@ -11,9 +11,9 @@ interface UserQRCodeView : BaseMvpView {
     /**
      * 获取二维码成功
      *
-     * @param date 二维码数据
+     * @param data 二维码数据
      */
-    fun getQrcodeSuccess(date: String?)
+    fun getQrcodeSuccess(data: String?)
 
     /**
      * 下载图片成功
