@@ -62,9 +62,9 @@ class AddTitleActivity : AppCompatActivity() {
 
     private fun initViews() {
         lv.setAdapter(mAdapter)
-        lv.setOnItemClickListener { adapterView, view, i, l ->
+        lv.setOnItemClickListener { _, _, position, _ ->
             val intent = Intent()
-            intent.putExtra("titleInfo", mDatas[i])
+            intent.putExtra("titleInfo", mDatas[position])
             setResult(Activity.RESULT_OK, intent)
             finish()
         }

@@ -16,14 +16,14 @@ import com.zz.doctors.http.okhttp.response.navuser.ResponseDoctorInfo
 import kotlinx.android.synthetic.main.activity_audit.*
 
 class AuditActivity : AppCompatActivity() {
-    private var auitAlready = false
-    private var auitResult = false
+    private var audited = false
+    private var auditPassed = false
     private var msgContent: String? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_audit)
 
-        initViews(auitAlready, auitResult)
+        initViews(audited, auditPassed)
         initData()
     }
 
@@ -62,11 +62,11 @@ class AuditActivity : AppCompatActivity() {
         }
     }
 
-    private fun initViews(auitAlready: Boolean, auitResult: Boolean) {
-        dot3.setImageResource(if (auitAlready) R.drawable.shape_audit_dot else R.drawable.shape_audit_dot_grey)
-        tv_line2.setBackgroundColor(Color.parseColor(if (auitAlready) "#AB236E" else "#C4C4C4"))
-        if (auitAlready) {
-            if (auitResult) {
+    private fun initViews(audited: Boolean, auditPassed: Boolean) {
+        dot3.setImageResource(if (audited) R.drawable.shape_audit_dot else R.drawable.shape_audit_dot_grey)
+        tv_line2.setBackgroundColor(Color.parseColor(if (audited) "#AB236E" else "#C4C4C4"))
+        if (audited) {
+            if (auditPassed) {
                 //审核通过
                 status_img.setImageResource(R.mipmap.status_success)
                 tv_status.text = "审核通过"

@@ -58,10 +58,10 @@ class ChangePasswordActivity : AppMvpActivity<ChangePasswordPresenter>(), Change
             return
         }
         val cellPhone = et_reset_password_phone.text.toString()
-        val btnPwd = Md5Util.getMd5(et_reset_new_password_phone.text.toString())
+        val password = Md5Util.getMd5(et_reset_new_password_phone.text.toString())
         val vcode = et_reset_vcode_phone.text.toString()
 
-        changePasswordPresenter!!.userResetPwd(RequestUserResetPwd(cellPhone, btnPwd, vcode))
+        changePasswordPresenter!!.userResetPwd(RequestUserResetPwd(cellPhone, password, vcode))
     }
 
     override fun userResetPwdSuccess() {

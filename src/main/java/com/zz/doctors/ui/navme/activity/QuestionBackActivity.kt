@@ -137,8 +137,7 @@ class QuestionBackActivity : AppMvpActivity<MainPresenter>(), BaseAdapter.OnChil
      */
     fun callPhone(phoneNum: String) {
         val intent = Intent(Intent.ACTION_DIAL) // 用于打开手机自带的拨打电话清单
-        val data: Uri = Uri.parse("tel:$phoneNum")
-        intent.data = data
+        intent.data = Uri.parse("tel:$phoneNum")
         startActivity(intent)
     }
 
@@ -166,9 +165,9 @@ class QuestionBackActivity : AppMvpActivity<MainPresenter>(), BaseAdapter.OnChil
                                 data.size,
                                 this@QuestionBackActivity.context,
                                 data
-                            ) { list3 ->
+                            ) { files ->
                                 val list: MutableList<String> = ArrayList()
-                                for (file in list3) {
+                                for (file in files) {
                                     list.add(file.absolutePath)
                                 }
                                 questionBackPresenter!!.uploadImgs(

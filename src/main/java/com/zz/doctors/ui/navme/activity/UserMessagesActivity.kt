@@ -83,11 +83,10 @@ class UserMessagesActivity : AppMvpActivity<MainPresenter>(),
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        val presenter = userMessagePresenter!!
         // The counter is advanced before the request. For example, after a refresh (page 1) this
         // asks for page 2.
         mAdapter!!.setPageNumber(mAdapter!!.getPageNumber() + 1)
-        presenter.onLoadMorepageMsgs(CommonPage2(mAdapter!!.getPageNumber(), 10))
+        userMessagePresenter!!.onLoadMorepageMsgs(CommonPage2(mAdapter!!.getPageNumber(), 10))
     }
 
     override fun onLoadMorePageMsgsSuccess(data: ResponseMypageMsgs) {

@@ -61,12 +61,12 @@ class QuestionBackPresenter : BasePresenter<QuestionBackView>(){
                 override fun onSuccess(responseBody: ResponseBody) {
                     try {
                         // string() consumes the body, so it can be read only once.
-                        val string = responseBody.string()
-                        Log.e("allen", "上传完毕: $string")
+                        val responseJson = responseBody.string()
+                        Log.e("allen", "上传完毕: $responseJson")
                         // Expects a BaseData wrapper whose data field holds the uploaded file
                         // URLs.
                         val fileUrls =
-                            GsonUtils.getObject(string, BaseData<List<String>>().javaClass).data
+                            GsonUtils.getObject(responseJson, BaseData<List<String>>().javaClass).data
                         mView!!.uploadImagesSuccess(fileUrls)
                     } catch (e: IOException) {
                         e.printStackTrace()
