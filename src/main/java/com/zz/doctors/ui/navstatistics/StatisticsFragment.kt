@@ -91,31 +91,31 @@ class StatisticsFragment : TitleBarMvpFragment<MainActivity, MainPresenter>(),
     }
 
     fun initTime() {
-       var timeLong = 24 * 60 * 60 * 1000L
+       var oneDayMillis = 24 * 60 * 60 * 1000L
         var dayOfMonth = Calendar.getInstance()[Calendar.DAY_OF_MONTH];
         // On the 1st there are no finished days this month, so the whole previous month is shown
         // instead.
         if (dayOfMonth == 1){
             val calendar = Calendar.getInstance()
             //设置为一天之前
-            calendar.timeInMillis = System.currentTimeMillis() - 24 * 60 * 60 * 1000L
+            calendar.timeInMillis = System.currentTimeMillis() - oneDayMillis
             //获取上个月的月份
             var month = calendar[Calendar.MONTH] + 1
             //获取上个月天数对应的毫秒数
-            var day = CalendarUtil.getMonthDaysCount(
+            var monthMillis = CalendarUtil.getMonthDaysCount(
                 calendar[Calendar.YEAR],
                 month
-            ) * 1000L * 60 * 60 * 24
+            ) * oneDayMillis
             startTime =
-                CommonUtils.getTime(Date((System.currentTimeMillis() - day)))
+                CommonUtils.getTime(Date((System.currentTimeMillis() - monthMillis)))
             endTime =
-                CommonUtils.getTime(Date(System.currentTimeMillis() - 24 * 60 * 60 * 1000L))
+                CommonUtils.getTime(Date(System.currentTimeMillis() - oneDayMillis))
 
         }else{
             startTime =
-                CommonUtils.getTime(Date((System.currentTimeMillis() - timeLong * (dayOfMonth - 1))))
+                CommonUtils.getTime(Date((System.currentTimeMillis() - oneDayMillis * (dayOfMonth - 1))))
             endTime =
-                CommonUtils.getTime(Date(System.currentTimeMillis() - 24 * 60 * 60 * 1000L))
+                CommonUtils.getTime(Date(System.currentTimeMillis() - oneDayMillis))
         }
 
         btn_time_select.text = "${startTime} ~ $endTime"
@@ -202,8 +202,7 @@ class StatisticsFragment : TitleBarMvpFragment<MainActivity, MainPresenter>(),
             .setContentView(R.layout.statisticst_time_custom_dialog)
             .setGravity(Gravity.BOTTOM)
             .setAnimStyle(BaseDialog.ANIM_SCALE)
-            .addOnShowListener { dialog: BaseDialog ->
-                val menuDialog: BaseDialog = dialog
+            .addOnShowListener { menuDialog: BaseDialog ->
                 menuDialog.findViewById<AppCompatImageView>(R.id.iv_dialog_close)!!
                     .setOnClickListener {
                         menuDialog.dismiss()

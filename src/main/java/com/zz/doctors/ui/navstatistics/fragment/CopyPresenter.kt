@@ -3,7 +3,6 @@ package com.zz.doctors.ui.navstatistics.fragment
 import com.allen.library.RxHttpUtils
 import com.allen.library.bean.BaseData
 import com.allen.library.interceptor.Transformer
-import com.allen.library.interfaces.ILoadingView
 import com.zz.base.mvp.BasePresenter
 import com.zz.doctors.http.model.DataDoctorReportInfo
 import com.zz.doctors.http.okhttp.MyCommonAllObserver
@@ -26,7 +25,7 @@ class CopyPresenter : BasePresenter<CopyView>() {
 
         var startYy = ""
         var startMm=""
-        var stertDd=""
+        var startDd=""
 
         var endMm=""
         var endYy=""
@@ -44,9 +43,9 @@ class CopyPresenter : BasePresenter<CopyView>() {
             if (startMm.length==1) {
                 startMm = "0$startMm"
             }
-            stertDd = string.get(2)
-            if (stertDd.length==1) {
-                stertDd = "0$stertDd"
+            startDd = string.get(2)
+            if (startDd.length==1) {
+                startDd = "0$startDd"
             }
         }
 
@@ -68,7 +67,7 @@ class CopyPresenter : BasePresenter<CopyView>() {
 
 
         params["type" ] = type
-        params["startDate" ] =  "$startYy-$startMm-$stertDd"
+        params["startDate" ] =  "$startYy-$startMm-$startDd"
         params["endDate" ] = "$endYy-$endMm-$endDd"
 
 
@@ -77,7 +76,7 @@ class CopyPresenter : BasePresenter<CopyView>() {
         if(isLoading){
             RxHttpUtils.createApi(ApiService::class.java)
                     .doctorReportInfo(params)
-                    .compose(Transformer.switchSchedulers(LoadingDialog(mContext, "正在加载中...") as ILoadingView))
+                    .compose(Transformer.switchSchedulers(LoadingDialog(mContext, "正在加载中...")))
                     .subscribe(object : MyCommonAllObserver<BaseData<DataDoctorReportInfo>>(){
                         override fun onSuccess(t: BaseData<DataDoctorReportInfo>) {
                             // Code 0 means success. Any other code sends t.msg to showError.
@@ -127,7 +126,7 @@ class CopyPresenter : BasePresenter<CopyView>() {
 
         var startYy = ""
         var startMm=""
-        var stertDd=""
+        var startDd=""
 
         var endMm=""
         var endYy=""
@@ -143,9 +142,9 @@ class CopyPresenter : BasePresenter<CopyView>() {
             if (startMm.length==1) {
                 startMm = "0$startMm"
             }
-            stertDd = string.get(2)
-            if (stertDd.length==1) {
-                stertDd = "0$stertDd"
+            startDd = string.get(2)
+            if (startDd.length==1) {
+                startDd = "0$startDd"
             }
         }
 
@@ -167,14 +166,14 @@ class CopyPresenter : BasePresenter<CopyView>() {
 
 
         params["type" ] = type
-        params["startDate" ] =  "$startYy-$startMm-$stertDd"
+        params["startDate" ] =  "$startYy-$startMm-$startDd"
 
         params["endDate" ] = "$endYy-$endMm-$endDd"
 
 
         RxHttpUtils.createApi(ApiService::class.java)
                 .doctorReportDownload(params)
-                .compose(Transformer.switchSchedulers(LoadingDialog(mContext, "正在加载中...") as ILoadingView))
+                .compose(Transformer.switchSchedulers(LoadingDialog(mContext, "正在加载中...")))
                 .subscribe(object : MyCommonAllObserver<BaseData<String>>(){
                     override fun onSuccess(result: BaseData<String>) {
                         if(result.code==0) {
