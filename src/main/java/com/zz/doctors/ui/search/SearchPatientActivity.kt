@@ -46,9 +46,9 @@ class SearchPatientActivity : AppMvpActivity<SearchPatientPresenter>(), BaseAdap
     // the caller instead of being searched.
     var isAddPatient : Boolean=false
     private var searchEt: AutoCompleteTextView? = null
-    private var searchView: View? = null
+    private var searchPlate: View? = null
     private var mAdapter: SearchKeyWordsAdapter? = null
-    private var mAdapter2: SearchPatientAdapter? = null
+    private var mPatientAdapter: SearchPatientAdapter? = null
 
     override fun getLayoutId(): Int {
         return R.layout.activity_search_patient
@@ -58,10 +58,10 @@ class SearchPatientActivity : AppMvpActivity<SearchPatientPresenter>(), BaseAdap
         ImmersionBar.setTitleBar(this@SearchPatientActivity,tb_home_title)
         isAddPatient = intent.getBooleanExtra("isAddPatient", false)
         initSearchView()
-        mAdapter2 = SearchPatientAdapter(this);
-        mAdapter2!!.setOnItemClickListener(this)
+        mPatientAdapter = SearchPatientAdapter(this);
+        mPatientAdapter!!.setOnItemClickListener(this)
         rcv_doctos_list.layoutManager = LinearLayoutManager(this)
-        rcv_doctos_list.adapter = mAdapter2
+        rcv_doctos_list.adapter = mPatientAdapter
     }
     // mAdapter is created in initSearchView and must already exist here.
     override fun initData() {
@@ -80,9 +80,9 @@ class SearchPatientActivity : AppMvpActivity<SearchPatientPresenter>(), BaseAdap
         search_view.isIconified = true
         // findViewById may return null here, so the background is cleared only when the plate is
         // found.
-        searchView = search_view.findViewById(androidx.appcompat.R.id.search_plate)
-        if (searchView != null) {
-            searchView!!.setBackgroundResource(0)
+        searchPlate = search_view.findViewById(androidx.appcompat.R.id.search_plate)
+        if (searchPlate != null) {
+            searchPlate!!.setBackgroundResource(0)
         }
         val searchCloseButton = search_view.findViewById(androidx.appcompat.R.id.search_close_btn) as ImageView
         searchCloseButton.setPadding(10, 10, 10, 10)
@@ -154,7 +154,7 @@ class SearchPatientActivity : AppMvpActivity<SearchPatientPresenter>(), BaseAdap
                 search_view.setQuery(mAdapter!!.getItem(position),true)
 
         } else {
-            PatientDetailActivity.start(getContext(),mAdapter2!!.getItem(position).patientId)
+            PatientDetailActivity.start(getContext(),mPatientAdapter!!.getItem(position).patientId)
 
         }
 
@@ -169,7 +169,7 @@ class SearchPatientActivity : AppMvpActivity<SearchPatientPresenter>(), BaseAdap
     override fun searchPatientPageSuccess(data: ResponseSearchPatientPage) {
         // An empty result shows the history again in place of older results, with a toast.
         if(data.follow_list.isNotEmpty()){
-            mAdapter2!!.setData(data.follow_list)
+            mPatientAdapter!!.setData(data.follow_list)
             fl_key_words_list.visibility = View.GONE
             fl_rcv_doctors_list.visibility = View.VISIBLE
         }else{
