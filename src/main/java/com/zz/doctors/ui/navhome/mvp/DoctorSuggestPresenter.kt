@@ -2,7 +2,6 @@ package com.zz.doctors.ui.navhome.mvp
 
 import com.allen.library.RxHttpUtils
 import com.allen.library.interceptor.Transformer
-import com.allen.library.interfaces.ILoadingView
 import com.zz.base.mvp.BasePresenter
 import com.zz.doctors.http.okhttp.api.HomeApi
 import com.zz.doctors.http.okhttp.observer.BaseDataObservers
@@ -21,7 +20,7 @@ class DoctorSuggestPresenter :BasePresenter<DoctorSuggestView>(){
         // switchSchedulers takes the dialog and shows it while the request runs.
         RxHttpUtils.createApi(HomeApi::class.java)
                 .getDoctorSuggest(doctorSuggestId)
-                .compose(Transformer.switchSchedulers(LoadingDialog(mContext,"正在加载中...") as ILoadingView?))
+                .compose(Transformer.switchSchedulers(LoadingDialog(mContext,"正在加载中...")))
                 .subscribe(object : BaseDataObservers<ResponseGetDoctorSuggest>(){
                     override fun onSuccess(data: ResponseGetDoctorSuggest) {
                         mView!!.getSuggestSuccess(data)
@@ -36,7 +35,7 @@ class DoctorSuggestPresenter :BasePresenter<DoctorSuggestView>(){
     fun addDoctorSuggest(requestAdddoctorSuggest:RequestAdddoctorSuggest){
         RxHttpUtils.createApi(HomeApi::class.java)
                 .addDoctorSuggest(requestAdddoctorSuggest)
-                .compose(Transformer.switchSchedulers(LoadingDialog(mContext,"正在加载中...") as ILoadingView?))
+                .compose(Transformer.switchSchedulers(LoadingDialog(mContext,"正在加载中...")))
                 .subscribe(object : BaseDataObservers<String>(){
                     override fun onSuccess(data: String) {
                         mView!!.adddoctorSuggestSuccess(data)
@@ -53,7 +52,7 @@ class DoctorSuggestPresenter :BasePresenter<DoctorSuggestView>(){
 
         RxHttpUtils.createApi(HomeApi::class.java)
                 .upDatedoctorSuggest(requestUpdatedoctorSuggest)
-                .compose(Transformer.switchSchedulers(LoadingDialog(mContext,"正在加载中...") as ILoadingView?))
+                .compose(Transformer.switchSchedulers(LoadingDialog(mContext,"正在加载中...")))
                 .subscribe(object : BaseDataObservers<String>(){
                     override fun onSuccess(data: String) {
                         mView!!.updatedoctorSuggestSuccess(data)

@@ -2,7 +2,6 @@ package com.zz.doctors.ui.navhome.mvp
 
 import com.allen.library.RxHttpUtils
 import com.allen.library.interceptor.Transformer
-import com.allen.library.interfaces.ILoadingView
 import com.allen.library.observer.DataObserver
 import com.zz.base.mvp.BasePresenter
 import com.zz.doctors.http.okhttp.api.HomeApi
@@ -22,7 +21,7 @@ class MHStatusCasePresenter : BasePresenter<MHStatusCaseView>() {
     fun patientStatus (requestPatientStatusIndexChangeDetail: RequestPatientStatusIndexChangeDetail){
         RxHttpUtils.createApi(HomeApi::class.java)
                 .patientStatusIndexChangeDetail( requestPatientStatusIndexChangeDetail)
-                .compose(Transformer.switchSchedulers(LoadingDialog(mContext,"正在加载中...") as ILoadingView?))
+                .compose(Transformer.switchSchedulers(LoadingDialog(mContext,"正在加载中...")))
                 .subscribe(object : DataObserver<ResponseXueYaPSIChangeDetail>(){
                     override fun onSuccess(data: ResponseXueYaPSIChangeDetail) {
                         mView!!.patientStatusIndexChangeDetailSuccess(data)
@@ -40,7 +39,7 @@ class MHStatusCasePresenter : BasePresenter<MHStatusCaseView>() {
     fun onLoadpatientStatus(requestPatientStatusIndexChangeDetail: RequestPatientStatusIndexChangeDetail){
         RxHttpUtils.createApi(HomeApi::class.java)
                 .patientStatusIndexChangeDetail( requestPatientStatusIndexChangeDetail)
-                .compose(Transformer.switchSchedulers(LoadingDialog(mContext,"正在加载中...") as ILoadingView?))
+                .compose(Transformer.switchSchedulers(LoadingDialog(mContext,"正在加载中...")))
                 .subscribe(object : DataObserver<ResponseXueYaPSIChangeDetail>(){
                     override fun onSuccess(data: ResponseXueYaPSIChangeDetail) {
                      mView!!.onLoadMorePatientStatusIndexChangeDetailSuccess(data)

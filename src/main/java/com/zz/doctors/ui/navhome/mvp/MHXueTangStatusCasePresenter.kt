@@ -2,7 +2,6 @@ package com.zz.doctors.ui.navhome.mvp
 
 import com.allen.library.RxHttpUtils
 import com.allen.library.interceptor.Transformer
-import com.allen.library.interfaces.ILoadingView
 import com.allen.library.observer.DataObserver
 import com.zz.base.mvp.BasePresenter
 import com.zz.doctors.http.okhttp.api.HomeApi
@@ -23,7 +22,7 @@ class MHXueTangStatusCasePresenter :BasePresenter<MHXueTangStatusCaseView>(){
     fun patientStatus (requestPatientStatusIndexChangeDetail: RequestPatientStatusIndexChangeDetail){
         RxHttpUtils.createApi(HomeApi::class.java)
                 .patientXTStatusIndexChangeDetail( requestPatientStatusIndexChangeDetail)
-                .compose(Transformer.switchSchedulers(LoadingDialog(mContext,"正在加载中...") as ILoadingView?))
+                .compose(Transformer.switchSchedulers(LoadingDialog(mContext,"正在加载中...")))
                 .subscribe(object : DataObserver<ResponseXueTangPSIChangeDetail>(){
                     override fun onSuccess(data: ResponseXueTangPSIChangeDetail) {
                         mView!!.patientStatusIndexChangeDetailSuccess(data)
@@ -41,7 +40,7 @@ class MHXueTangStatusCasePresenter :BasePresenter<MHXueTangStatusCaseView>(){
     fun onLoadpatientStatus(requestPatientStatusIndexChangeDetail: RequestPatientStatusIndexChangeDetail){
         RxHttpUtils.createApi(HomeApi::class.java)
                 .patientXTStatusIndexChangeDetail( requestPatientStatusIndexChangeDetail)
-                .compose(Transformer.switchSchedulers(LoadingDialog(mContext,"正在加载中...") as ILoadingView?))
+                .compose(Transformer.switchSchedulers(LoadingDialog(mContext,"正在加载中...")))
                 .subscribe(object : DataObserver<ResponseXueTangPSIChangeDetail>(){
                     override fun onSuccess(data: ResponseXueTangPSIChangeDetail) {
                         mView!!.onLoadMorePatientStatusIndexChangeDetailSuccess(data)

@@ -2,7 +2,6 @@ package com.zz.doctors.ui.navhome.mvp
 
 import com.allen.library.RxHttpUtils
 import com.allen.library.interceptor.Transformer
-import com.allen.library.interfaces.ILoadingView
 import com.zz.base.mvp.BasePresenter
 import com.zz.doctors.http.okhttp.api.HomeApi
 import com.zz.doctors.http.okhttp.observer.BaseDataObservers
@@ -19,7 +18,7 @@ class MReportCasePresenter : BasePresenter<MReportCaseView>() {
     fun detectionReport(requestDetectionReport: RequestDetectionReport){
         RxHttpUtils.createApi(HomeApi::class.java)
                 .detectionReport(requestDetectionReport)
-                .compose(Transformer.switchSchedulers(LoadingDialog(mContext,"正在加载中...") as ILoadingView?))
+                .compose(Transformer.switchSchedulers(LoadingDialog(mContext,"正在加载中...")))
                 .subscribe(object : BaseDataObservers<ResponseDetectionReport>(){
                     override fun onSuccess(data: ResponseDetectionReport) {
                         mView!!.selectMonitoringReportListSuccess(data)

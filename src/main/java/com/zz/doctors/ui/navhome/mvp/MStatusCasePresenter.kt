@@ -2,7 +2,6 @@ package com.zz.doctors.ui.navhome.mvp
 
 import com.allen.library.RxHttpUtils
 import com.allen.library.interceptor.Transformer
-import com.allen.library.interfaces.ILoadingView
 import com.allen.library.observer.DataObserver
 import com.zz.base.mvp.BasePresenter
 import com.zz.doctors.http.okhttp.api.HomeApi
@@ -22,7 +21,7 @@ class MStatusCasePresenter : BasePresenter<MStatusCaseView>() {
     fun patientStatus(requestpatientId: RequestpatientId){
         RxHttpUtils.createApi(HomeApi::class.java)
                 .patientStatus(requestpatientId)
-                .compose(Transformer.switchSchedulers(LoadingDialog(mContext,"正在加载中...") as ILoadingView?))
+                .compose(Transformer.switchSchedulers(LoadingDialog(mContext,"正在加载中...")))
                 .subscribe(object : DataObserver<ResponseQueryMeasureCollection>(){
                     override fun onSuccess(data: ResponseQueryMeasureCollection) {
                         mView!!.queryMeasureCollectionSuccess(data)
