@@ -42,23 +42,23 @@ public class LipidsMHistoryAdapter extends AppAdapter<XueZPSIChangeDetailFollow>
 
         private ViewHolder() {
             super(R.layout.l_measue_history_detail_item);
-            tv_title_measue_time = (SmartTextView)findViewById(R.id.tv_title_measue_time);
-            tv_resultInducementName = (AppCompatTextView)findViewById(R.id.tv_resultInducementName);
-            tv_otherResultInducement = (AppCompatTextView)findViewById(R.id.tv_otherResultInducement);
-            tv_measuredresult = (AppCompatTextView)findViewById(R.id.tv_measuredresult);
-            tv_time_minutes = (AppCompatTextView)findViewById(R.id.tv_time_minutes);
+            tv_title_measue_time = findViewById(R.id.tv_title_measue_time);
+            tv_resultInducementName = findViewById(R.id.tv_resultInducementName);
+            tv_otherResultInducement = findViewById(R.id.tv_otherResultInducement);
+            tv_measuredresult = findViewById(R.id.tv_measuredresult);
+            tv_time_minutes = findViewById(R.id.tv_time_minutes);
 
-            tv_xuezhi_01 = (AppCompatTextView)findViewById(R.id.tv_xuezhi_01);
-            tv_xuezhi_01_unit = (AppCompatTextView)findViewById(R.id.tv_xuezhi_01_unit);
-            tv_xuezhi_02 = (AppCompatTextView)findViewById(R.id.tv_xuezhi_02);
-            tv_xuezhi_02_unit = (AppCompatTextView)findViewById(R.id.tv_xuezhi_02_unit);
-            tv_xuezhi_03 = (AppCompatTextView)findViewById(R.id.tv_xuezhi_03);
-            tv_xuezhi_03_unit = (AppCompatTextView)findViewById(R.id.tv_xuezhi_03_unit);
-            tv_xuezhi_04 = (AppCompatTextView)findViewById(R.id.tv_xuezhi_04);
-            tv_xuezhi_04_unit = (AppCompatTextView)findViewById(R.id.tv_xuezhi_04_unit);
+            tv_xuezhi_01 = findViewById(R.id.tv_xuezhi_01);
+            tv_xuezhi_01_unit = findViewById(R.id.tv_xuezhi_01_unit);
+            tv_xuezhi_02 = findViewById(R.id.tv_xuezhi_02);
+            tv_xuezhi_02_unit = findViewById(R.id.tv_xuezhi_02_unit);
+            tv_xuezhi_03 = findViewById(R.id.tv_xuezhi_03);
+            tv_xuezhi_03_unit = findViewById(R.id.tv_xuezhi_03_unit);
+            tv_xuezhi_04 = findViewById(R.id.tv_xuezhi_04);
+            tv_xuezhi_04_unit = findViewById(R.id.tv_xuezhi_04_unit);
 
-            sb_item_resultInducement = (SettingBar)findViewById(R.id.sb_item_resultInducement);
-            sb_otherResultInducement = (SettingBar)findViewById(R.id.sb_otherResultInducement);
+            sb_item_resultInducement = findViewById(R.id.sb_item_resultInducement);
+            sb_otherResultInducement = findViewById(R.id.sb_otherResultInducement);
         }
 
         @Override

@@ -31,10 +31,10 @@ public class MReportsCaseAdapter extends AppAdapter<PreviousReportListFollow> {
 
         private ViewHolder() {
             super(R.layout.case_reports_item);
-            tv_times_text = (TextView)findViewById(R.id.tv_times_text);
-            tv_statusTitle = (TextView)findViewById(R.id.tv_statusTitle);
-            tvNormal = (TextView)findViewById(R.id.tvNormal);
-            tvAbnormal = (TextView)findViewById(R.id.tvAbnormal);
+            tv_times_text = findViewById(R.id.tv_times_text);
+            tv_statusTitle = findViewById(R.id.tv_statusTitle);
+            tvNormal = findViewById(R.id.tvNormal);
+            tvAbnormal = findViewById(R.id.tvAbnormal);
         }
 
         @Override

@@ -42,16 +42,16 @@ public class MeasureHistoryDetailAdapter extends AppAdapter<XueTangPSIChangeDeta
         private ViewHolder() {
             super(R.layout.measue_history_detail_item);
 
-            tv_measuredresult = (AppCompatTextView)findViewById(R.id.tv_measuredresult);
-            tv_title_measue_time = (SmartTextView)findViewById(R.id.tv_title_measue_time);
-            tv_time_minutes = (AppCompatTextView)findViewById(R.id.tv_time_minutes);
-            tv_measured_value = (AppCompatTextView)findViewById(R.id.tv_measured_value);
-            tv_measure_type = (AppCompatTextView)findViewById(R.id.tv_measure_type);
-            tv_measuredUnit = (AppCompatTextView)findViewById(R.id.tv_measuredUnit);
-            tv_otherResultInducement = (AppCompatTextView)findViewById(R.id.tv_otherResultInducement);
-            tv_resultInducementName = (AppCompatTextView)findViewById(R.id.tv_resultInducementName);
-            sb_item_resultInducement = (SettingBar)findViewById(R.id.sb_item_resultInducement);
-            sb_otherResultInducement = (SettingBar)findViewById(R.id.sb_otherResultInducement);
+            tv_measuredresult = findViewById(R.id.tv_measuredresult);
+            tv_title_measue_time = findViewById(R.id.tv_title_measue_time);
+            tv_time_minutes = findViewById(R.id.tv_time_minutes);
+            tv_measured_value = findViewById(R.id.tv_measured_value);
+            tv_measure_type = findViewById(R.id.tv_measure_type);
+            tv_measuredUnit = findViewById(R.id.tv_measuredUnit);
+            tv_otherResultInducement = findViewById(R.id.tv_otherResultInducement);
+            tv_resultInducementName = findViewById(R.id.tv_resultInducementName);
+            sb_item_resultInducement = findViewById(R.id.sb_item_resultInducement);
+            sb_otherResultInducement = findViewById(R.id.sb_otherResultInducement);
         }
 
         @Override

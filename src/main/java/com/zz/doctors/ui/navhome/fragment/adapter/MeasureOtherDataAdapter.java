@@ -33,11 +33,11 @@ public class MeasureOtherDataAdapter extends AppAdapter<MeasureOthersDataVOS> {
 
         private ViewHolder() {
             super(R.layout.measure_data_measure_other_layout);
-            tv_measuredName = (AppCompatTextView)findViewById(R.id.tv_measuredName);
-            tv_measuredResult = (AppCompatTextView)findViewById(R.id.tv_measuredResult);
-            tv_measuredTime = (AppCompatTextView)findViewById(R.id.tv_measuredTime);
-            tv_measuredValue = (AppCompatTextView)findViewById(R.id.tv_measuredValue);
-            tv_measuredUnit = (AppCompatTextView)findViewById(R.id.tv_measuredUnit);
+            tv_measuredName = findViewById(R.id.tv_measuredName);
+            tv_measuredResult = findViewById(R.id.tv_measuredResult);
+            tv_measuredTime = findViewById(R.id.tv_measuredTime);
+            tv_measuredValue = findViewById(R.id.tv_measuredValue);
+            tv_measuredUnit = findViewById(R.id.tv_measuredUnit);
         }
 
         @Override

@@ -34,7 +34,7 @@ public class MeasureOtherHistoryDetailAdapter extends AppAdapter<OPSIChangeDetai
         super(context);
     }
 
-    private final class ViewHolder extends BaseAdapter.ViewHolder {
+    private final class ViewHolder extends BaseAdapter<?>.ViewHolder {
 
         private SmartTextView tv_title_measue_time;
         private AppCompatTextView tv_measured_value, tv_measure_type, tv_measuredUnit, tv_resultInducementName, tv_otherResultInducement, tv_measuredresult, tv_time_minutes;
@@ -42,15 +42,15 @@ public class MeasureOtherHistoryDetailAdapter extends AppAdapter<OPSIChangeDetai
 
         private ViewHolder() {
             super(R.layout.measue_history_detail_item);
-            tv_title_measue_time = (SmartTextView) findViewById(R.id.tv_title_measue_time);
-            tv_measured_value = (AppCompatTextView) findViewById(R.id.tv_measured_value);
-            tv_measure_type = (AppCompatTextView) findViewById(R.id.tv_measure_type);
-            tv_measuredUnit = (AppCompatTextView) findViewById(R.id.tv_measuredUnit);
-            tv_resultInducementName = (AppCompatTextView) findViewById(R.id.tv_resultInducementName);
-            tv_otherResultInducement = (AppCompatTextView) findViewById(R.id.tv_otherResultInducement);
-            tv_measuredresult = (AppCompatTextView) findViewById(R.id.tv_measuredresult);
-            tv_time_minutes = (AppCompatTextView) findViewById(R.id.tv_time_minutes);
-            sb_otherResultInducement = (SettingBar) findViewById(R.id.sb_otherResultInducement);
+            tv_title_measue_time = findViewById(R.id.tv_title_measue_time);
+            tv_measured_value = findViewById(R.id.tv_measured_value);
+            tv_measure_type = findViewById(R.id.tv_measure_type);
+            tv_measuredUnit = findViewById(R.id.tv_measuredUnit);
+            tv_resultInducementName = findViewById(R.id.tv_resultInducementName);
+            tv_otherResultInducement = findViewById(R.id.tv_otherResultInducement);
+            tv_measuredresult = findViewById(R.id.tv_measuredresult);
+            tv_time_minutes = findViewById(R.id.tv_time_minutes);
+            sb_otherResultInducement = findViewById(R.id.sb_otherResultInducement);
         }
 
         @Override

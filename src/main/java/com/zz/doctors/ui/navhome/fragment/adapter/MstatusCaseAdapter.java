@@ -32,17 +32,17 @@ public class MstatusCaseAdapter extends AppAdapter<ResponseQueryMeasureCollectio
     /**
      * 视图相关的引用
      */
-    private final class ViewHolder extends BaseAdapter.ViewHolder {
+    private final class ViewHolder extends BaseAdapter<?>.ViewHolder {
 
         AppCompatTextView tv_name, tv_measuredUnit, tv_measuredStatus,tv_measuredValue,tv_measuredAt;
 
         private ViewHolder() {
             super(R.layout.case_status_item);
-            tv_name = (AppCompatTextView) findViewById(R.id.tv_name);
-            tv_measuredValue = (AppCompatTextView) findViewById(R.id.tv_measuredValue);
-            tv_measuredAt = (AppCompatTextView) findViewById(R.id.tv_measuredAt);
-            tv_measuredUnit = (AppCompatTextView) findViewById(R.id.tv_measuredUnit);
-            tv_measuredStatus = (AppCompatTextView) findViewById(R.id.tv_measuredStatus);
+            tv_name = findViewById(R.id.tv_name);
+            tv_measuredValue = findViewById(R.id.tv_measuredValue);
+            tv_measuredAt = findViewById(R.id.tv_measuredAt);
+            tv_measuredUnit = findViewById(R.id.tv_measuredUnit);
+            tv_measuredStatus = findViewById(R.id.tv_measuredStatus);
         }
 
         @SuppressLint("WrongConstant")
@@ -52,10 +52,9 @@ public class MstatusCaseAdapter extends AppAdapter<ResponseQueryMeasureCollectio
             tv_name.setText(getItem(position).getName());
             StringBuffer sb=new StringBuffer();
             // Joins the value list with "/". For example, ["120", "80"] becomes "120/80" once the
-            // trailing separator is dropped. Each element is cast to String, so the list must hold
-            // strings. An empty list yields empty text.
+            // trailing separator is dropped. An empty list yields empty text.
             for (int i=0;i<getItem(position).getMeasuredValue().size();i++){
-                sb.append((String) getItem(position).getMeasuredValue().get(i));
+                sb.append(getItem(position).getMeasuredValue().get(i));
                 sb.append("/");
             }
             // drop the trailing separator, if any value was appended

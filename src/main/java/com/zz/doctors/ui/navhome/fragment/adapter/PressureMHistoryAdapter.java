@@ -34,7 +34,7 @@ public class PressureMHistoryAdapter extends AppAdapter<XueYaFollow> {
     /**
      * Holds the views of p_measue_history_detail_item for one blood pressure result.
      */
-    private final class ViewHolder extends BaseAdapter.ViewHolder {
+    private final class ViewHolder extends BaseAdapter<?>.ViewHolder {
 
         private AppCompatTextView tv_measured_result, tv_sbp_dbp, tv_measuredUnit, tv_pulse, tv_time_minutes, tv_resultInducementName,
                 tv_otherResultInducement;
@@ -43,16 +43,16 @@ public class PressureMHistoryAdapter extends AppAdapter<XueYaFollow> {
 
         private ViewHolder() {
             super(R.layout.p_measue_history_detail_item);
-            tv_measured_result = (AppCompatTextView) findViewById(R.id.tv_measured_result);
-            tv_sbp_dbp = (AppCompatTextView) findViewById(R.id.tv_sbp_dbp);
-            tv_measuredUnit = (AppCompatTextView) findViewById(R.id.tv_measuredUnit);
-            tv_pulse = (AppCompatTextView) findViewById(R.id.tv_pulse);
-            tv_title_measue_time = (SmartTextView) findViewById(R.id.tv_title_measue_time);
-            tv_time_minutes = (AppCompatTextView) findViewById(R.id.tv_time_minutes);
-            tv_resultInducementName = (AppCompatTextView) findViewById(R.id.tv_resultInducementName);
-            tv_otherResultInducement = (AppCompatTextView) findViewById(R.id.tv_otherResultInducement);
-            sb_item_resultInducement = (SettingBar) findViewById(R.id.sb_item_resultInducement);
-            sb_otherResultInducement = (SettingBar) findViewById(R.id.sb_otherResultInducement);
+            tv_measured_result = findViewById(R.id.tv_measured_result);
+            tv_sbp_dbp = findViewById(R.id.tv_sbp_dbp);
+            tv_measuredUnit = findViewById(R.id.tv_measuredUnit);
+            tv_pulse = findViewById(R.id.tv_pulse);
+            tv_title_measue_time = findViewById(R.id.tv_title_measue_time);
+            tv_time_minutes = findViewById(R.id.tv_time_minutes);
+            tv_resultInducementName = findViewById(R.id.tv_resultInducementName);
+            tv_otherResultInducement = findViewById(R.id.tv_otherResultInducement);
+            sb_item_resultInducement = findViewById(R.id.sb_item_resultInducement);
+            sb_otherResultInducement = findViewById(R.id.sb_otherResultInducement);
 
         }
 
