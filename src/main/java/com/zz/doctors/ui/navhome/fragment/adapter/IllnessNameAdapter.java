@@ -39,16 +39,16 @@ public class IllnessNameAdapter extends AppAdapter<String> {
             if (getItem(position).equals("高血压")) {
                 // The icon sits left of the text at its intrinsic size. The padding of 3 is in
                 // pixels, as setCompoundDrawablePadding expects.
-                Drawable nav_up = getResources().getDrawable(R.drawable.high_blood_pressure_ic);
-                illness_name.setCompoundDrawablesWithIntrinsicBounds(nav_up,null,null,null);
+                Drawable icon = getResources().getDrawable(R.drawable.high_blood_pressure_ic);
+                illness_name.setCompoundDrawablesWithIntrinsicBounds(icon,null,null,null);
                 illness_name.setCompoundDrawablePadding(3);
             } else if (getItem(position).equals("糖尿病")) {
-                Drawable nav_up = getResources().getDrawable(R.drawable.high_blood_sugar_ic);
-                illness_name.setCompoundDrawablesWithIntrinsicBounds(nav_up,null,null,null);
+                Drawable icon = getResources().getDrawable(R.drawable.high_blood_sugar_ic);
+                illness_name.setCompoundDrawablesWithIntrinsicBounds(icon,null,null,null);
                 illness_name.setCompoundDrawablePadding(3);
             } else if (getItem(position).equals("高血脂")) {
-                Drawable nav_up = getResources().getDrawable(R.drawable.high_blood_lipids_ic);
-                illness_name.setCompoundDrawablesWithIntrinsicBounds(nav_up,null,null,null);
+                Drawable icon = getResources().getDrawable(R.drawable.high_blood_lipids_ic);
+                illness_name.setCompoundDrawablesWithIntrinsicBounds(icon,null,null,null);
                 illness_name.setCompoundDrawablePadding(3);
             } else {
                 illness_name.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);

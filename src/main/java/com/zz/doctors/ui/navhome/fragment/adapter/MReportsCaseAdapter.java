@@ -42,20 +42,20 @@ public class MReportsCaseAdapter extends AppAdapter<PreviousReportListFollow> {
             // The period line is written only when both start and end are non-null and non-empty.
             if (getItem(position).getEndAt() != null && !"".equals(getItem(position).getEndAt()) &&
                     getItem(position).getStartAt() != null && !"".equals(getItem(position).getStartAt())){
-                String getTime3 = CommonUtils.getTime3(CommonUtils.StrToDate(getItem(position).getStartAt() + ""));
+                String startText = CommonUtils.getTime3(CommonUtils.StrToDate(getItem(position).getStartAt() + ""));
                 // The getTime3 output is split on "-", and its first two fields are used as month
                 // and day. It must have at least two fields. For example, output beginning "03-15"
                 // gives "03月15日".
-                String[] split31 = getTime3.split("-");
+                String[] startParts = startText.split("-");
 
-                String mDateTime1 = split31[0] + "月" + split31[1] + "日";
+                String startDay = startParts[0] + "月" + startParts[1] + "日";
 
-                String getTime = CommonUtils.getTime3(CommonUtils.StrToDate(getItem(position).getEndAt() + ""));
-                String[] split01 = getTime.split("-");
+                String endText = CommonUtils.getTime3(CommonUtils.StrToDate(getItem(position).getEndAt() + ""));
+                String[] endParts = endText.split("-");
 
-                String mDateTime2 = split01[0] + "月" + split01[1] + "日";
+                String endDay = endParts[0] + "月" + endParts[1] + "日";
 
-                tv_times_text.setText(mDateTime1+"~"+mDateTime2);
+                tv_times_text.setText(startDay+"~"+endDay);
             }
             // Each total adds the Bgs and Bps counts, e.g. 3 + 2 gives "正常数据共5次". A plan status of
             // 1 counts as completed, and any other value as not completed.
@@ -63,9 +63,9 @@ public class MReportsCaseAdapter extends AppAdapter<PreviousReportListFollow> {
             String diets = getItem(position).getDietPlanStatus() == 1 ? "饮食计划已完成" : "饮食计划未完成";
             tvNormal.setText("正常数据共" + normalTimes + "次;" + diets);
 
-            int abTimes = getItem(position).getAbnormalBgs() + getItem(position).getAbnormalBps();
+            int abnormalTimes = getItem(position).getAbnormalBgs() + getItem(position).getAbnormalBps();
             String motion = getItem(position).getExercisePlanStatus() == 1 ? "运动计划已完成" : "运动计划未完成";
-            tvAbnormal.setText("异常共" + abTimes + "次;" + motion);
+            tvAbnormal.setText("异常共" + abnormalTimes + "次;" + motion);
         }
     }
 }
