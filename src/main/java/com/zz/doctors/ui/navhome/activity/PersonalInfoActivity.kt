@@ -71,7 +71,7 @@ class PersonalInfoActivity : AppMvpActivity<UserInfoCasePresenter>(), UserInfoCa
         // non-numeric value makes toInt throw NumberFormatException.
         val patientId = intent.getStringExtra("id");
         if (patientId != null) {
-            userInfoCaseFragment!!.hospVisitsGetInfo(patientId.toInt())
+            userInfoCaseFragment!!.getPatientInfo(patientId.toInt())
         }
     }
 

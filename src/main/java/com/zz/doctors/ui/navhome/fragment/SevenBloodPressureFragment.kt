@@ -98,7 +98,7 @@ class SevenBloodPressureFragment : AppMvpFragment<MainActivity, SevenBloodPressu
         else{
             // Runs on every resume, so the chart is requested again each time the fragment comes
             // back to the foreground.
-            sevenBloodPressurePresenter?.detectionRemindAddRecord(RequestbBrokenLineGraph( 1,1,getInt(ID)))
+            sevenBloodPressurePresenter?.brokenLineGraph(RequestbBrokenLineGraph( 1,1,getInt(ID)))
         }
 
     }

@@ -53,7 +53,7 @@ open class ThirtyBloodPressureFragment(patientId: Int = -1, range: Int = 2) :
 
     override fun onResume() {
         super.onResume()
-        sevenBloodPressurePresenter?.detectionRemindAddRecord(RequestbBrokenLineGraph(2, range, patientId))
+        sevenBloodPressurePresenter?.brokenLineGraph(RequestbBrokenLineGraph(2, range, patientId))
     }
 
     override fun brokenLineGraphSuccess(data: ResponseBrokenLineGraph) {

@@ -11,10 +11,10 @@ import com.zz.doctors.http.okhttp.widget.LoadingDialog
 
 class SevenBloodPressurePresenter : BasePresenter<SevenBloodPressureView>() {
     /**
-     * Despite its name, this fetches line graph data through brokenLineGraph and passes the result
-     * to brokenLineGraphSuccess.
+     * Fetches line graph data through brokenLineGraph and passes the result to
+     * brokenLineGraphSuccess.
      */
-    fun detectionRemindAddRecord(requestbBrokenLineGraph: RequestbBrokenLineGraph) {
+    fun brokenLineGraph(requestbBrokenLineGraph: RequestbBrokenLineGraph) {
         RxHttpUtils.createApi(HealthApi::class.java)
             .brokenLineGraph(requestbBrokenLineGraph)
             .compose(Transformer.switchSchedulers(LoadingDialog(mContext)))

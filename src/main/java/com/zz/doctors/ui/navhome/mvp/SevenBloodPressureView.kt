@@ -6,7 +6,7 @@ import com.zz.doctors.http.okhttp.response.navhome.ResponseBrokenLineGraph
 interface SevenBloodPressureView : BaseMvpView {
 
     /**
-     * Receives the line graph data requested by detectionRemindAddRecord.
+     * Receives the line graph data requested by brokenLineGraph.
      */
     fun brokenLineGraphSuccess(data: ResponseBrokenLineGraph)
 

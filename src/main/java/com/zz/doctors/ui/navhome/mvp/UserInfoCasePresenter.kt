@@ -11,10 +11,9 @@ import com.zz.doctors.http.okhttp.widget.LoadingDialog
 class UserInfoCasePresenter : BasePresenter<UserInfoCaseView>() {
 
     /**
-     * Despite its name, this calls getpatientInfo with the patient id and hands the result to
-     * getPatientInfoSuccess.
+     * Calls getpatientInfo with the patient id and hands the result to getPatientInfoSuccess.
      */
-    fun hospVisitsGetInfo(patientId: Int) {
+    fun getPatientInfo(patientId: Int) {
         RxHttpUtils.createApi(HomeApi::class.java)
             .getpatientInfo(patientId)
             .compose(

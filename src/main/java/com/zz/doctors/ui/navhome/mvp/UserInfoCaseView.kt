@@ -6,7 +6,7 @@ import com.zz.doctors.http.okhttp.response.navhome.ResponsePatientInfo
 interface UserInfoCaseView : BaseMvpView {
 
     /**
-     * Receives the patient info loaded by hospVisitsGetInfo.
+     * Receives the patient info loaded by getPatientInfo.
      */
     fun getPatientInfoSuccess( data: ResponsePatientInfo)
 }
