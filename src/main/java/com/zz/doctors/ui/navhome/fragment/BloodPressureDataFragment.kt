@@ -50,7 +50,7 @@ class BloodPressureDataFragment(type: Int = 1, patientId: Int = -1) :
         arguments = Bundle().apply { putInt("type", type); putInt("patientId", patientId) }
     }
 
-    private val ID get() = getInt("patientId")
+    private val patientId get() = getInt("patientId")
 
     private val measuredType get() = getInt("type")
 
@@ -79,12 +79,12 @@ class BloodPressureDataFragment(type: Int = 1, patientId: Int = -1) :
         mPagerAdapter = FragmentPagerAdapter(this)
         mPagerAdapter.addFragment(
             /* fragment = */  SevenBloodPressureFragment.newInstance(
-            ID,
+            patientId,
             null, true, false
         ), /* title = */ "近 7 天"
         )
-        mPagerAdapter.addFragment(ThirtyBloodPressureFragment(ID), "近 30 天")
-        mPagerAdapter.addFragment(NinetyBloodPressureFragment(ID), "近 90 天")
+        mPagerAdapter.addFragment(ThirtyBloodPressureFragment(patientId), "近 30 天")
+        mPagerAdapter.addFragment(NinetyBloodPressureFragment(patientId), "近 90 天")
         findViewById<NestedViewPager>(R.id.vp_home_pager).adapter = mPagerAdapter
         // Tab titles come from the titles given to addFragment, one tab per page.
         findViewById<TabLayout>(R.id.tl_home_tab).setupWithViewPager(
@@ -111,7 +111,7 @@ class BloodPressureDataFragment(type: Int = 1, patientId: Int = -1) :
             val intent = Intent(activity, FanweiDetailActivity::class.java)
             // The patient id and measuredType come from the arguments and go to the detail
             // screen unchanged.
-            intent.putExtra("patientId", ID)
+            intent.putExtra("patientId", patientId)
             intent.putExtra("measuredType", measuredType)
             startActivity(intent)
         }
@@ -127,7 +127,7 @@ class BloodPressureDataFragment(type: Int = 1, patientId: Int = -1) :
     override fun initData() {
         bloodPressureDataPresenter?.measureBpsData(
             CommonUtils.getTimeYm(Calendar.getInstance().time),
-            ID.toString()
+            patientId.toString()
         )
     }
 
@@ -135,7 +135,7 @@ class BloodPressureDataFragment(type: Int = 1, patientId: Int = -1) :
         super.onResume()
         // Reloads whatever month selectTime holds, so a month picked earlier stays applied when
         // the screen comes back to the front.
-        bloodPressureDataPresenter?.measureBpsData(selectTime, ID.toString())
+        bloodPressureDataPresenter?.measureBpsData(selectTime, patientId.toString())
     }
 
     /**
@@ -221,7 +221,7 @@ class BloodPressureDataFragment(type: Int = 1, patientId: Int = -1) :
             selectTime = CommonUtils.getTimeYm(date)
             // Reloads the counts and list for the picked month right away, without waiting for
             // onResume.
-            bloodPressureDataPresenter?.measureBpsData(selectTime, ID.toString())
+            bloodPressureDataPresenter?.measureBpsData(selectTime, patientId.toString())
         }.setLayoutRes(R.layout.pickerview_custom_time) { view: View ->
             val ll_time_text = view.findViewById<LinearLayout>(R.id.ll_time_text)
             ll_time_text.visibility = View.GONE

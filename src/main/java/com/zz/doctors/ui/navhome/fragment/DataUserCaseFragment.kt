@@ -43,14 +43,14 @@ class DataUserCaseFragment : AppMvpFragment<MainActivity, LoginPresenter>() {
         type = getInt("TYPE")
         // initView must run before this, because it creates mAdapter and the !! throws if it is
         // still null.
-        mAdapter!!.setData(analogData())
+        mAdapter!!.setData(caseRows())
     }
 
     /**
      * Builds exactly two rows, in fixed order: inspection result, then prescribing info. Null text
      * or media becomes "". The detail argument must be present or the !! throws.
      */
-    private fun analogData(): List<ResponseDateUserCase> {
+    private fun caseRows(): List<ResponseDateUserCase> {
         val listUserCase: MutableList<ResponseDateUserCase> = ArrayList()
         listUserCase.add(ResponseDateUserCase(responseHospVisitsGetDetail!!.manualRecordVo.inspectResultTxt?:"",responseHospVisitsGetDetail!!.manualRecordVo.inspectResultMedia?:""))
         listUserCase.add(ResponseDateUserCase(responseHospVisitsGetDetail!!.manualRecordVo.prescribingInfoTxt?:"",responseHospVisitsGetDetail!!.manualRecordVo.prescribingInfoMedia?:""))

@@ -189,9 +189,9 @@ class MReportCaseFragment : AppMvpFragment<PatientDetailActivity?, MReportCasePr
         if (data.dictionaryIllnessName != "") {
             val dictionaryIllnesslist = CommonUtils.getSpiltStr(data.dictionaryIllnessName)
             rcv_illnessname.layoutManager = GridLayoutManager(context, 3)
-            val mAdapter1 = IllnessNameAdapter(context)
-            rcv_illnessname.adapter = mAdapter1
-            mAdapter1.setData(dictionaryIllnesslist.toList())
+            val illnessNameAdapter = IllnessNameAdapter(context)
+            rcv_illnessname.adapter = illnessNameAdapter
+            illnessNameAdapter.setData(dictionaryIllnesslist.toList())
         }
         tv_ascvdResult.text = data.ascvdResult
         tv_measureSuggest.text = data.measureSuggest
@@ -223,7 +223,7 @@ class MReportCaseFragment : AppMvpFragment<PatientDetailActivity?, MReportCasePr
             //饮食情况
             bindFoodData(it)
             //运动数据
-            bindSprotsData(it)
+            bindSportsData(it)
             // A new pager adapter is built on every load, replacing the tabs from the previous
             // one.
             val fragmentPagerAdapter = FragmentPagerAdapter<AppMvpFragment<*, *>>(this)
@@ -306,7 +306,7 @@ class MReportCaseFragment : AppMvpFragment<PatientDetailActivity?, MReportCasePr
     }
 
     //运动数据
-    fun bindSprotsData(data: ResponseReportHealthWeeklyInfo) {
+    fun bindSportsData(data: ResponseReportHealthWeeklyInfo) {
         // Running totals shifted by one day: sums[i] is the exercise time of all days before i.
         // Example: exerciseTime [10, 20, 30] gives sums [0, 10, 30]. Needs at least one entry,
         // since sums[0] is written directly.
@@ -445,16 +445,16 @@ class MReportCaseFragment : AppMvpFragment<PatientDetailActivity?, MReportCasePr
             get() = instance //返回是view所在的activity
 
         /**
-         * Called from the page's script with a date label p. Its index in date also picks the
+         * Called from the page's script with a date label. Its index in date also picks the
          * matching exerciseTime and normalDate entries, so all three lists must stay aligned. The
          * record list opens only when that day's time is above zero and normalDate exists;
          * otherwise a toast is shown.
          */
         @JavascriptInterface
-        operator fun get(p: String) {
-            Log.d("666", p);
+        operator fun get(dateLabel: String) {
+            Log.d("666", dateLabel);
             if ((responseReportHealthWeeklyInfo?.exerciseStatistic?.exerciseTime?.get(
-                    responseReportHealthWeeklyInfo?.exerciseStatistic?.date?.indexOf(p)!!))!! > 0
+                    responseReportHealthWeeklyInfo?.exerciseStatistic?.date?.indexOf(dateLabel)!!))!! > 0
                 && responseReportHealthWeeklyInfo?.exerciseStatistic?.normalDate != null
             ) {
                 SportsExerciseRecordListActivity.start(
@@ -462,7 +462,7 @@ class MReportCaseFragment : AppMvpFragment<PatientDetailActivity?, MReportCasePr
                     getInt(ID),
                     0,
                     responseReportHealthWeeklyInfo?.exerciseStatistic?.normalDate?.get(
-                        responseReportHealthWeeklyInfo?.exerciseStatistic?.date?.indexOf(p)!!
+                        responseReportHealthWeeklyInfo?.exerciseStatistic?.date?.indexOf(dateLabel)!!
                     )
                 )
 

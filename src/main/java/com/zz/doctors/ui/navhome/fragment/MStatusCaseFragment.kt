@@ -73,16 +73,16 @@ class MStatusCaseFragment : AppMvpFragment<PatientDetailActivity, MStatusCasePre
 
 
     private val mAdapter : CommonAdapter<Follow> by lazy { object : CommonAdapter<Follow>(context, mData, R.layout.layout_suggest) {
-        override fun convert(holder: ViewHolder, findViewById: Follow?) {
+        override fun convert(holder: ViewHolder, follow: Follow?) {
             val tvTime = holder.getView<TextView>(R.id.tvTime)
             // Invisible rather than gone, so the row keeps its layout space when there is no time.
-            tvTime.isInvisible = findViewById?.createdAt.isNullOrEmpty()
-            holder.setText(R.id.tvTime, findViewById?.createdAt)
-                .setText(R.id.tvSuggest, findViewById?.text)
+            tvTime.isInvisible = follow?.createdAt.isNullOrEmpty()
+            holder.setText(R.id.tvTime, follow?.createdAt)
+                .setText(R.id.tvSuggest, follow?.text)
                 .getView<TextView>(R.id.tvModify).let {
                     it.setOnClickListener {
                         startActivity(Intent(context, AddSuggestActivity::class.java).apply {
-                            putExtra("follow", findViewById as Serializable?)
+                            putExtra("follow", follow as Serializable?)
                             putExtra(ID, getInt(ID))
                         })
                     }
@@ -91,7 +91,7 @@ class MStatusCaseFragment : AppMvpFragment<PatientDetailActivity, MStatusCasePre
             try {
                 // A null or differently formatted createdAt throws here. tvModify is then hidden,
                 // whatever visibility the recycled holder already had.
-                val dateTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(findViewById?.createdAt)
+                val dateTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(follow?.createdAt)
                 dateTime.time.let {
                     // Three days is 3 * 24 * 60 * 60 * 1000 = 259,200,000 ms.
                     if (Date().time - it > 3 * 24 * 60 * 60 * 1000) {
@@ -107,18 +107,18 @@ class MStatusCaseFragment : AppMvpFragment<PatientDetailActivity, MStatusCasePre
             val mLayoutManager = LinearLayoutManager(context)
             mLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
             // A null item throws here.
-            if (findViewById!!.pictureUrl.isNullOrEmpty()) {
+            if (follow!!.pictureUrl.isNullOrEmpty()) {
                 rvImg.isGone = true
             } else {
                 rvImg.isVisible = true
             }
             // The trailing ";" is dropped so split leaves no empty last entry, e.g. "a.jpg;b.jpg;"
             // gives ["a.jpg", "b.jpg"].
-            val  listImg =  if (findViewById.pictureUrl.endsWith(";")) findViewById.pictureUrl.substring(0, findViewById.pictureUrl.length - 1).split(";") else findViewById.pictureUrl.split(";")
+            val  listImg =  if (follow.pictureUrl.endsWith(";")) follow.pictureUrl.substring(0, follow.pictureUrl.length - 1).split(";") else follow.pictureUrl.split(";")
             rvImg?.layoutManager = mLayoutManager
             rvImg?.adapter = object : CommonAdapter<String>(context,listImg,R.layout.layout_suggest_image){
-                override fun convert(holder: ViewHolder, findViewById: String?) {
-                    GlideApp.with(context as Context).load(findViewById).into(holder.getView<ImageView>(R.id.iv))
+                override fun convert(holder: ViewHolder, url: String?) {
+                    GlideApp.with(context as Context).load(url).into(holder.getView<ImageView>(R.id.iv))
                 }
             }
         }

@@ -12,13 +12,12 @@ import com.zz.doctors.http.okhttp.response.navhome.RespouseBgsBrokenLineGraph
 import com.zz.doctors.ui.navhome.activity.HScreenSugarDataActivity
 import com.zz.doctors.ui.navhome.mvp.BloodSugarPresenter
 import com.zz.doctors.ui.navhome.mvp.BloodSugarView
-import com.zz.doctors.ui.navme.MePresenter
 import com.zz.doctors.utils.BgsEchartOptionUtil
 import com.zz.doctors.widget.BrowserView
 import kotlinx.android.synthetic.main.fragment_ninety_blood_sugar_layout.*
 
 @CreatePresenter(presenter = arrayOf(BloodSugarPresenter::class))
-class NinetyBloodSugarFragment(patientId: Int = -1): AppMvpFragment<MainActivity, MePresenter>(), BloodSugarView {
+class NinetyBloodSugarFragment(patientId: Int = -1): AppMvpFragment<MainActivity, BloodSugarPresenter>(), BloodSugarView {
     init {
         // Kept in the arguments, which the system hands back when it recreates the fragment
         // through the no-argument constructor.
@@ -28,7 +27,7 @@ class NinetyBloodSugarFragment(patientId: Int = -1): AppMvpFragment<MainActivity
     private val patientId get() = getInt("patientId")
 
     @PresenterVariable
-    private var bloodPressurePresenter: BloodSugarPresenter? = null
+    private var bloodSugarPresenter: BloodSugarPresenter? = null
     private var respouseBgsBrokenLineGraph:RespouseBgsBrokenLineGraph?=null
     override fun getLayoutId(): Int {
         return R.layout.fragment_ninety_blood_sugar_layout
@@ -49,7 +48,7 @@ class NinetyBloodSugarFragment(patientId: Int = -1): AppMvpFragment<MainActivity
     }
     override fun onResume() {
         super.onResume()
-        bloodPressurePresenter?.bgsBrokenLineGraph(RequestbBrokenLineGraph(2,3,patientId))
+        bloodSugarPresenter?.bgsBrokenLineGraph(RequestbBrokenLineGraph(2,3,patientId))
     }
 
     override fun bgsBrokenLineGraphSuccess(data: RespouseBgsBrokenLineGraph) {

@@ -27,13 +27,12 @@ import com.zz.doctors.ui.navhome.activity.FanweiDetailActivity
 import com.zz.doctors.ui.navhome.fragment.adapter.MeasureOtherDataAdapter
 import com.zz.doctors.ui.navhome.mvp.OtherDataPresenter
 import com.zz.doctors.ui.navhome.navdata.ResponseMeasureOtherData
-import com.zz.doctors.ui.navme.MePresenter
 import com.zz.doctors.utils.CommonUtils
 import kotlinx.android.synthetic.main.fragment_other_data_layout.*
 import java.util.Calendar
 
 @CreatePresenter(presenter = arrayOf(OtherDataPresenter::class))
-class OtherDataFragment : TitleBarMvpFragment<MainActivity, MePresenter>(), BaseAdapter.OnChildClickListener,
+class OtherDataFragment : TitleBarMvpFragment<MainActivity, OtherDataPresenter>(), BaseAdapter.OnChildClickListener,
     OtherDataView {
 
     companion object {

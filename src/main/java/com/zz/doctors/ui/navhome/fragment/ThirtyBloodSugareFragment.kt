@@ -30,7 +30,7 @@ class ThirtyBloodSugareFragment(
 
     private val patientId get() = getInt("patientId")
     @PresenterVariable
-    private var bloodPressurePresenter: BloodSugarPresenter? = null
+    private var bloodSugarPresenter: BloodSugarPresenter? = null
     private var respouseBgsBrokenLineGraph: RespouseBgsBrokenLineGraph? = null
 
     override fun getLayoutId(): Int {
@@ -55,7 +55,7 @@ class ThirtyBloodSugareFragment(
         super.onResume()
         // Requested on every resume, so the chart refreshes whenever the fragment returns to the
         // foreground.
-        bloodPressurePresenter?.bgsBrokenLineGraph(RequestbBrokenLineGraph(2,2,patientId))
+        bloodSugarPresenter?.bgsBrokenLineGraph(RequestbBrokenLineGraph(2,2,patientId))
     }
 
     override fun bgsBrokenLineGraphSuccess(data: RespouseBgsBrokenLineGraph) {

@@ -28,7 +28,7 @@ import java.io.Serializable
 class UserInfoCaseFragment : AppMvpFragment<PatientDetailActivity, UserInfoCasePresenter>(),
     UserInfoCaseView {
     @PresenterVariable
-    private var userInfoCaseFragment: UserInfoCasePresenter? = null
+    private var userInfoCasePresenter: UserInfoCasePresenter? = null
 
     /**
      * Left empty because this fragment does not use the patient info passed here.
