@@ -60,7 +60,6 @@ class MHistoryCaseFragment : AppMvpFragment<PatientDetailActivity, MHistoryCaseP
                 putExtra("name", measureBfsPatientVO.name)
             })
         }
-        tvZong
         tvDateBfs.text = measureBfsPatientVO.measuredAt
         tvTitleBfs.text = measureBfsPatientVO.name
         tvBfsUnit.text = measureBfsPatientVO.measuredUnit

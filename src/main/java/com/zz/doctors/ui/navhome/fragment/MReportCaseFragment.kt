@@ -419,7 +419,7 @@ class MReportCaseFragment : AppMvpFragment<PatientDetailActivity?, MReportCasePr
 
         food_bar_chart.description.isEnabled = false
 
-        (food_bar_chart.data as BarData).setValueFormatter(object : ValueFormatter() {
+        food_bar_chart.data.setValueFormatter(object : ValueFormatter() {
             override fun getFormattedValue(value: Float): String {
                 return "${mFormat!!.format(value)} 次"
             }
@@ -491,8 +491,7 @@ class MReportCaseFragment : AppMvpFragment<PatientDetailActivity?, MReportCasePr
         }
         // The option is placed inside single quotes in the script, so it must contain no unescaped
         // single quote.
-        val call = "javascript:loadEcharts('$optionString')"
-        ev_sports_lineCharts.loadUrl(call)
+        ev_sports_lineCharts.loadUrl("javascript:loadEcharts('$optionString')")
     }
 
     companion object {

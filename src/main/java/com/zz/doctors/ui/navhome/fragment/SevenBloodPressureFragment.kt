@@ -65,8 +65,7 @@ class SevenBloodPressureFragment : AppMvpFragment<MainActivity, SevenBloodPressu
     }
 
     override fun initData() {
-        val boolean = getBoolean(ISOPENHSCREEN)
-        if(boolean){
+        if(getBoolean(ISOPENHSCREEN)){
             requireView().findViewById<AppCompatTextView>(R.id.tv_horizontal_screen).visibility=View.VISIBLE
         }else{
             requireView().findViewById<AppCompatTextView>(R.id.tv_horizontal_screen).visibility=View.GONE
@@ -81,15 +80,14 @@ class SevenBloodPressureFragment : AppMvpFragment<MainActivity, SevenBloodPressu
             // Draws at once in case the page is already loaded. The client below redraws after a
             // later page load, so the chart appears in either order.
             reportData(bpsStatistic)
-            val bpsStatistic1 = getSerializable(ITEM) as BpsStatistic
             requireView().findViewById<BrowserView>(R.id.ev_lineCharts).setBrowserViewClient(object : BrowserViewClient(){
                 override fun onPageFinished(view: WebView, url: String) {
                     super.onPageFinished(view, url)
                     refreshEchartsWithOption(
                         BpsEchartOptionUtil.getBps7LineChartOptions(
-                            bpsStatistic1?.dateList,
-                            bpsStatistic1?.dbpList,
-                            bpsStatistic1?.sbpList,
+                            bpsStatistic.dateList,
+                            bpsStatistic.dbpList,
+                            bpsStatistic.sbpList,
                         )
                     )
                 }
@@ -132,9 +130,9 @@ class SevenBloodPressureFragment : AppMvpFragment<MainActivity, SevenBloodPressu
     fun reportData(bpsStatistic: BpsStatistic){
         refreshEchartsWithOption(
             BpsEchartOptionUtil.getBps7LineChartOptions(
-                bpsStatistic?.dateList,
-                bpsStatistic?.dbpList,
-                bpsStatistic?.sbpList,
+                bpsStatistic.dateList,
+                bpsStatistic.dbpList,
+                bpsStatistic.sbpList,
             )
         )
 
@@ -144,7 +142,6 @@ class SevenBloodPressureFragment : AppMvpFragment<MainActivity, SevenBloodPressu
         // An empty option string means there is nothing to draw, and the page is left unchanged.
         if(optionString == "") return
         //刷新webview中的折线图
-        val call = "javascript:loadEcharts('" + optionString + "')"
-        requireView().findViewById<BrowserView>(R.id.ev_lineCharts).loadUrl(call)
+        requireView().findViewById<BrowserView>(R.id.ev_lineCharts).loadUrl("javascript:loadEcharts('" + optionString + "')")
     }
 }

@@ -67,18 +67,18 @@ class ThirtyBloodSugareFragment(
                 super.onPageFinished(view, url)
                 refreshEchartsWithOption(
                     BgsEchartOptionUtil.getBgs30LineChartOptions(
-                        data?.dateList,
-                        data?.limosisList,
-                        data?.nonFastingList,
+                        data.dateList,
+                        data.limosisList,
+                        data.nonFastingList,
                     )
                 )
             }
         })
         refreshEchartsWithOption(
             BgsEchartOptionUtil.getBgs30LineChartOptions(
-                data?.dateList,
-                data?.limosisList,
-                data?.nonFastingList,
+                data.dateList,
+                data.limosisList,
+                data.nonFastingList,
             )
             )
 
@@ -87,7 +87,6 @@ class ThirtyBloodSugareFragment(
         // An empty option string means there is nothing to draw, so no JavaScript is run.
         if(optionString == "") return
         //刷新webview中的折线图
-        val call = "javascript:loadEcharts('" + optionString + "')"
-        requireView().findViewById<BrowserView>(R.id.ev_lineCharts).loadUrl(call)
+        requireView().findViewById<BrowserView>(R.id.ev_lineCharts).loadUrl("javascript:loadEcharts('" + optionString + "')")
     }
 }
