@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.bigkoo.pickerview.builder.TimePickerBuilder
@@ -97,7 +98,7 @@ class BloodPressureDataFragment(type: Int = 1, patientId: Int = -1) :
         adapter?.setOnChildClickListener(R.id.ll_more_task, this)
         val decoration = BDividerItemDecoration(
             context,
-            0,
+            LinearLayoutManager.HORIZONTAL,
             2,
             ContextCompat.getColor(requireContext(), R.color.rcv_doctor_line)
         )

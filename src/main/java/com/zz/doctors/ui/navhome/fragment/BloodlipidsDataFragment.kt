@@ -67,7 +67,7 @@ class BloodlipidsDataFragment(type: Int = 3, patientId: Int = -1) :
         adapter = BloodlipidsDataAdapter(context)
         adapter!!.setOnChildClickListener(R.id.ll_more_task, this)
         val decoration: RecyclerView.ItemDecoration = BDividerItemDecoration(
-            context, 0, 2,
+            context, LinearLayoutManager.HORIZONTAL, 2,
             ContextCompat.getColor(requireContext(), R.color.rcv_doctor_line)
         )
         view!!.findViewById<RecyclerView>(R.id.rv_list)

@@ -71,7 +71,7 @@ class OtherDataFragment : TitleBarMvpFragment<MainActivity, OtherDataPresenter>(
         rv_list.setLayoutManager(LinearLayoutManager(context))
         adapter = MeasureOtherDataAdapter(context )
         adapter?.setOnChildClickListener(R.id.ll_more_task, this)
-        val btRvDivider = BDividerItemDecoration(context, 0, 2, ContextCompat.getColor(requireContext(),R.color.rcv_doctor_line))
+        val btRvDivider = BDividerItemDecoration(context, LinearLayoutManager.HORIZONTAL, 2, ContextCompat.getColor(requireContext(),R.color.rcv_doctor_line))
         rv_list.addItemDecoration(btRvDivider)
         rv_list.setAdapter(adapter)
         tv_select_time.setOnClickListener { selectTimeDialog() }
