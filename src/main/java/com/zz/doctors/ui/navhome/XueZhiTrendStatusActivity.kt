@@ -5,7 +5,6 @@ import android.content.Intent
 
 import com.zz.doctors.R
 import com.zz.doctors.app.AppMvpActivity
-import com.zz.doctors.ui.navhome.activity.StatusCountActivity
 import com.zz.doctors.ui.navhome.activity.count.XueZhiTrendStatusFragment
 
 /**
@@ -40,14 +39,14 @@ class XueZhiTrendStatusActivity : AppMvpActivity<PatientDetailPresenter>() {
     override fun initView() {
 
         // replace() swaps in the fragment, and the index falls back to 0 when the
-        // StatusCountActivity.INDEX extra is absent.
+        // INDEX extra is absent.
         supportFragmentManager.beginTransaction().replace(
             R.id.frameLayout,
             XueZhiTrendStatusFragment.newInstance(
                 intent.getIntExtra(
-                    StatusCountActivity.INDEX,
+                    INDEX,
                     0
-                ),getInt(StatusCountActivity.ID) )
+                ),getInt(ID) )
         )
             .commit()
     }
