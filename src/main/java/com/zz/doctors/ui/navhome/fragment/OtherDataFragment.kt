@@ -27,13 +27,12 @@ import com.zz.doctors.ui.navhome.activity.FanweiDetailActivity
 import com.zz.doctors.ui.navhome.fragment.adapter.MeasureOtherDataAdapter
 import com.zz.doctors.ui.navhome.mvp.OtherDataPresenter
 import com.zz.doctors.ui.navhome.navdata.ResponseMeasureOtherData
-import com.zz.doctors.ui.navme.MePresenter
 import com.zz.doctors.utils.CommonUtils
 import kotlinx.android.synthetic.main.fragment_other_data_layout.*
 import java.util.Calendar
 
 @CreatePresenter(presenter = arrayOf(OtherDataPresenter::class))
-class OtherDataFragment : TitleBarMvpFragment<MainActivity, MePresenter>(), BaseAdapter.OnChildClickListener,
+class OtherDataFragment : TitleBarMvpFragment<MainActivity, OtherDataPresenter>(), BaseAdapter.OnChildClickListener,
     OtherDataView {
 
     companion object {
@@ -72,7 +71,7 @@ class OtherDataFragment : TitleBarMvpFragment<MainActivity, MePresenter>(), Base
         rv_list.setLayoutManager(LinearLayoutManager(context))
         adapter = MeasureOtherDataAdapter(context )
         adapter?.setOnChildClickListener(R.id.ll_more_task, this)
-        val btRvDivider = BDividerItemDecoration(context, 0, 2, ContextCompat.getColor(requireContext(),R.color.rcv_doctor_line))
+        val btRvDivider = BDividerItemDecoration(context, LinearLayoutManager.HORIZONTAL, 2, ContextCompat.getColor(requireContext(),R.color.rcv_doctor_line))
         rv_list.addItemDecoration(btRvDivider)
         rv_list.setAdapter(adapter)
         tv_select_time.setOnClickListener { selectTimeDialog() }

@@ -30,7 +30,7 @@ class ThirtyBloodSugareFragment(
 
     private val patientId get() = getInt("patientId")
     @PresenterVariable
-    private var bloodPressurePresenter: BloodSugarPresenter? = null
+    private var bloodSugarPresenter: BloodSugarPresenter? = null
     private var respouseBgsBrokenLineGraph: RespouseBgsBrokenLineGraph? = null
 
     override fun getLayoutId(): Int {
@@ -55,7 +55,7 @@ class ThirtyBloodSugareFragment(
         super.onResume()
         // Requested on every resume, so the chart refreshes whenever the fragment returns to the
         // foreground.
-        bloodPressurePresenter?.bgsBrokenLineGraph(RequestbBrokenLineGraph(2,2,patientId))
+        bloodSugarPresenter?.bgsBrokenLineGraph(RequestbBrokenLineGraph(2,2,patientId))
     }
 
     override fun bgsBrokenLineGraphSuccess(data: RespouseBgsBrokenLineGraph) {
@@ -67,18 +67,18 @@ class ThirtyBloodSugareFragment(
                 super.onPageFinished(view, url)
                 refreshEchartsWithOption(
                     BgsEchartOptionUtil.getBgs30LineChartOptions(
-                        data?.dateList,
-                        data?.limosisList,
-                        data?.nonFastingList,
+                        data.dateList,
+                        data.limosisList,
+                        data.nonFastingList,
                     )
                 )
             }
         })
         refreshEchartsWithOption(
             BgsEchartOptionUtil.getBgs30LineChartOptions(
-                data?.dateList,
-                data?.limosisList,
-                data?.nonFastingList,
+                data.dateList,
+                data.limosisList,
+                data.nonFastingList,
             )
             )
 
@@ -87,7 +87,6 @@ class ThirtyBloodSugareFragment(
         // An empty option string means there is nothing to draw, so no JavaScript is run.
         if(optionString == "") return
         //刷新webview中的折线图
-        val call = "javascript:loadEcharts('" + optionString + "')"
-        requireView().findViewById<BrowserView>(R.id.ev_lineCharts).loadUrl(call)
+        requireView().findViewById<BrowserView>(R.id.ev_lineCharts).loadUrl("javascript:loadEcharts('" + optionString + "')")
     }
 }
