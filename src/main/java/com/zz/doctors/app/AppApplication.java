@@ -24,7 +24,7 @@ import timber.log.Timber;
 public class AppApplication extends Application {
 
     public static Context mContext;
-    public static AppApplication inventoryApp;
+    public static AppApplication instance;
 
     public static Context getContext() {
         return mContext;
@@ -34,7 +34,7 @@ public class AppApplication extends Application {
     public void onCreate() {
         super.onCreate();
         mContext = this;
-        inventoryApp = this;
+        instance = this;
         ActivityManager.getInstance().init(this);
         ToastUtils.init(this);
         if (AppConfig.isLogEnable() || AppConfig.isDebug()) {

@@ -71,7 +71,7 @@ object InitGlobal {
     */
    private fun initGrowingIo(){
       GrowingIO.startWithConfiguration(
-              AppApplication.inventoryApp, Configuration()
+              AppApplication.instance, Configuration()
               .trackAllFragments()
               .setChannel("安心健康助手")
               .setDebugMode(false)
