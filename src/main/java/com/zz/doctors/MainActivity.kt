@@ -157,8 +157,8 @@ class MainActivity : AppMvpActivity<MainPresenter>(), MainView, View.OnClickList
      */
     private fun handlePushData(pushData: String) {
         try {
-            val obj = JSONObject(pushData)
-            val custom = obj.getString("custom")
+            val payload = JSONObject(pushData)
+            val custom = payload.getString("custom")
             val customObj = JSONObject(custom)
             val pageCode = customObj.getInt("pageCode")
             if (pageCode == 2) {

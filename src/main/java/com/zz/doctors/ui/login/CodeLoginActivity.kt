@@ -40,8 +40,8 @@ class CodeLoginActivity : AppMvpActivity<CodeLoginPresenter>(), CodeLoginView {
     @PresenterVariable
     private var mLoginPresenter: CodeLoginPresenter? = null
 
-    private lateinit var etLogin: InitialValueObservable<CharSequence>
-    private lateinit var etPassword: InitialValueObservable<CharSequence>
+    private lateinit var phoneChanges: InitialValueObservable<CharSequence>
+    private lateinit var codeChanges: InitialValueObservable<CharSequence>
 
     override fun initView() {
         checkAppisFistOpen()
@@ -110,18 +110,18 @@ class CodeLoginActivity : AppMvpActivity<CodeLoginPresenter>(), CodeLoginView {
             }
             mLoginPresenter!!.sendVerifyCode(et_login_phone.text.toString())
         }
-        etLogin = RxTextView.textChanges(et_login_phone)
+        phoneChanges = RxTextView.textChanges(et_login_phone)
 
-        etPassword = RxTextView.textChanges(et_login_password)
+        codeChanges = RxTextView.textChanges(et_login_password)
 
         // textChanges emits the current text as soon as it is subscribed, so combineLatest sets
         // the button state immediately. The button is enabled only while both fields are
         // non-empty.
         Observable.combineLatest(
-            etLogin, etPassword, { account: CharSequence, password: CharSequence ->
-                account.isNotEmpty() && password.isNotEmpty()
+            phoneChanges, codeChanges, { phone: CharSequence, code: CharSequence ->
+                phone.isNotEmpty() && code.isNotEmpty()
             })
-            .doAfterNext { loginButton: Boolean -> btn_login_commit.isEnabled = loginButton }
+            .doAfterNext { enabled: Boolean -> btn_login_commit.isEnabled = enabled }
             .subscribe()
 
         // This runs after the subscription above, so a prefilled phone number also updates the

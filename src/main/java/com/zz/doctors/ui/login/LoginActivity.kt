@@ -95,13 +95,13 @@ class LoginActivity : AppMvpActivity<MainPresenter>(), LoginView {
 
         // textChanges emits the current text as soon as it is subscribed, so combineLatest sets
         // the button state right away, before any typing.
-        etLogin = RxTextView.textChanges(et_login_phone)
-        etPassword = RxTextView.textChanges(et_login_password)
+        phoneChanges = RxTextView.textChanges(et_login_phone)
+        passwordChanges = RxTextView.textChanges(et_login_password)
         // 手机号和密码都不为空时才允许点击登录
-        Observable.combineLatest(etLogin, etPassword, BiFunction { s1: CharSequence, s2: CharSequence ->
-            var et1Length = s1.length > 0
-            var et2Length = s2.length > 0
-            et1Length && et2Length
+        Observable.combineLatest(phoneChanges, passwordChanges, BiFunction { phone: CharSequence, password: CharSequence ->
+            var hasPhone = phone.length > 0
+            var hasPassword = password.length > 0
+            hasPhone && hasPassword
         })
                 .doAfterNext({ btn_login_commit.isEnabled = it }).subscribe()
         // This runs after the subscription, so a prefilled phone number also updates the button
@@ -110,8 +110,8 @@ class LoginActivity : AppMvpActivity<MainPresenter>(), LoginView {
     }
 
     // Assigned only in initView; reading these earlier throws.
-    private lateinit var etLogin: InitialValueObservable<CharSequence>
-    private lateinit var etPassword: InitialValueObservable<CharSequence>
+    private lateinit var phoneChanges: InitialValueObservable<CharSequence>
+    private lateinit var passwordChanges: InitialValueObservable<CharSequence>
 
     override fun initData() {
     }

@@ -57,7 +57,6 @@ class SplashActivity : AppActivity() {
         // 如果当前 Activity 不是任务的根 Activity，则不需要执行初始化操作
         if (!isTaskRoot) {
             // 判断当前activity是不是所在任务栈的根
-            val intent = intent
             if (intent != null) {
                 val action = intent.action
                 if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && Intent.ACTION_MAIN == action) {
@@ -138,9 +137,9 @@ class SplashActivity : AppActivity() {
         // the UI thread.
         Handler().postDelayed({
             //获取token
-            val string = SharedPre.getString("token", "")
+            val token = SharedPre.getString("token", "")
             // A missing token reads as "" and goes to code login without any network call.
-            if (string.isEmpty()) {
+            if (token.isEmpty()) {
                 startActivity(CodeLoginActivity::class.java)
                 finish()
             } else {
