@@ -122,19 +122,19 @@ public final class BrowserActivity extends AppActivity
      */
     @CheckNet @DebugLog public static void start(Context context, String url) {
         try {
-            JoinPoint makeJP = Factory.makeJP(startUrlJoinPoint, null, null, context, url);
+            JoinPoint joinPoint = Factory.makeJP(startUrlJoinPoint, null, null, context, url);
             DebugLogAspect aspect = DebugLogAspect.aspectOf();
-            Object[] objArray = {context, url, makeJP};
+            Object[] state = {context, url, joinPoint};
 
-            // The closure keeps objArray in this order: context, url, join point.
+            // The closure keeps state in this order: context, url, join point.
             // BrowserActivity$AjcClosure3 reads it by index.
-            ProceedingJoinPoint linkClosureAndJoinPoint = new BrowserActivity$AjcClosure3(objArray).linkClosureAndJoinPoint(65536);
+            ProceedingJoinPoint closureJoinPoint = new BrowserActivity$AjcClosure3(state).linkClosureAndJoinPoint(65536);
             Annotation annotation = startUrlLogAnnotation;
             if (annotation == null) {
                 annotation = BrowserActivity.class.getDeclaredMethod("start", Context.class, String.class).getAnnotation(DebugLog.class);
                 startUrlLogAnnotation = annotation;
             }
-            aspect.aroundJoinPoint(linkClosureAndJoinPoint, (DebugLog) annotation);
+            aspect.aroundJoinPoint(closureJoinPoint, (DebugLog) annotation);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -183,20 +183,20 @@ public final class BrowserActivity extends AppActivity
         try {
             // The boolean is boxed because join point arguments and closure state are Object
             // arrays.
-            JoinPoint makeJP = Factory.makeJP(startUrlFlagJoinPoint, null, null, new Object[]{context, url, Conversions.booleanObject(isCheckHTML)});
+            JoinPoint joinPoint = Factory.makeJP(startUrlFlagJoinPoint, null, null, new Object[]{context, url, Conversions.booleanObject(isCheckHTML)});
             DebugLogAspect aspect = DebugLogAspect.aspectOf();
-            Object[] objArray = {context, url, Conversions.booleanObject(isCheckHTML), makeJP};
+            Object[] state = {context, url, Conversions.booleanObject(isCheckHTML), joinPoint};
 
             // State order here is context, url, boxed isCheckHTML, join point, matching
             // BrowserActivity$AjcClosure7.
-            ProceedingJoinPoint linkClosureAndJoinPoint = new BrowserActivity$AjcClosure7(objArray).linkClosureAndJoinPoint(65536);
+            ProceedingJoinPoint closureJoinPoint = new BrowserActivity$AjcClosure7(state).linkClosureAndJoinPoint(65536);
             Annotation annotation = startUrlFlagLogAnnotation;
             if (annotation == null) {
                 annotation = BrowserActivity.class.getDeclaredMethod("start", Context.class, String.class, Boolean.TYPE).getAnnotation(DebugLog.class);
                 startUrlFlagLogAnnotation = annotation;
 
             }
-            aspect.aroundJoinPoint(linkClosureAndJoinPoint, (DebugLog) annotation);
+            aspect.aroundJoinPoint(closureJoinPoint, (DebugLog) annotation);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
 
@@ -243,21 +243,21 @@ public final class BrowserActivity extends AppActivity
 
     @CheckNet @DebugLog public static void start(Context context, String url, String title, boolean isCheckHTML) {
         try {
-            JoinPoint makeJP = Factory.makeJP(startTitleJoinPoint, null, null, new Object[]{context, url, title,
+            JoinPoint joinPoint = Factory.makeJP(startTitleJoinPoint, null, null, new Object[]{context, url, title,
                                               Conversions.booleanObject(isCheckHTML)});
             DebugLogAspect aspect = DebugLogAspect.aspectOf();
-            Object[] objArray = {context, url, title, Conversions.booleanObject(isCheckHTML), makeJP};
+            Object[] state = {context, url, title, Conversions.booleanObject(isCheckHTML), joinPoint};
 
             // State order here is context, url, title, boxed isCheckHTML, join point, matching
             // BrowserActivity$AjcClosure11.
-            ProceedingJoinPoint linkClosureAndJoinPoint = new BrowserActivity$AjcClosure11(objArray).linkClosureAndJoinPoint(65536);
+            ProceedingJoinPoint closureJoinPoint = new BrowserActivity$AjcClosure11(state).linkClosureAndJoinPoint(65536);
             Annotation annotation = startTitleLogAnnotation;
             if (annotation == null) {
                 annotation = BrowserActivity.class.getDeclaredMethod("start", Context.class, String.class, String.class, Boolean.TYPE).getAnnotation(DebugLog.class);
                 startTitleLogAnnotation = annotation;
 
             }
-            aspect.aroundJoinPoint(linkClosureAndJoinPoint, (DebugLog) annotation);
+            aspect.aroundJoinPoint(closureJoinPoint, (DebugLog) annotation);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -323,13 +323,13 @@ public final class BrowserActivity extends AppActivity
                 mBrowserView.loadUrl(url);
                 // VdsAgent is told of each load separately, with the same arguments as the WebView
                 // call.
-                VdsAgent.loadUrl((View) mBrowserView, url);
+                VdsAgent.loadUrl(mBrowserView, url);
                 webviewTitle = getString("title");
             } else {
                 String htmlData = getHtmlData(getString("url"), getString("title"));
                 // Loaded as text, not as a data: URL, so a '#' or '%' in the markup stays as written.
                 mBrowserView.loadDataWithBaseURL(null, htmlData, "text/html", "UTF-8", null);
-                VdsAgent.loadDataWithBaseURL((View) mBrowserView, null, htmlData, "text/html", "UTF-8", null);
+                VdsAgent.loadDataWithBaseURL(mBrowserView, null, htmlData, "text/html", "UTF-8", null);
 
             }
 
@@ -375,15 +375,15 @@ public final class BrowserActivity extends AppActivity
      */
     @CheckNet private void reload() {
         try {
-            JoinPoint makeJP = Factory.makeJP(reloadJoinPoint, this, this);
+            JoinPoint joinPoint = Factory.makeJP(reloadJoinPoint, this, this);
             CheckNetAspect aspect = CheckNetAspect.aspectOf();
-            ProceedingJoinPoint proceedingJoinPoint = (ProceedingJoinPoint) makeJP;
+            ProceedingJoinPoint proceedingJoinPoint = (ProceedingJoinPoint) joinPoint;
             Annotation annotation = reloadNetAnnotation;
             if (annotation == null) {
                 annotation = BrowserActivity.class.getDeclaredMethod("reload").getAnnotation(CheckNet.class);
                 reloadNetAnnotation = annotation;
             }
-            reloadNetAdvice(this, makeJP, aspect, proceedingJoinPoint, (CheckNet) annotation);
+            reloadNetAdvice(this, joinPoint, aspect, proceedingJoinPoint, (CheckNet) annotation);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -497,13 +497,13 @@ public final class BrowserActivity extends AppActivity
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             mProgressBar.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) mProgressBar, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(mProgressBar, View.VISIBLE);
         }
 
         @Override
         public void onPageFinished(WebView view, String url) {
             mProgressBar.setVisibility(View.GONE);
-            VdsAgent.onSetViewVisibility((View) mProgressBar, View.GONE);
+            VdsAgent.onSetViewVisibility(mProgressBar, View.GONE);
             // Ends a pull-to-refresh started in onRefresh, then hides the loading or error state.
             mRefreshLayout.finishRefresh();
             showComplete();
