@@ -63,8 +63,8 @@ public class DynamicTimeFormat extends SimpleDateFormat {
             if (now.get(Calendar.MONTH) == then.get(Calendar.MONTH)) {
                 // This is the difference in day of month within the same month. A date later today
                 // gives a negative value and falls to the default branch.
-                int dayOfYear = now.get(Calendar.DAY_OF_MONTH) - then.get(Calendar.DAY_OF_MONTH);
-                switch (dayOfYear) {
+                int daysAgo = now.get(Calendar.DAY_OF_MONTH) - then.get(Calendar.DAY_OF_MONTH);
+                switch (daysAgo) {
                     case 0:
                         dateStr.append(moment);
                         break;

@@ -17,22 +17,22 @@ public class JPushUtils {
      * serialized again (empty without extras), as "pushData". Otherwise LoginActivity opens
      * without the payload.
      */
-    public static void onNotifyMessageOpened(Context mContext, String extras) {
+    public static void onNotifyMessageOpened(Context context, String extras) {
         Logger.e("JPushUtils", "onNotifyMessageOpened:" + extras);
 
         JSONObject jpush = JSONObject.parseObject(extras);
         Logger.e("JPushUtils", "onNotifyMessageOpened111111:" + extras);
         Intent intentNotice = null;
         if (!TextUtils.isEmpty(SharedPre.getString("token", ""))) {
-            intentNotice = new Intent(mContext, MainActivity.class);
+            intentNotice = new Intent(context, MainActivity.class);
             intentNotice.putExtra("pushData", jpush == null ? "" : jpush.toJSONString());
         } else {
-            intentNotice = new Intent(mContext, LoginActivity.class);
+            intentNotice = new Intent(context, LoginActivity.class);
         }
         if (intentNotice != null) {
-            // NEW_TASK is required because mContext may not be an Activity.
+            // NEW_TASK is required because context may not be an Activity.
             intentNotice.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            mContext.startActivity(intentNotice);
+            context.startActivity(intentNotice);
         }
 
     }

@@ -114,15 +114,15 @@ public class PlayerAudio {
     }
 
     public int getCurrentPosition() {
-        int c = 0;
+        int position = 0;
         if (mMediaPlayer != null) {
-            c = mMediaPlayer.getCurrentPosition();
+            position = mMediaPlayer.getCurrentPosition();
         }
-        return c;
+        return position;
 
     }
 
-    public void startPlayer(Context context, Uri mUri, boolean isLoop, PlayListener listener) {
+    public void startPlayer(Context context, Uri uri, boolean isLoop, PlayListener listener) {
         // While isPlay is true, new requests are ignored. The flag is set before the worker thread
         // starts, so a second call made before playback begins is also ignored.
         if (!isPlay) {
@@ -138,15 +138,15 @@ public class PlayerAudio {
                 @Override
                 public void run() {
                     try {
-                        mMediaPlayer = MediaPlayer.create(context, mUri);
+                        mMediaPlayer = MediaPlayer.create(context, uri);
                         mMediaPlayer = new MediaPlayer();
                         mMediaPlayer.setAudioAttributes(new AudioAttributes.Builder().build());
                         context.getSystemService(Context.AUDIO_SERVICE);
-                        int i = audioManager.generateAudioSessionId();
+                        int sessionId = audioManager.generateAudioSessionId();
                         // generateAudioSessionId returns a negative error value on failure, so it
                         // is clamped to 0.
-                        mMediaPlayer.setAudioSessionId(Math.max(i, 0));
-                        mMediaPlayer.setDataSource(context, mUri);
+                        mMediaPlayer.setAudioSessionId(Math.max(sessionId, 0));
+                        mMediaPlayer.setDataSource(context, uri);
                         mMediaPlayer.prepare();
                         mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
@@ -164,7 +164,7 @@ public class PlayerAudio {
                         });
                         // The path is recorded so isPlayingPath() can report what is playing.
                         // stopPlayer and release clear it.
-                        path = mUri.getPath();
+                        path = uri.getPath();
                         int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                         int cur = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                         // A muted music stream is raised to a third of its maximum by integer

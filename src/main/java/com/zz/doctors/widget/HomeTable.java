@@ -74,7 +74,7 @@ public class HomeTable extends RelativeLayout {
         ViewGroup.LayoutParams layoutParams = tvOne.getLayoutParams();
         // Example: 50 of 200 patients, with 140dp at a density of 2 (280 px), gives 0.25 × 280 =
         // 70 px. With 0 patients and 0 measured the ratio is NaN, which the int cast turns into 0.
-        layoutParams.height = (int) (((Integer.valueOf(bgMeasured)/((float)patientCount))*SmartUtil.dp2px(140)));
+        layoutParams.height = (int) (((bgMeasured/((float)patientCount))*SmartUtil.dp2px(140)));
         tvOne.setLayoutParams(layoutParams);
 
         // A zero bar is made INVISIBLE rather than GONE so it keeps its slot and the other bars do
@@ -107,7 +107,7 @@ public class HomeTable extends RelativeLayout {
         TextView tvTwo = (TextView) rootView.findViewById(R.id.tvTwo);
         TextView tvTwoNum = (TextView) rootView.findViewById(R.id.tvTwoNum);
         ViewGroup.LayoutParams layoutParams1 = tvTwo.getLayoutParams();
-        layoutParams1.height = (int) (((Integer.valueOf(bgQualified)/((float)patientCount))*SmartUtil.dp2px(140)));
+        layoutParams1.height = (int) (((bgQualified/((float)patientCount))*SmartUtil.dp2px(140)));
         tvTwo.setLayoutParams(layoutParams1);
 
         if (bgQualified == 0){
@@ -133,7 +133,7 @@ public class HomeTable extends RelativeLayout {
         TextView tvThree = (TextView) rootView.findViewById(R.id.tvThree);
         TextView tvThreeNum = (TextView) rootView.findViewById(R.id.tvThreeNum);
         ViewGroup.LayoutParams layoutParams2 = tvThree.getLayoutParams();
-        layoutParams2.height = (int) (((Integer.valueOf(bpMeasured)/((float)patientCount))*SmartUtil.dp2px(140)));
+        layoutParams2.height = (int) (((bpMeasured/((float)patientCount))*SmartUtil.dp2px(140)));
         tvThree.setLayoutParams(layoutParams2);
         if (bpMeasured == 0){
             tvThree.setVisibility(INVISIBLE);
@@ -159,7 +159,7 @@ public class HomeTable extends RelativeLayout {
         TextView tvFour = (TextView) rootView.findViewById(R.id.tvFour);
         TextView tvFourNum = (TextView) rootView.findViewById(R.id.tvFourNum);
         ViewGroup.LayoutParams layoutParams3 = tvFour.getLayoutParams();
-        layoutParams3.height = (int) (((Integer.valueOf(bpQualified)/((float)patientCount))*SmartUtil.dp2px(140)));
+        layoutParams3.height = (int) (((bpQualified/((float)patientCount))*SmartUtil.dp2px(140)));
         tvFour.setLayoutParams(layoutParams3);
 
         if (bpQualified == 0){
@@ -186,7 +186,7 @@ public class HomeTable extends RelativeLayout {
         TextView tvFive = (TextView) rootView.findViewById(R.id.tvFive);
         TextView tvFiveNum = (TextView) rootView.findViewById(R.id.tvFiveNum);
         ViewGroup.LayoutParams layoutParams4 = tvFive.getLayoutParams();
-        layoutParams4.height = (int) (((Integer.valueOf(bfMeasured)/((float)patientCount))*SmartUtil.dp2px(140)));
+        layoutParams4.height = (int) (((bfMeasured/((float)patientCount))*SmartUtil.dp2px(140)));
         tvFive.setLayoutParams(layoutParams4);
 
         if (bfMeasured == 0){
@@ -213,7 +213,7 @@ public class HomeTable extends RelativeLayout {
         TextView tvSix = (TextView) rootView.findViewById(R.id.tvSix);
         TextView tvSixNum = (TextView) rootView.findViewById(R.id.tvSixNum);
         ViewGroup.LayoutParams layoutParams5 = tvSix.getLayoutParams();
-        layoutParams5.height = (int) (((Integer.valueOf(bfQualified)/((float)patientCount))*SmartUtil.dp2px(140)));
+        layoutParams5.height = (int) (((bfQualified/((float)patientCount))*SmartUtil.dp2px(140)));
         tvSix.setLayoutParams(layoutParams5);
 
         if (bfQualified == 0){

@@ -152,9 +152,9 @@ class PieChartView : View {
         var fX = x.toFloat();
         var fY = y.toFloat();
         canvas!!.translate(fX, fY);
-        var raidus = min(x, y).toFloat();
+        var radius = min(x, y).toFloat();
 
-        rectF.set(-raidus, -raidus, raidus, raidus);
+        rectF.set(-radius, -radius, radius, radius);
         for (data in listData) {
             // With useCenter true each arc is a wedge from the centre. The white disc below then
             // hides the middles.
@@ -169,7 +169,7 @@ class PieChartView : View {
 
         // The disc radius is 7dp smaller, which leaves a 7dp band of slices visible.
         var dp7 = DensityUtil.dip2px(context, 7f);
-        rectF.set(-raidus + dp7, -raidus + dp7, raidus - dp7, raidus - dp7);
+        rectF.set(-radius + dp7, -radius + dp7, radius - dp7, radius - dp7);
         canvas.drawArc(rectF, 0f, 360f, true, createPaint(Color.WHITE));
 
         // Undo the translation so the text below is placed in view coordinates.
