@@ -105,16 +105,16 @@ public class Arith {
     }
 
 
-    public static String proportionInt(Integer totalVisit, Integer returnVisit) {
-        if (returnVisit != null && totalVisit != null) {
+    public static String proportionInt(Integer part, Integer whole) {
+        if (whole != null && part != null) {
             NumberFormat num = NumberFormat.getInstance();
             num.setMaximumFractionDigits(2);
             num.setGroupingUsed(false);
-            // Computes totalVisit / returnVisit * 100. For example, 1 and 3 give 33.333…,
+            // Computes part / whole * 100. For example, 1 and 3 give 33.333…,
             // formatted as "33.33", then rounded to "33%". If either argument is null, the method
             // returns null.
-            float returnVisitRate = ((float) totalVisit / (float) returnVisit) * 100;
-            String rtnStr = num.format(returnVisitRate);
+            float rate = ((float) part / (float) whole) * 100;
+            String rtnStr = num.format(rate);
             if (rtnStr.indexOf(".") != -1) {
                 return Math.round(Double.parseDouble(rtnStr)) + "%";
             }
@@ -128,13 +128,13 @@ public class Arith {
      * Same ratio and rounding as proportionInt, but the rounded result carries no percent sign,
      * e.g. "33".
      */
-    public static String proportionInts(Integer totalVisit, Integer returnVisit) {
-        if (returnVisit != null && totalVisit != null) {
+    public static String proportionInts(Integer part, Integer whole) {
+        if (whole != null && part != null) {
             NumberFormat num = NumberFormat.getInstance();
             num.setMaximumFractionDigits(2);
             num.setGroupingUsed(false);
-            float returnVisitRate = ((float) totalVisit / (float) returnVisit) * 100;
-            String rtnStr = num.format(returnVisitRate);
+            float rate = ((float) part / (float) whole) * 100;
+            String rtnStr = num.format(rate);
             if (rtnStr.indexOf(".") != -1) {
                 return String.valueOf(Math.round(Double.parseDouble(rtnStr)));
             }
