@@ -75,19 +75,19 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     }
 
     private void bindViews() {
-        btnRecord = (AudioRecorderButton) findViewById(R.id.Main_btnRecord);
-        lvAudioRecorderList = (ListView) findViewById(R.id.Main_lvAudioRecorderList);
+        btnRecord = findViewById(R.id.Main_btnRecord);
+        lvAudioRecorderList = findViewById(R.id.Main_lvAudioRecorderList);
     }
 
     private void viewsAddListener() {
         btnRecord.setAudioFinishRecorderListener(new AudioRecorderButton.AudioFinishRecorderListener() {
             @Override
-            public void onFinish(int seconds, String FilePath) {
+            public void onFinish(int seconds, String filePath) {
                 Toast toast = Toast.makeText(mContext,"发送成功！",Toast.LENGTH_SHORT);
                 toast.show();
                 VdsAgent.showToast(toast);
                 //保存录制的信息，更新ListView列表
-                tb_audioRecorder = new Tb_AudioRecorder(FilePath,seconds);
+                tb_audioRecorder = new Tb_AudioRecorder(filePath,seconds);
                 tbAudioRecorderList.add(tb_audioRecorder);
 
                 // booleanList runs parallel to tbAudioRecorderList: index i of each describes the
@@ -116,8 +116,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     public void showConfirmAppPermissions(){
         // Asks while the write permission or the microphone is missing, also when a rationale
         // is due. Request code 1 covers all three permissions.
-        String permissionAll = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-        if (ContextCompat.checkSelfPermission(this,permissionAll) != PackageManager.PERMISSION_GRANTED
+        if (ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(this,Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED){
             ActivityCompat.requestPermissions(this, new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,

@@ -16,7 +16,7 @@ public class TestActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_item_audiorecorder);
 
-        ivWave = (ImageView) findViewById(R.id.Layout_Item_AudioRecorder_ivWave);
+        ivWave = findViewById(R.id.Layout_Item_AudioRecorder_ivWave);
         // The background must be an AnimationDrawable, otherwise this cast throws
         // ClassCastException.
         animationDrawable = (AnimationDrawable) ivWave.getBackground();

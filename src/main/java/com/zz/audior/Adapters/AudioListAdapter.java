@@ -69,7 +69,7 @@ public class AudioListAdapter extends BaseAdapter {
         tb_audioRecorder = tbAudioRecorderList.get(position);
         // Bar width is a fraction of the device width. For example, a 30 s clip on a 1080 px wide
         // screen gets 1080 × 0.30 = 324 px.
-        viewHolder.tvBGAudioLength.setWidth((int) (deviceWidth*getPecent(tb_audioRecorder.getAudioLength())));
+        viewHolder.tvBGAudioLength.setWidth((int) (deviceWidth*getPercent(tb_audioRecorder.getAudioLength())));
         // For example, 12 seconds shows as 12''.
         viewHolder.tvAudioLength.setText(tb_audioRecorder.getAudioLength()+"''");
 
@@ -96,12 +96,12 @@ public class AudioListAdapter extends BaseAdapter {
      * Clips up to 60 s map to seconds/100, so 45 s gives 0.45. Anything longer is capped at 0.60,
      * so bars stop growing past one minute.
      */
-    private float getPecent(int audioLength) {
-        float pecent = 0.60f;
+    private float getPercent(int audioLength) {
+        float percent = 0.60f;
         if(audioLength<=60){
-            pecent = audioLength/100f;
+            percent = audioLength/100f;
         }
-        return pecent;
+        return percent;
     }
 
     /**
@@ -112,9 +112,9 @@ public class AudioListAdapter extends BaseAdapter {
         private TextView tvAudioLength;
         private TextView tvBGAudioLength;
         public ViewHolder(View view) {
-            tvAudioLength = (TextView) view.findViewById(R.id.Layout_Item_AudioRecorder_tvAudioLength);
-            tvBGAudioLength = (TextView) view.findViewById(R.id.Layout_Item_AudioRecorder_tvBGAudioLength);
-            ivWave = (ImageView) view.findViewById(R.id.Layout_Item_AudioRecorder_ivWave);
+            tvAudioLength = view.findViewById(R.id.Layout_Item_AudioRecorder_tvAudioLength);
+            tvBGAudioLength = view.findViewById(R.id.Layout_Item_AudioRecorder_tvBGAudioLength);
+            ivWave = view.findViewById(R.id.Layout_Item_AudioRecorder_ivWave);
         }
     }
 }
