@@ -67,9 +67,9 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
      * Appends to the current pictures rather than replacing them. A null list is ignored and
      * triggers no refresh.
      */
-    public void setList(List<String> list1) {
-        if (list1!=null){
-            list.addAll(list1);
+    public void setList(List<String> images) {
+        if (images!=null){
+            list.addAll(images);
             notifyDataSetChanged();
         }
     }
@@ -112,10 +112,9 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
 
     // 创建ViewHolder
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = mInflater.inflate(R.layout.add_imgs_item, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     /**
@@ -123,16 +122,15 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
      * position reaches list.size(), so it never appears.
      */
     private boolean isShowAddItem(int position) {
-        int size = list.size() == 0 ? 0 : list.size();
-        return position == size;
+        return position == list.size();
     }
 
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
         //未达到最大数量时，显示继续添加的图标
         if (getItemViewType(position) == TYPE_CAMERA) {
-            viewHolder.def_img5.setImageResource(R.drawable.common_img_add_ic);
-            viewHolder.def_img5.setOnClickListener(new View.OnClickListener() {
+            viewHolder.ivImage.setImageResource(R.drawable.common_img_add_ic);
+            viewHolder.ivImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
@@ -143,13 +141,13 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
             });
             // Holders are reused across both types, so each branch sets the close icon's
             // visibility. INVISIBLE keeps its layout space.
-            viewHolder.imgclose.setVisibility(View.INVISIBLE);
+            viewHolder.ivDelete.setVisibility(View.INVISIBLE);
 
         } else {
             //根据需要是否显示
             if (isDelPic){
-                viewHolder.imgclose.setVisibility(View.VISIBLE);
-                viewHolder.imgclose.setOnClickListener(new View.OnClickListener() {
+                viewHolder.ivDelete.setVisibility(View.VISIBLE);
+                viewHolder.ivDelete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         VdsAgent.onClick(this, view);
@@ -159,11 +157,11 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
                 });
 
             }else{
-                viewHolder.imgclose.setVisibility(View.INVISIBLE);
+                viewHolder.ivDelete.setVisibility(View.INVISIBLE);
             }
             GlideApp.with(context)
                     .load(list.get(position))
-                    .into(viewHolder.def_img5);
+                    .into(viewHolder.ivImage);
             //itemView 的点击事件
             if (mItemClickListener != null) {
                 viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -172,9 +170,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
                         VdsAgent.onClick(this, v);
                         // Reads the holder's current position at click time, not the one captured
                         // at bind.
-                        int adapterPosition = viewHolder.getAdapterPosition();
-
-                        mItemClickListener.onItemClick(adapterPosition, v);
+                        mItemClickListener.onItemClick(viewHolder.getAdapterPosition(), v);
 
                     }
                 });
@@ -183,13 +179,13 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        ImageView def_img5;
-        ImageView imgclose;
+        ImageView ivImage;
+        ImageView ivDelete;
 
         public ViewHolder(View view) {
             super(view);
-            def_img5 = (ImageView) view.findViewById(R.id.def_img5);
-            imgclose = (ImageView) view.findViewById(R.id.iv_del);
+            ivImage = view.findViewById(R.id.def_img5);
+            ivDelete = view.findViewById(R.id.iv_del);
         }
     }
 

@@ -44,13 +44,12 @@ public class MReportDurgAdapter extends AppAdapter<MedicineStatisticItem> {
             tv_durg_count.setText(getItem(position).getComplete()+"/"+getItem(position).getTotal()+"次");
             // The count text reads like "3/4次". The ratio's "%" is stripped so the number can be
             // parsed as progress.
-            String s = Arith.proportionInt(getItem(position).getComplete(), getItem(position).getTotal());
-            if (s.contains("%")){
-                s=s.replaceAll("%","");
+            String percent = Arith.proportionInt(getItem(position).getComplete(), getItem(position).getTotal());
+            if (percent.contains("%")){
+                percent=percent.replaceAll("%","");
             }
-            // Any other non-digit text left in s makes parseInt throw NumberFormatException.
-            int i = Integer.parseInt(s);
-            bga_pgb_bar.setProgress(i);
+            // Any other non-digit text left in percent makes parseInt throw NumberFormatException.
+            bga_pgb_bar.setProgress(Integer.parseInt(percent));
         }
     }
 }

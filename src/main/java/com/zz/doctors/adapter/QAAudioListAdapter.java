@@ -17,8 +17,8 @@ import com.zz.doctors.promptview.PromptViewHelper;
 public class QAAudioListAdapter extends AppAdapter<Tb_AudioRecorder> {
     private int deviceWidth;
 
-    public QAAudioListAdapter(Context mContext) {
-        super(mContext);
+    public QAAudioListAdapter(Context context) {
+        super(context);
         // The width is read once at construction and is used to scale every row's background bar.
         deviceWidth = DeviceBaseInfo.DEVICE_WIDTH;
     }
@@ -26,14 +26,14 @@ public class QAAudioListAdapter extends AppAdapter<Tb_AudioRecorder> {
     /**
      * 提示窗监听
      */
-    private OnItemPromptViewListener mItemClickListener;
+    private OnItemPromptViewListener mPromptViewListener;
 
     public void setOnItemPromptViewListener(OnItemPromptViewListener listener) {
-        this.mItemClickListener = listener;
+        this.mPromptViewListener = listener;
     }
 
     public interface OnItemPromptViewListener {
-        void OnItem(int position);
+        void onItem(int position);
     }
 
     @Override
@@ -63,14 +63,14 @@ public class QAAudioListAdapter extends AppAdapter<Tb_AudioRecorder> {
             promptViewHelper.addPrompt(getItemView());
             promptViewHelper.setOnItemClickListener(new PromptViewHelper.OnItemClickListener() {
                 @Override
-                public void onItemClick(int mPosition) {
+                public void onItemClick(int promptPosition) {
                     // Reports the row's layout position and ignores the index of the prompt item
                     // that was chosen. The listener must already be set.
-                    mItemClickListener.OnItem(getLayoutPosition());
+                    mPromptViewListener.onItem(getLayoutPosition());
                 }
             });
             // 背景条宽度按音频时长占屏幕宽度的比例设置
-            tvBGAudioLength.setWidth((int) (deviceWidth * getPecent(getItem(position).getAudioLength())));
+            tvBGAudioLength.setWidth((int) (deviceWidth * getPercent(getItem(position).getAudioLength())));
             tvAudioLength.setText(getItem(position).getAudioLength() + "''");
             // The wave view's background must be an AnimationDrawable, or this cast throws.
             animationDrawable = (AnimationDrawable) ivWave.getBackground();
@@ -90,7 +90,7 @@ public class QAAudioListAdapter extends AppAdapter<Tb_AudioRecorder> {
      * Maps length to a fraction of screen width, capped at 0.6. A length of 30 gives 0.3; 60 and
      * above give 0.6.
      */
-    private float getPecent(int audioLength) {
+    private float getPercent(int audioLength) {
         if (audioLength <= 60) {
             return audioLength / 100f;
         }
