@@ -43,7 +43,7 @@ class AdapterMessageQADetail(context: Context) :
     BaseRecyclerViewAdapter<DataHealthReplyDetails>(context), MessageTextQAUtil {
     @SuppressLint("SetTextI18n")
     override fun bindData(holder: BaseViewHolder?, position: Int) {
-        val type = getItem(position)
+        val item = getItem(position)
         val tvTitleQ = holder?.getView<TextView>(R.id.tvTitleQ) as TextView//标题
         val tvQTime = holder.getView<TextView>(R.id.tvQTime) as TextView//问题提问时间
         val tvQCon = holder.getView<TextView>(R.id.tvQCon) as TextView//问题提问内容
@@ -53,21 +53,21 @@ class AdapterMessageQADetail(context: Context) :
         val tvTitleA = holder.getView<TextView>(R.id.tvTitleA) as TextView//标题
         val tvATime = holder.getView<TextView>(R.id.tvATime) as TextView//回复提问时间
         val llA = holder.getView<LinearLayout>(R.id.llA) as LinearLayout //回复内容
-        tvQTime.text = "提问时间：${type.consultTime}"
+        tvQTime.text = "提问时间：${item.consultTime}"
         tvTitleQ.text = "问题详情"
         // content must be a non-null String or the cast fails.
-        tvQCon.text = setTextQ(context, "问", type.content as String)
+        tvQCon.text = setTextQ(context, "问", item.content as String)
         // Holders are recycled, so views added for the previous item must be removed before adding
         // this item's clips.
         llAudio.removeAllViews()
         // audio must not be null; an empty string means there are no clips.
-        val audio = type.audio!!
+        val audio = item.audio!!
         if (audio.isNotEmpty()) {
             llAudio.visibility = View.VISIBLE
             // Clips and their lengths are ';'-separated and paired by index. A clip with no
             // matching length shows 0 s, and a non-numeric length throws.
             val audios = audio.split(";")
-            val audioLength = type.audioLength!!
+            val audioLength = item.audioLength!!
             val lengths = audioLength.split(";")
 
             for (i in audios.indices) {
@@ -80,7 +80,7 @@ class AdapterMessageQADetail(context: Context) :
         } else {
             llAudio.visibility = View.GONE
         }
-        val images = type.images!!
+        val images = item.images!!
         if (images.isNotEmpty()) {
             rvImageQ.visibility = View.VISIBLE
             val imagesList = images.split(";")
@@ -89,8 +89,8 @@ class AdapterMessageQADetail(context: Context) :
             // A new image adapter is built on each bind; a tap previews the whole list starting at
             // the tapped image.
             val adapterMessageQADetailImage = AdapterMessageQADetailImage(context)
-            adapterMessageQADetailImage.setOnItemClickListener { _, position1 ->
-                ImagePreviewActivity.start(context, adapterMessageQADetailImage.datas, position1)
+            adapterMessageQADetailImage.setOnItemClickListener { _, imagePosition ->
+                ImagePreviewActivity.start(context, adapterMessageQADetailImage.datas, imagePosition)
             }
             adapterMessageQADetailImage.addData(imagesList)
             rvImageQ.adapter = adapterMessageQADetailImage
@@ -99,7 +99,7 @@ class AdapterMessageQADetail(context: Context) :
         }
         // Same for the answer: clear the views left by the recycled holder.
         llA.removeAllViews()
-        val ca = type.consultAnswerVOS
+        val ca = item.consultAnswerVOS
         if (ca != null) {
             tvIconA.visibility = View.VISIBLE
             tvTitleA.visibility = View.VISIBLE
@@ -149,7 +149,7 @@ class AdapterMessageQADetail(context: Context) :
     /**
      * Plain answer text, placed 5 dp below the view above it.
      */
-    fun addText(con: String): TextView {
+    fun addText(text: String): TextView {
         val textView = TextView(context)
         val layoutParams = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
@@ -157,28 +157,27 @@ class AdapterMessageQADetail(context: Context) :
         )
         layoutParams.topMargin = DensityUtil.dip2px(context, 5f)
         textView.layoutParams = layoutParams
-        textView.text = con
+        textView.text = text
         textView.setTextColor(ActivityCompat.getColor(context, R.color.tv_333333))
-        // 0 is fully transparent.
-        textView.setBackgroundColor(0)
+        textView.setBackgroundColor(Color.TRANSPARENT)
         return textView
     }
 
 
     //图片文字展示
-    fun addImages(con: String): View {
-        val imageView = View.inflate(context, R.layout.layout_reply_image, null)
-        val reply_image = imageView.findViewById<ImageView>(R.id.reply_image)
-        val ivDelete = imageView.findViewById<ImageView>(R.id.ivDelete)
+    fun addImages(url: String): View {
+        val view = View.inflate(context, R.layout.layout_reply_image, null)
+        val replyImage = view.findViewById<ImageView>(R.id.reply_image)
+        val ivDelete = view.findViewById<ImageView>(R.id.ivDelete)
         ivDelete.visibility = View.GONE
-        reply_image?.tag = con
+        replyImage?.tag = url
         GlideApp.with(context)
-            .load(con)
-            .into(reply_image!!)
-        reply_image?.setOnClickListener {
-            ImagePreviewActivity.start(context, con)
+            .load(url)
+            .into(replyImage!!)
+        replyImage?.setOnClickListener {
+            ImagePreviewActivity.start(context, url)
         }
-        return imageView
+        return view
     }
 
     //音频
@@ -299,7 +298,7 @@ class AdapterMessageQADetail(context: Context) :
         val imageSize = DensityUtil.dip2px(context, 20f)
         val bitmapVoice = BitmapFactory.decodeResource(context.resources, R.mipmap.icon_shengbo)
         val bitmap = Bitmap.createScaledBitmap(bitmapVoice, imageSize, imageSize, true)
-        val drawable = BitmapDrawable(context!!.resources, bitmap)
+        val drawable = BitmapDrawable(context.resources, bitmap)
         // Posted to the main dispatcher so the icon can be reset from the player callback or from
         // a background thread.
         GlobalScope.launch(Dispatchers.Main) {
@@ -323,7 +322,7 @@ class AdapterMessageQADetail(context: Context) :
             val imageSize = DensityUtil.dip2px(context, 20f)
             val bitmapVoice = BitmapFactory.decodeResource(context.resources, R.mipmap.icon_shengbo)
             val bitmap = Bitmap.createScaledBitmap(bitmapVoice, imageSize, imageSize, true)
-            val drawable = BitmapDrawable(context!!.resources, bitmap)
+            val drawable = BitmapDrawable(context.resources, bitmap)
             oldTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 drawable, null, null, null
             )
@@ -332,17 +331,16 @@ class AdapterMessageQADetail(context: Context) :
         val imageSize = DensityUtil.dip2px(context, 20f)
         var bitmapVoice = BitmapFactory.decodeResource(context.resources, R.mipmap.icon_shengbo)
         var bitmap = Bitmap.createScaledBitmap(bitmapVoice, imageSize, imageSize, true)
-        var drawable = BitmapDrawable(context!!.resources, bitmap)
+        var drawable = BitmapDrawable(context.resources, bitmap)
 
         bitmapVoice = BitmapFactory.decodeResource(context.resources, R.mipmap.icon_shengbo1)
         bitmap = Bitmap.createScaledBitmap(bitmapVoice, imageSize, imageSize, true)
-        val drawable1 = BitmapDrawable(context!!.resources, bitmap)
+        val drawable1 = BitmapDrawable(context.resources, bitmap)
 
         bitmapVoice = BitmapFactory.decodeResource(context.resources, R.mipmap.icon_shengbo2)
         bitmap = Bitmap.createScaledBitmap(bitmapVoice, imageSize, imageSize, true)
-        val drawable2 = BitmapDrawable(context!!.resources, bitmap)
+        val drawable2 = BitmapDrawable(context.resources, bitmap)
 
-        val handler = handler
         handler.post(object : Runnable {
             override fun run() {
                 when (index) {

@@ -31,7 +31,7 @@ class AdapterScreenPopupItem(context: Context) :
             holder.itemView.setBackgroundColor(Color.WHITE)
         }
         tvGroupName.text = getItem(position).name
-        // A fresh label adapter is built on every bind. The group position is passed as its type,
+        // A fresh label adapter is built on every bind. The group position is passed to it,
         // and the label adapter checks for 2 to match against the TIME selection.
         val adapterScreenPopupItemLabel =
             AdapterScreenPopupItemLabel(context, position)

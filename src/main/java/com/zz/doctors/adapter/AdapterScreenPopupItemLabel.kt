@@ -11,10 +11,10 @@ import com.zz.doctors.http.okhttp.response.ResponseValueItem
 import java.util.LinkedList
 
 /**
- * type is the enclosing group's position. For ResponseValueItem labels, 2 compares against the
+ * groupPosition is the enclosing group's position. For ResponseValueItem labels, 2 compares against the
  * TIME selection and any other value compares against TYPE.
  */
-class AdapterScreenPopupItemLabel(context: Context, val type: Int) :
+class AdapterScreenPopupItemLabel(context: Context, val groupPosition: Int) :
     BaseRecyclerViewAdapter<Any>(context) {
 
     override fun bindData(holder: BaseViewHolder?, position: Int) {
@@ -29,10 +29,10 @@ class AdapterScreenPopupItemLabel(context: Context, val type: Int) :
             // selectMap must hold a LinkedList under GROUP. A missing entry makes this cast throw.
             val list = ManagerFragment.selectMap[ManagerFragment.GROUP] as LinkedList<Any>
             if (list.size > 0) {
-                for (any: Any in list) {
+                for (selected: Any in list) {
                     // Every selected entry is compared by id, so several groups can be highlighted
                     // at once.
-                    if (item.id == (any as DataLabelGroupList).id) {
+                    if (item.id == (selected as DataLabelGroupList).id) {
                         item.isSelect = true
                         tvLabel.setBackgroundResource(R.drawable.bg_screen_item_popup_label_select)
                         tvLabel.setTextColor(Color.parseColor("#FFFFFF"))
@@ -41,7 +41,7 @@ class AdapterScreenPopupItemLabel(context: Context, val type: Int) :
             }
         } else if (item is ResponseValueItem) {
             tvLabel.text = item.name
-            if (type == 2) {
+            if (groupPosition == 2) {
                 tvLabel.setBackgroundResource(R.drawable.bg_screen_item_popup_label)
                 tvLabel.setTextColor(Color.parseColor("#333333"))
                 // TIME is treated as single choice, so only the first selected entry is compared.
@@ -61,8 +61,8 @@ class AdapterScreenPopupItemLabel(context: Context, val type: Int) :
                 // highlighted at once.
                 val list = ManagerFragment.selectMap[ManagerFragment.TYPE] as LinkedList<Any>
                 if (list.size > 0) {
-                    for (any: Any in list) {
-                        if (item.id == (any as ResponseValueItem).id) {
+                    for (selected: Any in list) {
+                        if (item.id == (selected as ResponseValueItem).id) {
                             item.isSelect = true
                             tvLabel.setBackgroundResource(R.drawable.bg_screen_item_popup_label_select)
                             tvLabel.setTextColor(Color.parseColor("#FFFFFF"))
