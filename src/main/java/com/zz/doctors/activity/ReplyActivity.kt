@@ -74,8 +74,8 @@ class ReplyActivity:AppMvpActivity<MessagePresenter>(), View.OnClickListener,
         audioManage.setOnAudioStateListener {
             rlSound.visibility = View.VISIBLE
         }
-        audioManage.setOnAudioStatusUpdateListener { _, l ->
-            time = ceil( (l  / 1000).toDouble()).toInt()
+        audioManage.setOnAudioStatusUpdateListener { _, millis ->
+            time = ceil( (millis  / 1000).toDouble()).toInt()
             tvMsg.text = "松开按钮录音完成\n（时长${time}s）"
         }
         rlCon.setOnTouchListener{ v, event ->
@@ -83,10 +83,10 @@ class ReplyActivity:AppMvpActivity<MessagePresenter>(), View.OnClickListener,
                 val permission = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.RECORD_AUDIO)
-                val permissi30 = arrayOf(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
+                val permission30 = arrayOf(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
                     Manifest.permission.RECORD_AUDIO)
                 XXPermissions.with(context) // 适配 Android 11 分区存储特性
-                    .permission(if (context.applicationInfo.targetSdkVersion >= Build.VERSION_CODES.R) permissi30 else permission)
+                    .permission(if (context.applicationInfo.targetSdkVersion >= Build.VERSION_CODES.R) permission30 else permission)
                     .request(object : OnPermissionCallback {
                         override fun onGranted(permissions: MutableList<String>, all: Boolean) {
                             if (all) {
@@ -150,7 +150,7 @@ class ReplyActivity:AppMvpActivity<MessagePresenter>(), View.OnClickListener,
         }
 
         tvSend.setOnClickListener {
-            updata()
+            updateData()
             Timber.i("data=  $data")
             presenter?.doctorReply(id,data)
         }
@@ -169,7 +169,7 @@ class ReplyActivity:AppMvpActivity<MessagePresenter>(), View.OnClickListener,
         var view = View.inflate(this,R.layout.layout_reply_image,null)
         var ivCon =view.findViewById<ImageView>(R.id.ivCon)
         var delete = view.findViewById<ImageView>(R.id.ivDelete)
-        // Only the first selected path is used; the tag carries it to updata.
+        // Only the first selected path is used; the tag carries it to updateData.
         ivCon.tag = con[0]
         GlideApp.with(context).load(con[0]).into(ivCon)
         delete.setOnClickListener{
@@ -186,7 +186,7 @@ class ReplyActivity:AppMvpActivity<MessagePresenter>(), View.OnClickListener,
      * editor added, so the list always ends with one editor below the newest item.
      */
     fun addView(view: View) {
-        removerEditText()
+        removeEditText()
         llConList.addView(view)
         addEditText()
         isReply()
@@ -196,7 +196,7 @@ class ReplyActivity:AppMvpActivity<MessagePresenter>(), View.OnClickListener,
      * Drops the last editor only when it is empty, so typed text stays in place; on an empty list
      * getChildAt returns null and nothing is removed.
      */
-    fun removerEditText() {
+    fun removeEditText() {
         var childCount = llConList.childCount
         var childAt = llConList.getChildAt(childCount-1)
         if (childAt is EditText){
@@ -242,21 +242,21 @@ class ReplyActivity:AppMvpActivity<MessagePresenter>(), View.OnClickListener,
         var textView = TextView(context)
         textView.layoutParams = ViewGroup.LayoutParams(DensityUtil.dip2px(context,122f),
             DensityUtil.dip2px(context,36f))
-        // The "s" suffix is relied on by updata, which strips it to read the seconds back.
+        // The "s" suffix is relied on by updateData, which strips it to read the seconds back.
         textView.setText("${time}s")
         textView.setTextColor(Color.WHITE)
         textView.setBackgroundResource(R.drawable.bg_sound_)
 
-        val dp5 =  DensityUtil.dip2px(context, 20f)
+        val iconSize =  DensityUtil.dip2px(context, 20f)
         val bmpIcon = BitmapFactory.decodeResource(context.resources, R.mipmap.icon_shengbo)
-        val output = Bitmap.createScaledBitmap(bmpIcon, dp5, dp5, true)
+        val output = Bitmap.createScaledBitmap(bmpIcon, iconSize, iconSize, true)
         val statusDrawable= BitmapDrawable(context.resources, output)
         textView.setCompoundDrawablesRelativeWithIntrinsicBounds(statusDrawable, null, null, null)
         textView.gravity = Gravity.CENTER_VERTICAL
         textView.setPadding(DensityUtil.dip2px(context,15f),0,
             DensityUtil.dip2px(context,15f),0)
         textView.setTextColor(Color.WHITE)
-        // The tag holds the file path; updata sends it and the delete handler removes that file.
+        // The tag holds the file path; updateData sends it and the delete handler removes that file.
         textView.tag = path
         lineView.addView(textView)
 
@@ -289,7 +289,7 @@ class ReplyActivity:AppMvpActivity<MessagePresenter>(), View.OnClickListener,
      * alone (type 2) leave it disabled.
      */
     fun isReply(){
-        updata()
+        updateData()
         for (content in data){
             if(content.type==1||content.type==3){
                 tvSend.alpha = 1f
@@ -306,7 +306,7 @@ class ReplyActivity:AppMvpActivity<MessagePresenter>(), View.OnClickListener,
      * Rebuilds data from the children of llConList in screen order, so the reply keeps the order
      * in which text, voice and images were added.
      */
-    fun updata(){
+    fun updateData(){
         data.clear()
         var count = llConList.childCount
         if (count>0)
@@ -422,13 +422,13 @@ class ReplyActivity:AppMvpActivity<MessagePresenter>(), View.OnClickListener,
     fun stopAnimator(context: Context, text: TextView) {
         // Clearing every pending callback also stops the icon cycle posted by startAnimator.
         handler.removeCallbacksAndMessages(null)
-        val dp5 =  DensityUtil.dip2px(context, 20f)
+        val iconSize =  DensityUtil.dip2px(context, 20f)
         val bmpIcon =
             BitmapFactory.decodeResource(
                 context.resources,
                 R.mipmap.icon_shengbo
             )
-        val output = Bitmap.createScaledBitmap(bmpIcon, dp5, dp5, true)
+        val output = Bitmap.createScaledBitmap(bmpIcon, iconSize, iconSize, true)
         val statusDrawable = BitmapDrawable(context.resources, output)
         text.setCompoundDrawablesRelativeWithIntrinsicBounds(statusDrawable, null, null, null)
     }
@@ -439,30 +439,30 @@ class ReplyActivity:AppMvpActivity<MessagePresenter>(), View.OnClickListener,
         handler.removeCallbacksAndMessages(null)
         // The clip that animated before gets its static icon back before the new one takes over.
         if (this::oldTextView.isInitialized) {
-            val dp5 =
+            val iconSize =
                 DensityUtil.dip2px(context, 20f)
             val bmpIcon =
                 BitmapFactory.decodeResource(context.resources, R.mipmap.icon_shengbo)
-            val output = Bitmap.createScaledBitmap(bmpIcon, dp5, dp5, true)
-            val statusDrawableqq = BitmapDrawable(context.resources, output)
+            val output = Bitmap.createScaledBitmap(bmpIcon, iconSize, iconSize, true)
+            val statusDrawable = BitmapDrawable(context.resources, output)
             oldTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                statusDrawableqq,
+                statusDrawable,
                 null,
                 null,
                 null
             )
         }
         oldTextView = text
-        val dp5 = DensityUtil.dip2px(context, 20f)
+        val iconSize = DensityUtil.dip2px(context, 20f)
         val bmpIcon =BitmapFactory.decodeResource(context.resources, R.mipmap.icon_shengbo)
-        val output = Bitmap.createScaledBitmap(bmpIcon, dp5, dp5, true)
-        val statusDrawableqq = BitmapDrawable(context.resources, output)
-        val bmpIcons =BitmapFactory.decodeResource(context.resources, R.mipmap.icon_shengbo1)
-        val outputs = Bitmap.createScaledBitmap(bmpIcons, dp5, dp5, true)
-        val statusDrawableqqs = BitmapDrawable(context.resources, outputs)
-        val bmpIcons2 =BitmapFactory.decodeResource(context.resources, R.mipmap.icon_shengbo2)
-        val outputs2 = Bitmap.createScaledBitmap(bmpIcons2, dp5, dp5, true)
-        val statusDrawableqqs2 = BitmapDrawable(context.resources, outputs2)
+        val output = Bitmap.createScaledBitmap(bmpIcon, iconSize, iconSize, true)
+        val statusDrawable = BitmapDrawable(context.resources, output)
+        val bmpIcon1 =BitmapFactory.decodeResource(context.resources, R.mipmap.icon_shengbo1)
+        val output1 = Bitmap.createScaledBitmap(bmpIcon1, iconSize, iconSize, true)
+        val statusDrawable1 = BitmapDrawable(context.resources, output1)
+        val bmpIcon2 =BitmapFactory.decodeResource(context.resources, R.mipmap.icon_shengbo2)
+        val output2 = Bitmap.createScaledBitmap(bmpIcon2, iconSize, iconSize, true)
+        val statusDrawable2 = BitmapDrawable(context.resources, output2)
         // Cycles the three wave icons every 300 ms while playing
         val runnable: Runnable = object : Runnable {
             override fun run() {
@@ -471,7 +471,7 @@ class ReplyActivity:AppMvpActivity<MessagePresenter>(), View.OnClickListener,
                 when (index) {
                     0 -> {
                         text.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                            statusDrawableqq,
+                            statusDrawable,
                             null,
                             null,
                             null
@@ -480,7 +480,7 @@ class ReplyActivity:AppMvpActivity<MessagePresenter>(), View.OnClickListener,
                     }
                     1 -> {
                         text.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                            statusDrawableqqs,
+                            statusDrawable1,
                             null,
                             null,
                             null
@@ -489,7 +489,7 @@ class ReplyActivity:AppMvpActivity<MessagePresenter>(), View.OnClickListener,
                     }
                     2 -> {
                         text.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                            statusDrawableqqs2,
+                            statusDrawable2,
                             null,
                             null,
                             null
