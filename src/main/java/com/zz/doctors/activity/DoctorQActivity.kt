@@ -27,9 +27,9 @@ class DoctorQActivity : AppMvpActivity<MainPresenter>() {
             Manifest.permission.RECORD_AUDIO
         )
         fun start(context: Context, tipsText: String) {
-            val itt = Intent(context, DoctorQActivity::class.java)
-            itt.putExtra(TIPSTEXT, tipsText)
-            context.startActivity(itt)
+            val intent = Intent(context, DoctorQActivity::class.java)
+            intent.putExtra(TIPSTEXT, tipsText)
+            context.startActivity(intent)
         }
     }
     override fun getLayoutId(): Int {

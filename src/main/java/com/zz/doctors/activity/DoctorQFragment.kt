@@ -121,7 +121,7 @@ class DoctorQFragment : AppMvpFragment<DoctorQActivity, DoctorQPresenter>(), Doc
         )
     }
 
-    override fun onsultAddSuccsess(data: String) {
+    override fun consultAddSuccess(data: String) {
         // The lists and the home overview reload; the detail reloads when it comes back.
         EventBus.getDefault().post(MessageEvent("answer_refresh"))
         toast("回复成功")

@@ -67,7 +67,7 @@ class DoctorQPresenter : BasePresenter<DoctorQView>() {
             .compose(Transformer.switchSchedulers(LoadingDialog(mContext, "正在提交...")))
             .subscribe(object : BaseDataObservers<String>() {
                 override fun onSuccess(data: String) {
-                    mView?.onsultAddSuccsess(data)
+                    mView?.consultAddSuccess(data)
                 }
 
                 override fun onError(errorMsg: String) {

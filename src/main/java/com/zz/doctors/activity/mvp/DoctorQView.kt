@@ -3,7 +3,7 @@ package com.zz.doctors.activity.mvp
 import com.zz.base.mvp.BaseMvpView
 
 interface DoctorQView:BaseMvpView {
-    fun onsultAddSuccsess(data:String)
+    fun consultAddSuccess(data:String)
     fun uploadImagesSuccess(data: MutableList<String>)
     fun uploadVoicesSuccess(data: MutableList<String>, audioLength: Int)
     /**
