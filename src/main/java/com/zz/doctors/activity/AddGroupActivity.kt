@@ -72,16 +72,14 @@ class AddGroupActivity : AppMvpActivity<GroupBasePresenter>(),
 
         findViewById<TextView>(R.id.tvSubmit).setOnClickListener(this)
         //这比写一堆TextWatcher方便的多
-        var observable =
-            RxTextView.textChanges(findViewById<EditText>(R.id.etCon))
         // textChanges emits the current text on subscribe, so submit starts disabled while the
         // name is empty and is enabled only for non-empty input.
-        observable
+        RxTextView.textChanges(findViewById<EditText>(R.id.etCon))
             //判断EditText是否有输入
             .map { input: CharSequence -> input.isNotEmpty() }
-            .doAfterNext { aBoolean: Boolean ->
+            .doAfterNext { hasInput: Boolean ->
                 findViewById<TextView>(R.id.tvSubmit).isEnabled =
-                    aBoolean
+                    hasInput
             }
             .subscribe()
 

@@ -159,11 +159,11 @@ class AddGroupPatientActivity : AppMvpActivity<GroupBasePresenter>(), GroupView 
         if (!selectList.isNullOrEmpty()) {
             val type = object : TypeToken<List<PatientData>>() {}.type
             val list = Gson().fromJson<List<PatientData>>(selectList, type)
-            result.follow_list.map { async ->
-                list.forEach { synx ->
-                    if (async.patientId == synx.patientId) {
-                        async.isSelect = true
-                        selectData.add(async)
+            result.follow_list.map { patient ->
+                list.forEach { selected ->
+                    if (patient.patientId == selected.patientId) {
+                        patient.isSelect = true
+                        selectData.add(patient)
                     }
                 }
             }

@@ -133,7 +133,7 @@ class EditGroupActivity : AppMvpActivity<GroupBasePresenter>(), View.OnClickList
         }
     }
 
-    override fun onItemClick(v: View, s: String, position: Int) {
+    override fun onItemClick(v: View, id: String, position: Int) {
         val intent = Intent(context, EditGroupPatientActivity::class.java)
         // The group travels as JSON under "data"; EditGroupPatientActivity parses it back in
         // initView.

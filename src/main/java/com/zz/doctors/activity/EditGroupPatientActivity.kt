@@ -143,7 +143,7 @@ class EditGroupPatientActivity : AppMvpActivity<GroupBasePresenter>(), View.OnCl
         }
     }
 
-    override fun onDismiss(v: View, s: String, position: Int) {
+    override fun onDismiss(v: View, id: String, position: Int) {
         MessageDialog.Builder(getActivity()).setMessage("确认移除该患者吗").setConfirm(getString(R.string.common_confirm)).setCancel(getString(R.string.common_cancel))
                 .setTextColor(R.id.tv_ui_confirm, Color.parseColor("#576B95"))
                 .setTextColor(R.id.tv_ui_cancel, ContextCompat.getColor(getActivity()!!, R.color.tv_cancel_color))

@@ -97,11 +97,11 @@ class GroupBasePresenter : BasePresenter<GroupView>() {
 
     /**
      * Builds one entry per patient, each with an empty id, the group's id and sort "0". An empty
-     * ids list still sends the request, with an empty array.
+     * patients list still sends the request, with an empty array.
      */
-    fun addSub(data: DataLabelGroupList, ids: LinkedList<PatientData>) {
+    fun addSub(data: DataLabelGroupList, patients: LinkedList<PatientData>) {
         val array = LinkedList<LabelGroupSubDTO>()
-        ids.forEach {
+        patients.forEach {
             array.add(
                 LabelGroupSubDTO(
                     "",
