@@ -52,7 +52,7 @@ class MessageQAndADetailActivity : AppMvpActivity<MessagePresenter>(), View.OnCl
         // A missing extra becomes the text "null" through toString, not an exception.
         id = intent.getStringExtra("id").toString()
 
-        presenter.ReplyDetails(id)
+        presenter.replyDetails(id)
     }
 
     /**
@@ -61,7 +61,7 @@ class MessageQAndADetailActivity : AppMvpActivity<MessagePresenter>(), View.OnCl
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshList(text: String) {
         if ("reply" == text) {
-            presenter.ReplyDetails(id)
+            presenter.replyDetails(id)
         }
     }
 
@@ -70,7 +70,7 @@ class MessageQAndADetailActivity : AppMvpActivity<MessagePresenter>(), View.OnCl
      */
     override fun onRestart() {
         super.onRestart()
-        presenter.ReplyDetails(id)
+        presenter.replyDetails(id)
     }
 
     override fun healthReplyDetails(result: DataHealthReplyDetails?) {

@@ -3,7 +3,6 @@ package com.zz.doctors.fragment
 import com.allen.library.RxHttpUtils
 import com.allen.library.bean.BaseData
 import com.allen.library.interceptor.Transformer
-import com.allen.library.interfaces.ILoadingView
 import com.allen.library.observer.CommonObserver
 import com.allen.library.utils.GsonUtils
 import com.zz.base.mvp.BasePresenter
@@ -25,9 +24,9 @@ import okhttp3.ResponseBody
  */
 class MessagePresenter : BasePresenter<MessageView>() {
 
-    fun ReplyDetails(id: String) {
+    fun replyDetails(id: String) {
         RxHttpUtils.createApi(ApiService::class.java).healthReplyDetails(id)
-            .compose(Transformer.switchSchedulers(LoadingDialog(mContext, "正在加载中...") as ILoadingView))
+            .compose(Transformer.switchSchedulers(LoadingDialog(mContext, "正在加载中...") ))
             .subscribe(object : MyCommonObserver<DataHealthReplyDetails>() {
                 override fun onError(errorMsg: String) {
                     mView?.showError(errorMsg)
@@ -40,16 +39,16 @@ class MessagePresenter : BasePresenter<MessageView>() {
     }
 
     /**
-     * Pages are fixed at 20 entries. For example, groupList(2, "0") asks for entries 21 to 40 with
+     * Pages are fixed at 20 entries. For example, pageDoctorList(2, "0") asks for entries 21 to 40 with
      * answerStatus "0".
      */
-    fun groupList(page: Int, type: String) {
+    fun pageDoctorList(page: Int, type: String) {
         val map = HashMap<String, String>()
         map["answerStatus"] = type
         map["pageNum"] = "$page"
         map["pageSize"] = "20"
         RxHttpUtils.createApi(ApiService::class.java).pageDoctorList(map)
-            .compose(Transformer.switchSchedulers(LoadingDialog(mContext, "正在加载中...") as ILoadingView))
+            .compose(Transformer.switchSchedulers(LoadingDialog(mContext, "正在加载中...") ))
             .subscribe(object : MyCommonObserver<DataBaseList<DataHealthPageDoctor>>() {
                 override fun onError(errorMsg: String) {
                     mView?.showError(errorMsg)
@@ -79,7 +78,7 @@ class MessagePresenter : BasePresenter<MessageView>() {
                 data.filter { it.type == 1 }.joinToString("\n") { it.value }, images.joinToString(";"), id, ""
             )
             RxHttpUtils.createApi(ApiService::class.java).doctorReply(request)
-                .compose(Transformer.switchSchedulers(LoadingDialog(mContext, "正在提交...") as ILoadingView))
+                .compose(Transformer.switchSchedulers(LoadingDialog(mContext, "正在提交...") ))
                 .subscribe(object : MyCommonObserver<String>() {
                     override fun onError(errorMsg: String) {
                         mView?.showError(errorMsg)
@@ -97,7 +96,7 @@ class MessagePresenter : BasePresenter<MessageView>() {
         RxHttpUtils.uploadImagesWithParams(
             AppConfig.getHostUrl() + Constants.BASE_UPLOAD_IMG_URI, "uploadFile", null, files.map { it.value }
         )
-            .compose(Transformer.switchSchedulers(LoadingDialog(mContext, "正在上传...") as ILoadingView))
+            .compose(Transformer.switchSchedulers(LoadingDialog(mContext, "正在上传...") ))
             .subscribe(object : CommonObserver<ResponseBody>() {
                 override fun onError(errorMsg: String) {
                     mView?.showError(errorMsg)

@@ -99,14 +99,14 @@ class MessageUnreadFragment(var type: String) : AppMvpFragment<MainActivity, Mes
         }
         // A refresh always restarts at page 1. Load-more asks for the next page reported by the
         // latest response.
-        presenter.groupList(1, type)
+        presenter.pageDoctorList(1, type)
         refreshLayout.setOnRefreshListener {
-            presenter.groupList(1, type)
+            presenter.pageDoctorList(1, type)
         }
         refreshLayout.setOnLoadMoreListener {
             // data always holds the most recently received page, so next follows the last
             // response; before any page has come, page 1 is asked for.
-            presenter.groupList(if (this::data.isInitialized) data.paginate_info.next else 1, type)
+            presenter.pageDoctorList(if (this::data.isInitialized) data.paginate_info.next else 1, type)
         }
     }
 
@@ -119,19 +119,19 @@ class MessageUnreadFragment(var type: String) : AppMvpFragment<MainActivity, Mes
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshList(text: String) {
         if ("reply" == text) {
-            presenter.groupList(1, type)
+            presenter.pageDoctorList(1, type)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: MessageEvent) {
         if ("answer_refresh" == event.tag) {
-            presenter.groupList(1, type)
+            presenter.pageDoctorList(1, type)
         }
     }
 
     fun onListRefresh() {
-        presenter.groupList(1, type)
+        presenter.pageDoctorList(1, type)
     }
 
     override fun showError(msg: String?) {
@@ -176,11 +176,9 @@ class MessageUnreadFragment(var type: String) : AppMvpFragment<MainActivity, Mes
             refreshLayout.setEnableLoadMore(false)
         }
         if (adapter.datas.size == 0) {
-            val emptyView: View = findViewById(R.id.emptyView)
-            emptyView.visibility = View.VISIBLE
+            findViewById<View>(R.id.emptyView).visibility = View.VISIBLE
         } else {
-            val emptyView: View = findViewById(R.id.emptyView)
-            emptyView.visibility = View.GONE
+            findViewById<View>(R.id.emptyView).visibility = View.GONE
         }
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
