@@ -101,7 +101,7 @@ class ManagerFragment : TitleBarMvpFragment<MainActivity, ManagerPatientPresente
             // first page again.
             page = 1
             patientPage()
-            initOverrViewData()
+            initOverviewData()
             presenter!!.messageBoxCount()
         }
         // Load-more does not reset page; it relies on patientPage(result, page) having advanced it
@@ -128,21 +128,21 @@ class ManagerFragment : TitleBarMvpFragment<MainActivity, ManagerPatientPresente
             startActivity(UserMessagesActivity::class.java)
         }
         initTab()
-        initOverrViewData()
+        initOverviewData()
     }
 
-    private fun initOverrViewData() {
+    private fun initOverviewData() {
         request(lifecycleScope, {
             apiService.doctorOverviewSuspend()
         }, {
             tvCount.text = "三高指标 "
             // Each date is split on "-" and the second and third pieces are shown as month and
             // day. tvTime keeps its old text unless both dates split into more than two pieces.
-            val strs = it.startDate!!.split("-")
-            val strs1 = it.endDate!!.split("-")
-            if (strs.size > 2 && strs1.size > 2) {
+            val startParts = it.startDate!!.split("-")
+            val endParts = it.endDate!!.split("-")
+            if (startParts.size > 2 && endParts.size > 2) {
                 tvTime.text =
-                    strs[1] + "月" + strs[2] + "日" + "-" + strs1[1] + "月" + strs1[2] + "日"
+                    startParts[1] + "月" + startParts[2] + "日" + "-" + endParts[1] + "月" + endParts[2] + "日"
             }
             initOverview(it.pendingVO)
             initMeasureTab(it.measureList)
@@ -205,7 +205,7 @@ class ManagerFragment : TitleBarMvpFragment<MainActivity, ManagerPatientPresente
             EventBus.getDefault().post(MessageEvent("qa_refresh"))
         }
         srfMain.setOnRefreshListener(SwipeRefreshLayout.OnRefreshListener {
-            initOverrViewData()
+            initOverviewData()
             // The spinner is stopped right away rather than when the overview request finishes.
             srfMain.isRefreshing = false
         })
@@ -278,7 +278,7 @@ class ManagerFragment : TitleBarMvpFragment<MainActivity, ManagerPatientPresente
                 patientPage()
             }
             "answer_refresh" -> {
-                initOverrViewData()
+                initOverviewData()
             }
             "patient_refresh" -> {
                 page = 1

@@ -4,7 +4,6 @@ import com.allen.library.RxHttpUtils
 import com.allen.library.bean.BaseData
 import com.allen.library.exception.ApiException
 import com.allen.library.interceptor.Transformer
-import com.allen.library.interfaces.ILoadingView
 import com.hjq.http.listener.OnHttpListener
 import com.zz.base.mvp.BasePresenter
 import com.zz.doctors.http.model.DataBaseList
@@ -39,13 +38,13 @@ class ManagerPatientPresenter: BasePresenter<ManagerView>() {
             RxHttpUtils.createApi(DictionaryApi::class.java)
                 .dictionaryValueByCode("lasttime_treatment_date"),
             RxHttpUtils.createApi(ApiService::class.java).labelGroupList()
-        ){t1: BaseData<ResponseValue>, t2: BaseData<ResponseValue>, t3:BaseData<List<DataLabelGroupList>>->
+        ){illnessLabels: BaseData<ResponseValue>, treatmentDates: BaseData<ResponseValue>, groups:BaseData<List<DataLabelGroupList>>->
             val map = HashMap<String, Any>()
             // Keys o1 to o3 must match the casts in subscribe: o1 is illness labels, o2
             // last-treatment dates, o3 label groups.
-            map["o1"] = t1
-            map["o2"] = t2
-            map["o3"] = t3
+            map["o1"] = illnessLabels
+            map["o2"] = treatmentDates
+            map["o3"] = groups
             map
         }
 
@@ -55,17 +54,16 @@ class ManagerPatientPresenter: BasePresenter<ManagerView>() {
             .subscribe(
                 {map->
                     val result = (map["o3"] as BaseData<MutableList<DataLabelGroupList>>).data
-                    val knowledge = (map["o1"] as BaseData<ResponseValue>).data
-                    val knowledgeTime = (map["o2"] as BaseData<ResponseValue>).data
+                    val illnessLabels = (map["o1"] as BaseData<ResponseValue>).data
+                    val treatmentDates = (map["o2"] as BaseData<ResponseValue>).data
 
                     // Arguments follow the interface order: groups, then illness labels, then
                     // treatment dates.
-                    mView?.labelGroupList(result,knowledge,knowledgeTime)
+                    mView?.labelGroupList(result,illnessLabels,treatmentDates)
 
 
                 }, {
-                    val message = ApiException.handleException(it).message
-                    mView?.showError(message)
+                    mView?.showError(ApiException.handleException(it).message)
 
                 }
             )
@@ -94,8 +92,8 @@ class ManagerPatientPresenter: BasePresenter<ManagerView>() {
             if ((select[ManagerFragment.TYPE])!!.size>0) {
                 val  array = HashSet<Any?>()
                 val data=select[ManagerFragment.TYPE] as  LinkedList<ResponseValueItem>
-                for (group in data){
-                    array.add(group.id)
+                for (illness in data){
+                    array.add(illness.id)
 
                 }
                 map["dictionaryIllnessId"]=array
@@ -129,7 +127,7 @@ class ManagerPatientPresenter: BasePresenter<ManagerView>() {
 
     fun homePatientPages(requestHomePatientPages: RequestHomePatientPages){
         RxHttpUtils.createApi(ApiService::class.java).homePatientPages(requestHomePatientPages)
-            .compose(Transformer.switchSchedulers(LoadingDialog(mContext, "正在加载中...") as ILoadingView))
+            .compose(Transformer.switchSchedulers(LoadingDialog(mContext, "正在加载中...")))
             .subscribe(object : BaseDataObservers<ResposneHomePatientPages>(){
                 override fun onSuccess(t: ResposneHomePatientPages) {
                 }

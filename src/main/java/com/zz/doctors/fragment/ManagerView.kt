@@ -14,7 +14,7 @@ interface ManagerView : BaseMvpView {
     /**
      * Has an empty default, so a view overrides only the callbacks it uses.
      */
-    fun labelGroupList(result: List<DataLabelGroupList> ,knowledge:ResponseValue,knowledgeTime:ResponseValue){
+    fun labelGroupList(result: List<DataLabelGroupList> ,illnessLabels:ResponseValue,treatmentDates:ResponseValue){
     }
     fun patientPage(result: DataBaseList<PatientData>,page:Int){
 
