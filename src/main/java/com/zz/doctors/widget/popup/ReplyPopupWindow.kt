@@ -43,7 +43,7 @@ class ReplyPopupWindow(
         window.apply {
             width = ViewGroup.LayoutParams.MATCH_PARENT
             height = ViewGroup.LayoutParams.MATCH_PARENT
-            setBackgroundDrawable(ColorDrawable(0))// 背景透明
+            setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))// 背景透明
             isFocusable = true// 获取焦点
             isOutsideTouchable = false// 外部不可点击
             this.inputMethodMode = PopupWindow.INPUT_METHOD_NEEDED// 设置打开软键盘
@@ -82,7 +82,7 @@ class ReplyPopupWindow(
         }
     }
 
-    fun addImages(con: MutableList<String>) {
+    fun addImages(paths: MutableList<String>) {
         // The grid and its adapter are built and added to the list once, on the first call; later
         // calls append to the same adapter.
         if (!::rvImages.isInitialized) {
@@ -112,10 +112,10 @@ class ReplyPopupWindow(
             rvImages.adapter = adapter
             v.findViewById<LinearLayout>(R.id.llConList).addView(rvImages)
         }
-        (rvImages.adapter as AdapterReplyImage).addData(con)
+        (rvImages.adapter as AdapterReplyImage).addData(paths)
     }
 
-    fun addText(con: String) {
+    fun addText(content: String) {
         // The TextView is created and added to the list once; later calls only replace its text.
         if (!::text.isInitialized) {
             text = TextView(context)
@@ -128,7 +128,7 @@ class ReplyPopupWindow(
             text.setTextColor(context.resources.getColor(R.color.tv_333333))
             v.findViewById<LinearLayout>(R.id.llConList).addView(text)
         }
-        text.text = con
+        text.text = content
     }
 
     @SuppressLint("SetTextI18n")

@@ -55,10 +55,10 @@ class ScreenPopupWindow() : DialogFragment() {
         super.onStart()
         val window = dialog!!.window
         // The padding is cleared and the layout is set to MATCH_PARENT so the popup fills the
-        // whole screen. ColorDrawable(0) makes the window background transparent.
+        // whole screen. A transparent ColorDrawable makes the window background transparent.
         window!!.decorView.setPadding(0, 0, 0, 0)
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        window.setBackgroundDrawable(ColorDrawable(0))
+        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }
 
     /**
@@ -91,23 +91,22 @@ class ScreenPopupWindow() : DialogFragment() {
     }
 
     fun initView() {
-        val leftPopupWindow = this
         v.findViewById<View>(R.id.tvOk).setOnClickListener {
             fragment.screen()
             // dismissAllowingStateLoss still closes the popup after the host state has been saved.
-            leftPopupWindow.dismissAllowingStateLoss()
+            dismissAllowingStateLoss()
         }
         v.findViewById<View>(R.id.tvReset).setOnClickListener {
             // The fragment's filters are emptied first, then the adapter items lose their isSelect
             // flags so the labels redraw as unselected.
             fragment.reset()
-            leftPopupWindow.reset()
-            leftPopupWindow.dismissAllowingStateLoss()
+            reset()
+            dismissAllowingStateLoss()
         }
 
         // A tap on the root view outside the list closes the popup.
         v.setOnClickListener {
-            leftPopupWindow.dismissAllowingStateLoss()
+            dismissAllowingStateLoss()
         }
         v.findViewById<RecyclerView>(R.id.rvGroup).setOnClickListener {
 
@@ -140,9 +139,9 @@ class ScreenPopupWindow() : DialogFragment() {
                             if (!selectMap[GROUP]!!.remove(tag)) {
                                 // The break right after the removal keeps the loop from going on
                                 // over the changed list.
-                                for (it in selectMap[GROUP]!!) {
-                                    if ((it as DataLabelGroupList).id == tag.id) {
-                                        selectMap[GROUP]!!.remove(it)
+                                for (selected in selectMap[GROUP]!!) {
+                                    if ((selected as DataLabelGroupList).id == tag.id) {
+                                        selectMap[GROUP]!!.remove(selected)
                                         break
                                     }
                                 }
@@ -191,9 +190,9 @@ class ScreenPopupWindow() : DialogFragment() {
                                 tvLabel.setBackgroundResource(R.drawable.bg_screen_item_popup_label)
                                 tvLabel.setTextColor(Color.parseColor("#333333"))
                                 if (!selectMap[TYPE]!!.remove(tag)) {
-                                    for (it in selectMap[TYPE]!!) {
-                                        if ((it as ResponseValueItem).id == tag.id) {
-                                            selectMap[TYPE]!!.remove(it)
+                                    for (selected in selectMap[TYPE]!!) {
+                                        if ((selected as ResponseValueItem).id == tag.id) {
+                                            selectMap[TYPE]!!.remove(selected)
                                             break
                                         }
                                     }
