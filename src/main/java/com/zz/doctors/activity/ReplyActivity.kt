@@ -131,8 +131,8 @@ class ReplyActivity:AppMvpActivity<MessagePresenter>(), View.OnClickListener,
                         if (all) {
                             ImageSelectActivity.Basestart(
                                 this@ReplyActivity,1,
-                                ImageSelectActivity.OnPhotoSelectListener { con->
-                                    addImages(con)
+                                ImageSelectActivity.OnPhotoSelectListener { paths->
+                                    addImages(paths)
                                 } 
                             )
 
@@ -165,18 +165,18 @@ class ReplyActivity:AppMvpActivity<MessagePresenter>(), View.OnClickListener,
         finish()
     }
 
-    fun addImages(con: MutableList<String>) {
+    fun addImages(paths: MutableList<String>) {
         var view = View.inflate(this,R.layout.layout_reply_image,null)
         var ivCon =view.findViewById<ImageView>(R.id.ivCon)
         var delete = view.findViewById<ImageView>(R.id.ivDelete)
         // Only the first selected path is used; the tag carries it to updateData.
-        ivCon.tag = con[0]
-        GlideApp.with(context).load(con[0]).into(ivCon)
+        ivCon.tag = paths[0]
+        GlideApp.with(context).load(paths[0]).into(ivCon)
         delete.setOnClickListener{
             llConList.removeView(view)
         }
         ivCon.setOnClickListener {
-            ImagePreviewActivity.start(context, con[0])
+            ImagePreviewActivity.start(context, paths[0])
         }
         addView(view)
     }
@@ -315,10 +315,8 @@ class ReplyActivity:AppMvpActivity<MessagePresenter>(), View.OnClickListener,
             // Empty editors add nothing, so the trailing blank editor never becomes an empty text
             // entry.
             if (item is EditText) {
-                var et =item
-                if (et.text.isNotEmpty()){
-                    var con =Content(0,1,et.text.toString())
-                    data.add(con)
+                if (item.text.isNotEmpty()){
+                    data.add(Content(0,1,item.text.toString()))
                 }
             } else if (item is LinearLayout) {
                 var count =item.childCount
@@ -328,13 +326,11 @@ class ReplyActivity:AppMvpActivity<MessagePresenter>(), View.OnClickListener,
                     // Only the length label counts here; the delete icon in the same row is an
                     // ImageView, so it is skipped.
                     if (view is TextView){
-                        var textView =view
-                        val string =textView.text.toString();
+                        val string =view.text.toString();
                         // Voice rows show their length as "<seconds>s" (set in addSound); dropping
                         // the last character leaves the number, e.g. "7s" gives 7.
                         val substring = string.substring(0, string.length - 1)
-                        var con =Content(substring.toInt(),3,textView.tag.toString())
-                        data.add(con)
+                        data.add(Content(substring.toInt(),3,view.tag.toString()))
                     }
                 }
             } else if (item is ConstraintLayout) {
@@ -343,12 +339,10 @@ class ReplyActivity:AppMvpActivity<MessagePresenter>(), View.OnClickListener,
                 for (i in 0 until count){
                     val view = item.getChildAt(i)
                     if (view is ImageView){
-                        val imageView =view
                         // Only the picture view carries the image path in its tag; other views in
                         // the image layout are ignored.
-                        if (imageView.id == R.id.ivCon){
-                            var con =Content(0,2,imageView.tag.toString())
-                            data.add(con)
+                        if (view.id == R.id.ivCon){
+                            data.add(Content(0,2,view.tag.toString()))
                         }
                     }
                 }
