@@ -45,8 +45,8 @@ class DoctorQActivity : AppMvpActivity<MainPresenter>() {
     }
 
     override fun initView() {
-        val titleFragment = DoctorQFragment.newInstance(1, tipsText = intent.getStringExtra(TIPSTEXT) ?: "", patientId = intent.getStringExtra("patientId"), consultationId = intent.getStringExtra("id"))
-        supportFragmentManager.beginTransaction().add(R.id.frame_container_layout, titleFragment).commit()
+        val replyFragment = DoctorQFragment.newInstance(1, tipsText = intent.getStringExtra(TIPSTEXT) ?: "", patientId = intent.getStringExtra("patientId"), consultationId = intent.getStringExtra("id"))
+        supportFragmentManager.beginTransaction().add(R.id.frame_container_layout, replyFragment).commit()
     }
 
     /**
