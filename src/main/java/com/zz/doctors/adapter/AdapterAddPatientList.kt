@@ -1,7 +1,6 @@
 package com.zz.doctors.adapter
 
 import android.content.Context
-import android.text.SpannableString
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -29,7 +28,6 @@ class AdapterAddPatientList(context: Context):BaseRecyclerViewAdapter<PatientDat
                 .into(iv)
             // Only "1" maps to 男; any other value, including null, shows 女.
             val sex=if(item.sex == "1") "男" else "女"
-            SpannableString(item.name + " | $sex | ${item.age}岁")
             tvName.text=item.name
             tvInfo.text=" | $sex | ${item.age}岁"
             tvIllness.text=item.illnessName
