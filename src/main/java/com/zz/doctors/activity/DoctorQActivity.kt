@@ -27,9 +27,9 @@ class DoctorQActivity : AppMvpActivity<MainPresenter>() {
             Manifest.permission.RECORD_AUDIO
         )
         fun start(context: Context, tipsText: String) {
-            val itt = Intent(context, DoctorQActivity::class.java)
-            itt.putExtra(TIPSTEXT, tipsText)
-            context.startActivity(itt)
+            val intent = Intent(context, DoctorQActivity::class.java)
+            intent.putExtra(TIPSTEXT, tipsText)
+            context.startActivity(intent)
         }
     }
     override fun getLayoutId(): Int {
@@ -45,8 +45,8 @@ class DoctorQActivity : AppMvpActivity<MainPresenter>() {
     }
 
     override fun initView() {
-        val titleFragment = DoctorQFragment.newInstance(1, tipsText = intent.getStringExtra(TIPSTEXT) ?: "", patientId = intent.getStringExtra("patientId"), consultationId = intent.getStringExtra("id"))
-        supportFragmentManager.beginTransaction().add(R.id.frame_container_layout, titleFragment).commit()
+        val replyFragment = DoctorQFragment.newInstance(1, tipsText = intent.getStringExtra(TIPSTEXT) ?: "", patientId = intent.getStringExtra("patientId"), consultationId = intent.getStringExtra("id"))
+        supportFragmentManager.beginTransaction().add(R.id.frame_container_layout, replyFragment).commit()
     }
 
     /**
